@@ -1,0 +1,6 @@
+package com.veldazo.dsw.mylibrary
+
+/**
+ * levelProgress is a percentage; at 100, or with reviewMode 1, the book shows as complete.
+ */
+data class BookListDataClass(val level: Int = 1, val levelImage: Int = 0, val levelProgress: Int = 0, val reviewMode: Int = 0, val isActive: Boolean = false)

@@ -1,0 +1,18 @@
+package com.veldazo.dswplayer.customViews.customMedia.commonData
+
+/**
+ * Every field is a non-null String, so callers must supply all eleven values.
+ */
+data class SpeechacheRequest(
+    val answerText: String,
+    val questionNumber: String,
+    val contentId: String,
+    val contentType: String,
+    val activityContentId: String,
+    val fileName: String,
+    val userName : String,
+    val contractType : String ,
+    val userId : String,
+    val referenceCenterId : String,
+    val file: String
+)

@@ -1,0 +1,10 @@
+package com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.model
+
+/**
+ * Reordering these constants changes their ordinal values.
+ */
+enum class PoolIntoGapsWordType {
+    TEXT,
+    ANSWER,
+    DESTRUCTORS
+}

@@ -1,0 +1,778 @@
+package com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.viewModel
+
+import com.veldazo.dswplayer.ActivityDuration
+import com.veldazo.dswplayer.LessonFlow
+import com.veldazo.dswplayer.customViews.CustomSnackbar
+import com.veldazo.dswplayer.customViews.customMedia.BaseGenericView
+import com.veldazo.dswplayer.customViews.customMedia.BaseGenericView.CustomMediaViewAdapterData
+import com.veldazo.dswplayer.customViews.customMedia.commonData.CustomMediaViewData
+import com.veldazo.dswplayer.helpers.HelperFunctions
+import com.veldazo.dswplayer.interactions.dnd.categorise.adapter.WordBankAdapter
+import com.veldazo.dswplayer.interactions.dnd.categorise.model.AnswerReference
+import com.veldazo.dswplayer.interactions.dnd.categorise.model.WordState
+import com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.model.PoolIntoGapsWord
+import com.veldazo.dswplayer.lesson.model.ActivityResults
+import com.veldazo.dswplayer.lesson.model.AnswerRef
+import com.veldazo.dswplayer.lesson.model.Answers
+import com.veldazo.dswplayer.lesson.model.DSWActivity
+import com.veldazo.dswplayer.lesson.model.DSWLessonModel
+import com.veldazo.dswplayer.lesson.model.Interaction
+import com.veldazo.dswplayer.lesson.model.ReviewModel
+import com.veldazo.dswplayer.lesson.model.UserAnswer
+import org.json.JSONObject
+
+/**
+ * Builds a pool-into-gaps activity from the lesson model, loads saved answers, and builds the
+ * results sent back when the activity is saved.
+ */
+class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
+
+    interface Callback {
+        fun setTitle(title: String)
+        fun setActivityTitle(activityTitle: String)
+        fun setStageColor(hexColor: String)
+        fun setInstruction(instruction: String)
+        fun enableCheckAnswer(isEnable: Boolean)
+    }
+
+    private var callback: Callback? = callbacks
+    private var model: DSWLessonModel? = json
+    private var dswActivity: DSWActivity? = null
+    private var attemptCount: Int = 0
+    private var initialAttemptCount = 0
+    private var rightAttempt = false
+    private var firstItemAsExample = false
+    private var extendedGapLength = false
+    private var answerIndex: Int = 0
+    private var wordBankBoolean: Boolean = false
+    private var answerList: ArrayList<PoolIntoGapsWord>? = null
+    private var isSolutionClicked: Boolean = false
+    private var answersWordBank: ArrayList<String>? = null
+    private var workBankAdapter: WordBankAdapter? = null
+
+    /** Activity result from api */
+    private var dndPoolIntoGapsActivityResults: ActivityResults? = null
+
+    init {
+        // The default number of checks, replaced by the saved count in updateUserAnswers.
+        attemptCount = 3
+        initialAttemptCount = 3
+    }
+
+    /**
+     * Setter & Getter methods
+     */
+    fun getDswActivity(): DSWActivity? {
+        return dswActivity;
+    }
+
+    fun setDswActivity(dswActivity: DSWActivity?) {
+        this.dswActivity = dswActivity
+    }
+
+    fun getFirstItemAsExample(): Boolean {
+        return firstItemAsExample
+    }
+
+    fun setFirstItemAsExample(firstItemAsExample: Boolean) {
+        this.firstItemAsExample = firstItemAsExample
+    }
+
+    fun isSolutionClicked(): Boolean {
+        return isSolutionClicked
+    }
+
+    fun setSolutionClicked(solutionClicked: Boolean) {
+        isSolutionClicked = solutionClicked
+    }
+
+    fun getAttemptCount(): Int {
+        return attemptCount
+    }
+
+    fun setAttemptCount(attemptCount: Int) {
+        this.attemptCount = attemptCount
+    }
+
+    fun getInitialAttemptCount(): Int {
+        return initialAttemptCount
+    }
+
+    fun setInitialAttemptCount(initialAttemptCount: Int) {
+        this.initialAttemptCount = initialAttemptCount
+    }
+
+    fun getRightAttempt(): Boolean {
+        return rightAttempt
+    }
+
+    fun setRightAttempt(rightAttempt: Boolean) {
+        this.rightAttempt = rightAttempt
+    }
+
+    fun getExtendedGapLength(): Boolean {
+        return extendedGapLength
+    }
+
+    fun setExtendedGapLength(extendedGapLength: Boolean) {
+        this.extendedGapLength = extendedGapLength
+    }
+
+    fun getAnswerIndex(): Int {
+        return answerIndex
+    }
+
+    fun setAnswerIndex(answerIndex: Int) {
+        this.answerIndex = answerIndex
+    }
+
+    fun getAnswerList(): ArrayList<PoolIntoGapsWord>? {
+        return answerList
+    }
+
+    fun setAnswerList(answerList: ArrayList<PoolIntoGapsWord>?) {
+        this.answerList = answerList
+    }
+
+    fun getAnswersWordBank(): ArrayList<String>? {
+        return answersWordBank
+    }
+
+    fun setAnswersWordBank(wordsBank: ArrayList<String>?) {
+        this.answersWordBank = wordsBank
+    }
+
+    fun getDndPoolIntoGapsActivityResults(): ActivityResults? {
+        return dndPoolIntoGapsActivityResults
+    }
+
+    fun setDndPoolIntoGapsActivityResults(dndIntoGapsActivityResults: ActivityResults?) {
+        this.dndPoolIntoGapsActivityResults = dndIntoGapsActivityResults
+    }
+
+    fun getWorkBankAdapter(): WordBankAdapter? {
+        return workBankAdapter
+    }
+
+    fun setWorkBankAdapter(workBankAdapter: WordBankAdapter?) {
+        this.workBankAdapter = workBankAdapter
+    }
+
+    fun getWordBankBoolean(): Boolean {
+        return wordBankBoolean;
+    }
+
+    fun setWordBankBoolean(wordBankBoolean: Boolean) {
+        this.wordBankBoolean = wordBankBoolean;
+    }
+
+    fun onCreate() {
+        val title = "Unit ${model?.getUnit()} | Lesson ${model?.getLessonSequence()}"
+        callback?.setTitle(title)
+        // get(0) requires at least one interaction whenever the list is present. The same holds
+        // for every get(0) below.
+        callback?.setActivityTitle(dswActivity?.getInteractions()?.get(0)?.getActivityNumber() ?: "")
+
+        callback?.setStageColor(model?.getStage() ?: "")
+        if (callback != null) {
+            callback?.setInstruction(
+                HelperFunctions.replaceHtmlTags(
+                    dswActivity?.getInteractions()?.get(0)?.getInstruction() ?: ""
+                )
+            )
+        }
+        firstItemAsExample = dswActivity?.getInteractions()?.get(0)?.getFirstItemAsExample() ?: false
+        extendedGapLength = dswActivity?.getInteractions()?.get(0)?.getExtendedGapLength() ?: false
+
+        // Must run before getPoolIntoGapsContent, which writes placeholders into these entries,
+        // and after firstItemAsExample is set above, which getAnswersList reads.
+        answerList = getAnswersList()
+        answersWordBank = getAnswerReference()
+        getPoolIntoGapsContent()
+    }
+
+    fun answeredAllQuestions(isAnswered: Boolean) {
+        callback?.enableCheckAnswer(isAnswered)
+    }
+
+    fun isFirstItemAsExample(): Boolean? {
+        return dswActivity?.getInteractions()?.get(0)?.getFirstItemAsExample()
+    }
+
+    private fun getAnswerReference(): ArrayList<String>? {
+        return dswActivity?.getInteractions()?.get(0)?.getContents()?.get(0)?.getAnswerReferences()
+    }
+
+    fun getSubType(): String {
+        // A missing subtype gives the string "null".
+        return dswActivity?.getInteractions()?.get(0)?.getSubType().toString()
+    }
+
+    fun getInteractionTitle(): String {
+        return dswActivity?.getInteractions()?.get(0)?.getStudentActivityTitle() ?: ""
+    }
+
+    fun getSecondaryText(): String {
+        return dswActivity?.getSecondaryScreens()?.get(0)?.getContents()?.get(0)
+            ?.getSecondaryContent() ?: ""
+    }
+
+    fun isSecondaryScreens(): Boolean {
+        // True when there are no secondary screens, or none are loaded.
+        return dswActivity?.getSecondaryScreens()?.isEmpty() ?: true
+    }
+
+    fun getSecondaryMedia(): ArrayList<CustomMediaViewData>? {
+        // Falls back to secondary images when there is no secondary content media.
+        return dswActivity?.getSecondaryScreens()?.get(0)?.getContents()?.get(0)
+            ?.getSecondaryContentMedia()
+            ?: dswActivity?.getSecondaryScreens()?.get(0)?.getContents()?.get(0)
+                ?.getSecondaryImages()
+    }
+
+    fun getAuxiliaryMedia(): ArrayList<CustomMediaViewData> {
+        val auxiliaryMedia = ArrayList<CustomMediaViewData>()
+        dswActivity?.getInteractions()?.get(0)?.getAuxiliaryMedia()?.let { list ->
+            list.forEach { customMediaViewData ->
+                if (customMediaViewData.getType()
+                        .equals("video") || customMediaViewData.getType().equals("audio")
+                ) {
+                    auxiliaryMedia.add(customMediaViewData)
+                }
+            }
+        }
+        return auxiliaryMedia
+    }
+
+
+    fun getAuxiliaryImageMedia(): ArrayList<CustomMediaViewData> {
+        val auxiliaryImageMedia = ArrayList<CustomMediaViewData>()
+        dswActivity?.getInteractions()?.get(0)?.getAuxiliaryMedia()?.let { list ->
+            list.forEach { customMediaViewData ->
+                if (customMediaViewData.getType()
+                        .equals("image")
+                ) {
+                    auxiliaryImageMedia.add(customMediaViewData)
+                }
+            }
+        }
+        return auxiliaryImageMedia
+    }
+
+    /**
+     * Function to get answer ref data from API
+     */
+
+    private fun getAnswerRefFromAPI(): ArrayList<AnswerRef> {
+        // Gives an empty list when no results have been loaded, so later merges leave word bank
+        // entries unchanged.
+        return dndPoolIntoGapsActivityResults?.getInteractions()?.get(0)?.getUserAnswer()?.get(0)
+            ?.getAnswerRef() ?: arrayListOf()
+    }
+
+    /**
+     * get first item as example & words list
+     *
+     * @param answerReference a list of words
+     * @return pair of example and wordslist
+     */
+    fun getFirstExampleItemAndWordList(answerReference: ArrayList<String>): Pair<String?, ArrayList<String>> {
+        var example: String? = null
+        val firstAsExample = isFirstItemAsExample() ?: false
+        val wordsList = arrayListOf<String>()
+        answerReference.forEach {
+            // The tag match ignores case. When several entries are tagged, the last one becomes
+            // the example. Every entry, tagged or not, stays in the list.
+            if (firstAsExample && it.contains("<s>", true)) {
+                // "<s>is</s>" gives the example "is".
+                example = it.substringAfter("<s>").substringBefore("</s>")
+            }
+            wordsList.add(it)
+        }
+        return Pair(example, wordsList)
+    }
+
+    /**
+     * Groups in order of first appearance, with count and actual count both starting at the number
+     * of occurrences. ["a", "b", "a"] gives a:2 and b:1, before saved state is applied.
+     */
+    fun getWordBankGroupByOccurrence(wordsBank: ArrayList<String>) =
+        wordsBank.groupingBy { it }.eachCount().map { (key, value) ->
+            val answerReference = AnswerReference(
+                if (key.contains("<s>", true))
+                    key
+                else
+                    HelperFunctions.replaceHtmlTags(key),
+                WordState.NORMAL,
+                value,
+                value,
+            )
+            answerReference
+        }.toCollection(ArrayList()).loadAnswerReferenceUserListFromAPI()
+
+    /**
+     * get All Words From Pool Into Gaps
+     */
+
+    val questionsList: ArrayList<CustomMediaViewAdapterData> = ArrayList()
+    val customMediaList = arrayListOf<CustomMediaViewData>()
+
+    private fun getPoolIntoGapsContent() {
+        dswActivity?.getInteractions()?.get(0)?.getContents()?.get(0)?.getQuestion()?.let {
+            it.forEach { content ->
+                var results = getQuestions(
+                    HelperFunctions.replaceHtmlTags(content.getReference() ?: ""),
+                    content.getReferenceMedia()
+                )
+                questionsList.addAll(results)
+                content.getReferenceMedia()?.let { it1 ->
+                    customMediaList.addAll(it1)
+                }
+
+                results = getQuestions(
+                    HelperFunctions.replaceHtmlTags(content.getQuestionPart() ?: ""),
+                    content.getQuestionPartMedia()
+                )
+                questionsList.addAll(results)
+                content.getQuestionPartMedia()?.let { it1 ->
+                    customMediaList.addAll(it1)
+                }
+            }
+        }
+    }
+
+
+    /**
+     * Function that returns array list of components built from @param question - content text, @param questionMedia -> media relevant to this content
+     */
+
+    private fun getQuestions(
+        question: String,
+        questionMedia: ArrayList<CustomMediaViewData>?
+    ): ArrayList<CustomMediaViewAdapterData> {
+        val items = ArrayList<CustomMediaViewAdapterData>()
+        var manipulateData = BaseGenericView.manipulateData(question, questionMedia, false)
+
+        manipulateData.forEach {
+            it.setImageMode(getImageMode())
+            // Only items of type 0 are split into paragraphs and words. All other items pass
+            // through as built.
+            if (it.getType() == 0) {
+                // Splits on <div>, </div>, <p>, </p>, <br>, </br> or a line break. Empty pieces
+                // are dropped below.
+                val splitParagraphList = it.getText().split(Regex("[<]\\/?(?:div|p|br)[>]|\\r?\\n"))
+                splitParagraphList.forEach { splitParagraphString ->
+                    if (splitParagraphString.isNotEmpty()) {
+                        addResult(items, splitParagraphString)
+                    }
+                }
+            } else {
+                items.add(it)
+            }
+        }
+        return items
+    }
+
+    private fun getImageMode(): BaseGenericView.ImageMode {
+        val mode: BaseGenericView.ImageMode
+
+        // Matching is case-sensitive, and any other value, or none, gives ImageMode.None.
+        when (dswActivity?.getInteractions()?.get(0)?.getImageOrientation()) {
+            "portrait" -> {
+                mode = BaseGenericView.ImageMode.Portrait
+            }
+            "landscape" -> {
+                mode = BaseGenericView.ImageMode.Landscape
+            }
+            else -> {
+                mode = BaseGenericView.ImageMode.None
+            }
+        }
+
+        return mode
+    }
+
+    /**Function to split paragraph into words and answer gaps */
+    private fun addResult(
+        result: ArrayList<CustomMediaViewAdapterData>,
+        splitParagraphString: String
+    ) {
+
+        // Splits on any whitespace character or a literal "&nbsp;", so runs of spaces give empty
+        // tokens, which are kept as plain words.
+        val splitParagraphWords = splitParagraphString.split(Regex("\\s|&nbsp;"))
+        val poolIntoGapsWordList = arrayListOf<PoolIntoGapsWord>()
+
+        splitParagraphWords.forEach { splitParagraphWord ->
+
+            if (splitParagraphWord.contains("[CIT_answer]answers[" + answerIndex + "][/CIT_answer]")) {
+
+                val placeHolder = "[CIT_answer]answers[" + answerIndex + "][/CIT_answer]"
+
+                // A token such as "(word[CIT_answer]answers[0][/CIT_answer])," splits into "(word"
+                // before the gap and ")," after it, each kept as its own plain word.
+                val splitPlaceholder = splitParagraphWord.split(placeHolder)
+
+                if (splitPlaceholder.first().isNotEmpty()) {
+                    poolIntoGapsWordList.add(
+                        PoolIntoGapsWord(
+                            0,
+                            splitPlaceholder.first(),
+                            "",
+                            -1
+                        )
+                    )
+                }
+
+                // Replaces the answer's text with its placeholder, so after onCreate the answer
+                // text is no longer held here. The content must hold at least as many answers as
+                // placeholders, since get throws past the end.
+                answerList?.get(answerIndex)?.text = placeHolder
+
+                answerList?.get(answerIndex)?.let { poolIntoGapsWordList.add(it) }
+
+                // answerIndex is never reset here, so it carries across paragraphs and across both
+                // reference and question parts, numbering gaps through the whole activity.
+                answerIndex++
+
+                if (splitPlaceholder.last().isNotEmpty()) {
+                    poolIntoGapsWordList.add(
+                        PoolIntoGapsWord(
+                            0,
+                            splitPlaceholder.last(),
+                            "",
+                            -1
+                        )
+                    )
+                }
+            } else {
+                poolIntoGapsWordList.add(
+                    PoolIntoGapsWord(
+                        0,
+                        splitParagraphWord,
+                        "",
+                        -1
+                    )
+                )
+            }
+        }
+        result.add(
+            CustomMediaViewAdapterData(
+                type = 5,
+                text = "",
+                images = null,
+                poolIntoGapsWordArrayList = poolIntoGapsWordList
+            )
+        )
+    }
+
+    /**
+     * Get Answers from interaction content and returns List
+     */
+
+    private fun getAnswersList(): ArrayList<PoolIntoGapsWord> {
+        val answerList = ArrayList<PoolIntoGapsWord>()
+        dswActivity?.getInteractions()?.get(0)?.getContents()?.get(0)?.getAnswers()
+            ?.forEachIndexed { index, item ->
+
+                val word = PoolIntoGapsWord(
+                    viewType = POOL_INTO_GAPS,
+                    id = "answer$index",
+                    containerId = "",
+                    answerId = index,
+                    text = item as String,
+                    selectedAnswer = "",
+                    isExample = getFirstItemAsExample() && index == 0
+                )
+                answerList.add(word)
+            }
+        return answerList
+    }
+
+    fun getPoolIntoGapsActivityResults(
+        activityContentId: String,
+        response: (response: JSONObject) -> Unit,
+        error: (message: CustomSnackbar.Type) -> Unit
+    ) {
+        LessonFlow.getActivityResultByActivityReferenceId(
+            activityContentId,
+            { jsonObject ->
+                response(jsonObject)
+            }, { code: CustomSnackbar.Type ->
+                error(code)
+            })
+    }
+
+    fun updateUserAnswers(jsonObject: JSONObject): Interaction? {
+        dndPoolIntoGapsActivityResults = HelperFunctions.getGson()
+            .fromJson(jsonObject.toString(), ActivityResults::class.java)
+        val completeInteraction = dndPoolIntoGapsActivityResults?.getInteractions()?.get(0)
+        val remainingAttemptCount = completeInteraction?.getCheckAnswerCount()
+        // A completed interaction or a missing count leaves 0 attempts. updateUserAnswersList
+        // below reads this value, so it must be set first.
+        this.attemptCount = if (completeInteraction?.getCompleted() == true || remainingAttemptCount == null) {
+            0
+        } else {
+            remainingAttemptCount
+        }
+
+        val _answerList = completeInteraction?.getUserAnswer()?.get(0)?.getAnswers()
+        _answerList?.let {
+            // An empty saved list leaves every gap as it was built.
+            if (it.size > 0) {
+                updateUserAnswersList(it)
+            }
+        }
+        return completeInteraction
+    }
+
+    fun updateUserAnswersList(list: ArrayList<Answers>){
+        answerList?.let { answerList ->
+            answerList.forEachIndexed { index, poolIntoGapsWord ->
+                if (index < list.size) {
+                    poolIntoGapsWord.selectedAnswer = list[index].getAnswer().toString()
+                    poolIntoGapsWord.userAnswerState = list[index].getState().toString()
+
+                    // States are matched by position. "true" and "false" reveal the gap; any other
+                    // state, such as "updated", reveals it as wrong only when no attempts remain.
+                    if(list[index].getState().toString() == "true") {
+                        poolIntoGapsWord.isCorrect = true
+                        poolIntoGapsWord.isRevealAnswer = true
+                    } else if (list[index].getState().toString() == "false"){
+                        poolIntoGapsWord.isCorrect = false
+                        poolIntoGapsWord.isRevealAnswer = true
+                    } else if (attemptCount == 0){
+                        poolIntoGapsWord.isCorrect = false
+                        poolIntoGapsWord.isRevealAnswer = true
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Function - get score value
+     *
+     * @param poolIntoGapsList : gap words whose correct answers are counted
+     *
+     */
+
+    private fun getScore(poolIntoGapsList: ArrayList<PoolIntoGapsWord>): Number? {
+        var noOfCorrectAnswer = 0
+        poolIntoGapsList.forEach {
+            if (it.isCorrect) {
+                ++noOfCorrectAnswer
+            }
+        }
+
+        var noOfAnswers = 0
+
+        // With an example, it is left out of the total and one correct answer is removed for it. 5
+        // gaps with 3 correct score as 2 out of 4. With no correct answers nothing is removed.
+        noOfAnswers = if (firstItemAsExample) {
+            poolIntoGapsList.size - 1
+        } else {
+            poolIntoGapsList.size
+        }
+
+        if (noOfCorrectAnswer != 0 && firstItemAsExample) {
+            noOfCorrectAnswer -= 1
+        }
+
+        return HelperFunctions.calculateScore(noOfCorrectAnswer, noOfAnswers)
+    }
+
+    fun getAnswerRefList(answerReference: ArrayList<String>): ArrayList<AnswerRef> {
+
+        val answerRefListFromAPI = getAnswerRefFromAPI()
+        val firstAsExample = isFirstItemAsExample() ?: false
+
+        var isFirstAsExample = false
+        var value = 0
+        var exampleText = ""
+
+        // Duplicates collapse into one entry whose count is their number. Words ["go", "go",
+        // "<s>is</s>"] give go:2 and an example "is" with count 0.
+        val finalList = answerReference.groupingBy { it }.eachCount().map { (key, value1) ->
+
+            isFirstAsExample = false
+            value = value1
+            exampleText = key
+
+            if (firstAsExample && key.contains("<s>", true)) {
+                exampleText = key.substringAfter("<s>").substringBefore("</s>")
+                value = 0
+                isFirstAsExample = true
+            }
+
+            // A saved entry with the same word overrides the count. Its count must be non-null
+            // here.
+            answerRefListFromAPI.forEach {
+                if (it.getWord() == exampleText) {
+                    value = it.getCount()!!
+                    it.getCount()!!
+                }
+            }
+
+            AnswerRef(
+                count = value,
+                isUsed = false,
+                word = exampleText,
+                firstAsExample = isFirstAsExample
+            )
+        }.toCollection(ArrayList())
+        return finalList
+    }
+
+    private fun ArrayList<AnswerReference>.loadAnswerReferenceUserListFromAPI():
+            ArrayList<AnswerReference> {
+
+        val answerRefListFromAPI = getAnswerRefFromAPI()
+
+        answerRefListFromAPI.forEach {
+            // Each saved entry updates only the first bank entry with the same answer, then stops.
+            for (answerReference in this) {
+
+                if (answerReference.getAnswer() == it.getWord()) {
+
+                    // A word is marked used when fewer copies remain than it had at the start.
+                    // With actual count 3 and saved count 1: used, DISABLED, count 1, usedCount 2.
+                    it.setUsed(it.getCount()!! < answerReference.getActualCount()!!)
+
+                    answerReference.setWordstate(
+                        if (it.isUsed() == true || it.getWordStrike() == true) WordState.DISABLED else WordState.NORMAL
+                    )
+
+                    answerReference.setCount(
+                        if (it.isUsed() == true || it.getWordStrike() == true) {
+                            // Negative saved counts are clamped to 0.
+                            if (it.getCount()!! <= 0) 0 else it.getCount()!!
+                        } else answerReference.getCount()!!
+                    )
+
+                    answerReference.setUsedCount(
+                        if (it.isUsed() == true) answerReference.getActualCount()!! - it.getCount()!!
+                        else 0
+                    )
+
+                    break
+                }
+            }
+        }
+        return this
+    }
+
+
+    fun savePoolIntoGapsActivityResults(
+        activityResults: ActivityResults,
+        response: (response: String) -> Unit,
+        error: (errorCode: CustomSnackbar.Type, errorMessage: String) -> Unit
+    ) {
+        LessonFlow.saveActivityResultByStudentId(activityResults, { jsonObject ->
+            response(
+                jsonObject
+            )
+        }, { errorCode, errorMessage ->
+            error(errorCode, errorMessage)
+        })
+    }
+
+    fun saveUserAnswerToGlobalUserAnswer(
+        duration: Int,
+        response: (response: String) -> Unit,
+        error: (errorCode: CustomSnackbar.Type, errorMessage: String) -> Unit,
+        workBankAdapter: WordBankAdapter
+    ) {
+        // The review duration is reset before the result is built.
+        ActivityDuration.resetReviewDuration()
+        val activityContentId = dswActivity?.getContentId().toString()
+        val activityPosition = LessonFlow.getActivityIndex()
+
+        // Kept so getUserAnswerList can read the word bank.
+        this.workBankAdapter = workBankAdapter
+
+        // Equivalent to attemptCount == 0 || rightAttempt.
+        val isCompleted = !(attemptCount != 0 && !rightAttempt)
+
+        val activityResults = ActivityResults(
+            activityPosition, activityContentId, LessonFlow.getCourseContentId(),
+            duration, getInteractionList(isCompleted),
+            if (isCompleted || rightAttempt) answerList?.let { getScore(it) } else 0, LessonFlow.getStudentId()
+        )
+
+        savePoolIntoGapsActivityResults(activityResults, { jsonObject ->
+            response(jsonObject)
+        }, { errorCode, errorMessage ->
+            error(errorCode, errorMessage)
+        })
+    }
+
+    private fun getInteractionList(isCompleted: Boolean): ArrayList<Interaction> {
+        val interaction =
+            ArrayList<Interaction>()
+        val dswInteraction = dswActivity?.getInteractions()?.get(0)
+        interaction.add(
+            Interaction(
+                dswInteraction?.getActivityNumber().toString(), dswInteraction?.getCategory().toString(),
+                attemptCount,
+                isCompleted, isCompleted, dswInteraction?.getContentId().toString(),
+                dswInteraction?.getFirstItemAsExample() ?: false, 0, false, false,
+                getUserAnswerList()
+            )
+        )
+        return interaction
+    }
+
+    private fun getUserAnswerList(): java.util.ArrayList<UserAnswer> {
+        val userAnswer = ArrayList<UserAnswer>()
+        userAnswer.add(saveUserAnswer().apply {
+            // Word bank state is attached only when an adapter is set.
+            workBankAdapter?.let { this.setAnswerRef(it.getAnswerRefFromWordBank()) }
+        })
+        return userAnswer
+    }
+
+    fun saveUserAnswer(): UserAnswer {
+        val userAnswerList = ArrayList<Answers>()
+        val answersObject = UserAnswer()
+        answerList?.let {
+            it.forEach { poolIntoGapsWord ->
+                val answersData = Answers()
+                answersData.setAnswer(poolIntoGapsWord.selectedAnswer)
+                // The inverse of updateUserAnswersList: revealed gaps save "true" or "false", and
+                // all others save "updated".
+                if (poolIntoGapsWord.isCorrect && poolIntoGapsWord.isRevealAnswer){
+                    answersData.setState("true")
+                } else if (!poolIntoGapsWord.isCorrect && poolIntoGapsWord.isRevealAnswer){
+                    answersData.setState("false")
+                } else {
+                    answersData.setState("updated")
+                }
+                userAnswerList.add(answersData)
+            }
+        }
+        answersObject.setAnswers(userAnswerList)
+        return answersObject
+    }
+
+    fun getEraseResponse(
+        eraseData: ReviewModel,
+        response: (response: String) -> Unit,
+        error: (errorCode: CustomSnackbar.Type, errorMessage: String) -> Unit
+    ) {
+        LessonFlow.eraseDataByStudentId(eraseData, { jsonArray ->
+            response(jsonArray)
+        }, { errorCode, errorMessage ->
+            error(errorCode, errorMessage)
+        })
+    }
+
+    fun getPreviousDuration(): Int {
+        // 0 when no results have been loaded.
+        return dndPoolIntoGapsActivityResults?.getDuration() ?: 0
+    }
+
+    companion object {
+        const val POOL_INTO_GAPS = 8
+    }
+}

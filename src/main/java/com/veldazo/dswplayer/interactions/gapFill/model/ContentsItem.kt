@@ -1,0 +1,12 @@
+package com.veldazo.dswplayer.interactions.gapFill.model
+
+import com.veldazo.dswplayer.customViews.customMedia.commonData.CustomMediaViewData
+
+/**
+ * Each list defaults to null; questionMedia alone is a mutable ArrayList.
+ */
+data class ContentsItem(
+    val question: List<QuestionItem>? = null,
+    val answers: List<AnswersItem>? = null,
+    val questionMedia: ArrayList<CustomMediaViewData>? = null
+)

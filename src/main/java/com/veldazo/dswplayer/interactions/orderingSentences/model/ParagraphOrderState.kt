@@ -1,0 +1,9 @@
+package com.veldazo.dswplayer.interactions.orderingSentences.model
+
+/**
+ * Parcelled by name, so constants may be reordered but not renamed.
+ */
+internal enum class ParagraphOrderState {
+  NOCHANGE,
+  CHANGE
+}

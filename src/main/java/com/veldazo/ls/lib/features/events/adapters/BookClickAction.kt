@@ -1,0 +1,17 @@
+package com.veldazo.ls.lib.features.events.adapters
+
+import com.veldazo.ls.lib.features.events.fragments.ClassResponseItem
+
+internal class BookClickAction(
+    private val adapter: CommonBookingAdapter,
+    private val item: ClassResponseItem,
+    private val holder: CommonBookingAdapter.CustomViewHolder
+) : () -> Unit {
+
+    override fun invoke() {
+        adapter.lastSelectedItem = item
+        holder.disableUIElements()
+        adapter.callback.hideLoading()
+        adapter.callback.onBookClicked(holder.getAPI())
+    }
+}

@@ -1,0 +1,6 @@
+package com.veldazo.ls.lib.webServices
+
+/**
+ * Has no state, and as a plain class its instances compare by reference.
+ */
+class AuthClient

@@ -1,0 +1,18 @@
+package com.veldazo.ls.lib.webServices
+
+internal class BookAClassErrorHandler(
+    private val apiError: (msg: String) -> Unit,
+    private val error: (err: CustomVolley.ErrorMsg) -> Unit
+) : (CustomVolley.ErrorMsg, String?) -> Unit {
+    override fun invoke(er: CustomVolley.ErrorMsg, msg: String?) {
+        // Sync errors carry a server message; everything else goes to the generic error callback
+        when (er) {
+            // A null or empty server message is replaced with a fixed fallback text, so apiError
+            // never receives an empty string.
+            CustomVolley.ErrorMsg.SyncError -> apiError(
+                if (msg.isNullOrEmpty()) "Something went wrong" else msg
+            )
+            else -> error(er)
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package com.veldazo.ls.lib.webServices
+
+class RefreshTokenResultLambda(
+    private val onError: (CustomVolley.ErrorMsg) -> Unit
+): (CustomVolley.ErrorMsg, String?) -> Unit {
+
+    override fun invoke(errorMsg: CustomVolley.ErrorMsg, response: String?) {
+        response?.let {
+            try {
+                // A body containing "400" maps to BadRequestError, other bodies report nothing,
+                // and no body forwards errorMsg.
+                if (it.contains("400"))
+                    onError(CustomVolley.ErrorMsg.BadRequestError)
+            } catch (e: Exception) {
+                onError(errorMsg)
+            }
+        } ?: run { onError(errorMsg) }
+    }
+}

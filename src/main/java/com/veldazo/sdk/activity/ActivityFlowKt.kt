@@ -1,0 +1,27 @@
+package com.veldazo.sdk.activity
+
+import com.veldazo.sdk.interaction.practice.model.data.ContentData
+
+internal fun populatePracticeResultScreenData(contents: List<ActivityJson.Content>?, currentItemIndex: Int) {
+    // currentItemIndex is 1-based and must lie between 1 and the list size; null contents count as
+    // empty.
+    if ((currentItemIndex > 0) && ((contents?.size ?: 0) >= currentItemIndex)) {
+        ActivityFlow.contentListData.add(
+            if (contents?.get(currentItemIndex - 1)?.contentId.equals(ActivityFlow.interactionResultData?.interactionId)) {
+                ContentData(
+                    name = contents?.get(currentItemIndex - 1)?.title.toString(),
+                    questionCount = ActivityFlow.interactionResultData?.questionArray?.size,
+                    obtainedScore = ActivityFlow.interactionResultData?.totalCorrectAnswer
+                )
+            } else {
+                ContentData(
+                    name = contents?.get(currentItemIndex - 1)?.title.toString(),
+                    questionCount = 1,
+                    obtainedScore = 1
+                )
+            }
+        )
+        // Cleared so the result is not reused for the next content item.
+        ActivityFlow.interactionResultData = null
+    }
+}

@@ -1,0 +1,175 @@
+package com.veldazo.sdk.customView
+
+import android.content.Context
+import android.net.Uri
+
+import com.google.android.exoplayer2.C
+import com.google.android.exoplayer2.DefaultLoadControl
+import com.google.android.exoplayer2.DefaultRenderersFactory
+import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.Player
+import com.google.android.exoplayer2.SimpleExoPlayer
+import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
+import com.google.android.exoplayer2.source.MediaSource
+import com.google.android.exoplayer2.source.MergingMediaSource
+import com.google.android.exoplayer2.source.SingleSampleMediaSource
+import com.google.android.exoplayer2.trackselection.AdaptiveTrackSelection
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor
+import com.google.android.exoplayer2.upstream.cache.SimpleCache
+import com.google.android.exoplayer2.util.MimeTypes
+import com.veldazo.sdk.Session
+import com.veldazo.sdk.utils.HelperFunctions
+
+import java.io.File
+
+/**
+ * A single app-wide player. Errors and state changes go to the listener from the latest
+ * setURIPlayVideo call.
+ */
+object ExoPlayerSingleton : Player.EventListener {
+
+    private var shared: SimpleExoPlayer? = null
+    private var lastMediaSource: MediaSource? = null
+    private var sharedCache: SimpleCache? = null
+    private var playerEventListener: Player.EventListener? = null
+
+
+    /**
+     * Created lazily once and needs Session.instance to be set. The forwarding listener is
+     * attached only at creation.
+     */
+    @Synchronized
+    fun getExoPlayer(): SimpleExoPlayer {
+        if (shared == null) {
+            val context: Context = Session.instance!!.applicationContext
+            shared = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context))
+                .setMediaSourceFactory(DefaultMediaSourceFactory(context))
+                .setTrackSelector(DefaultTrackSelector(context, AdaptiveTrackSelection.Factory()))
+                .setLoadControl(DefaultLoadControl())
+                .build()
+            shared!!.addListener(this)
+        }
+        return shared!!
+    }
+
+    /**
+     * LRU cache in cacheDir/video, capped at 1024*1024*100 = 104,857,600 bytes. It is held as one
+     * instance because a SimpleCache locks its folder.
+     */
+    fun getSimpleCache(): SimpleCache {
+        if (sharedCache == null) {
+            val context: Context = Session.instance!!.applicationContext
+            sharedCache = SimpleCache(
+                File(context.cacheDir.absolutePath + "/video"),
+                LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100),
+                null,
+                null,
+                false,
+                false
+            )
+        }
+        return sharedCache!!
+    }
+
+    /**
+     * The cache is released before files are deleted. The whole cacheDir is removed, not only the
+     * video folder.
+     */
+    fun releaseCache() {
+        val context: Context = Session.instance!!.applicationContext
+        sharedCache?.release()
+        sharedCache = null
+        HelperFunctions.deleteFilDir(context.cacheDir.absolutePath)
+    }
+
+
+    fun setURIPlayVideo(
+        source: MediaSource,
+        seekTo: Long,
+        listener: Player.EventListener,
+        customVideoPlayer: CustomVideoPlayer,
+        subtitleUrl: String?
+    ) {
+        //check if last media source is duplicate then simply pass the player
+        if (lastMediaSource != source) {
+            //now media source is new
+            //first detach the old player from the view
+            this.removeSimpleExoplayer(customVideoPlayer)
+            // Subtitles are merged in as an extra track. Passing false keeps the current position
+            // instead of resetting it.
+            if (subtitleUrl != null) {
+                getExoPlayer().setMediaSource(
+                    MergingMediaSource(
+                        source,
+                        getSubtitleSource(subtitleUrl)
+                    ), false
+                )
+
+            } else {
+                getExoPlayer().setMediaSource(source)
+            }
+            getExoPlayer().prepare()
+        }
+        lastMediaSource = source
+        getExoPlayer().playWhenReady = true
+        getExoPlayer().seekTo(seekTo)
+        playerEventListener = listener
+
+    }
+
+    fun getSubtitleSource(subtitleUrl: String?): MediaSource {
+        val subtitleSource: MediaSource = SingleSampleMediaSource(
+            Uri.parse(subtitleUrl), DefaultHttpDataSourceFactory(),
+            Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, -1, "en"), C.TIME_UNSET
+        )
+        return subtitleSource
+    }
+
+    /**
+     * The current position is saved into the view before playback pauses, so that view can restore
+     * it.
+     */
+    fun removeSimpleExoplayer(player: CustomVideoPlayer) {
+        player.removeSimpleExoPlayer()
+
+        player.setCurrentPosition(getExoPlayer().currentPosition)
+        getExoPlayer().playWhenReady = false
+
+    }
+
+
+    fun onResume() {
+        getExoPlayer().playWhenReady = true
+
+    }
+
+
+    fun onPause() {
+        getExoPlayer().playWhenReady = false
+
+    }
+
+
+    /**
+     * Items are cleared but the player is kept, so the next getExoPlayer call reuses it.
+     */
+    fun onDestroy() {
+        getExoPlayer().playWhenReady = false
+        playerEventListener = null
+        getExoPlayer().clearMediaItems()
+
+    }
+
+
+    override fun onPlayerError(error: ExoPlaybackException) {
+        playerEventListener?.onPlayerError(error)
+    }
+
+
+    override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
+        playerEventListener?.onPlayerStateChanged(playWhenReady, playbackState)
+    }
+}
