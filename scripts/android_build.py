@@ -238,8 +238,23 @@ def layout_ids(path):
     return ids
 
 
+def declared_classes():
+    """The project's classes that compile now (target/included-sources) and the stand-ins (stubs/)."""
+    names = set()
+    for dirpath, _, files in [w for d in ('target/included-sources', 'stubs') for w in os.walk(os.path.join(ROOT, d))]:
+        for f in files:
+            if not f.endswith(('.kt', '.java')):
+                continue
+            text = open(os.path.join(dirpath, f), encoding='utf-8').read()
+            m = re.search(r'^package\s+([\w.]+)', text, re.M)
+            for c in re.findall(r'^(?:[a-z]+\s+)*(?:class|interface|object)\s+(\w+)', text, re.M):
+                names.add((m.group(1) + '.' if m else '') + c)
+    return names
+
+
 def write_synthetic():
     out = os.path.join(TARGET, 'generated-sources', 'synthetic')
+    compiled = declared_classes()
     shutil.rmtree(out, ignore_errors=True)
     layouts = {}
     res = os.path.join(MAIN, 'res')
@@ -257,6 +272,9 @@ def write_synthetic():
         head = '@file:Suppress("UNCHECKED_CAST", "USELESS_CAST")\npackage %s\n\nimport %s.R\n\n'
         main, view = [head % (pkg, app)], [head % (pkg + '.view', app)]
         for name, t in sorted(ids.items()):
+            if not (t.startswith('android.') or t in compiled or not t.startswith('com.veldazo.') and
+                    os.path.exists(os.path.join(TARGET, 'classes', *t.split('.')) + '.class')):
+                t = 'android.view.View'  # its class is still on the left-out list, or not written yet
             for receiver, finder in [('android.app.Activity', 'findViewById<android.view.View>'),
                                      ('android.app.Dialog', 'findViewById<android.view.View>'),
                                      ('androidx.fragment.app.Fragment', 'requireView().findViewById<android.view.View>')]:
@@ -313,8 +331,8 @@ def main():
     aars = unpack_aars()
     rdir = run_aapt(prepare_res(aars))
     write_package_rs(rdir, aars)
-    write_synthetic()
     lay_sources()
+    write_synthetic()
     test_config()
 
 
