@@ -15,7 +15,8 @@ import com.android.volley.toolbox.JsonObjectRequest
 import com.android.volley.toolbox.StringRequest
 import com.veldazo.dswplayer.customViews.customMedia.components.ChangeDSWAssetsUrl
 import com.veldazo.dswplayer.helpers.HelperFunctions
-import com.veldazo.dswplayer.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
+import com.veldazo.sdk.volley.VolleySingleton
 
 import java.io.File
 import java.io.FileOutputStream

@@ -8,8 +8,9 @@ import com.veldazo.dswplayer.LessonFlow
 import com.veldazo.dswplayer.R
 import com.veldazo.dswplayer.customViews.customMedia.CurrentlyPlaying
 import com.veldazo.dswplayer.customViews.customMedia.components.ChangeDSWAssetsUrl
-import com.veldazo.dswplayer.internet.InternetSpeedBuilder
-import com.veldazo.dswplayer.internet.ProgressionModel
+import com.veldazo.sdk.utils.internet.InternetSpeedBuilder
+import com.veldazo.sdk.utils.internet.ProgressionModel
+import com.veldazo.sdk.utils.mobile.util.AbstractApplicationLifeCycleHelper
 
 open class Session : Application() {
     private val tag = Session::class.java.simpleName

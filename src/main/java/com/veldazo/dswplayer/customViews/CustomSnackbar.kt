@@ -18,7 +18,7 @@ import com.google.android.material.snackbar.Snackbar
 import com.veldazo.dswplayer.R
 import com.veldazo.dswplayer.application.Session
 import com.veldazo.dswplayer.helpers.HelperFunctions
-import com.veldazo.dswplayer.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 
 class CustomSnackbar(
     parent: ViewGroup,

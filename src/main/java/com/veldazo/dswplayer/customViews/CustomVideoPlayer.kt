@@ -44,7 +44,7 @@ import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory
 import com.veldazo.dswplayer.R
 import com.veldazo.dswplayer.application.Session
 import com.veldazo.dswplayer.helpers.HelperFunctions
-import com.veldazo.dswplayer.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import java.util.concurrent.TimeUnit
 
 class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventListener {

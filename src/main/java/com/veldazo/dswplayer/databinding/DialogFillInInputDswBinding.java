@@ -10,7 +10,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.veldazo.dswplayer.R;
-import com.veldazo.dswplayer.customViews.FillInEditText;
+import com.veldazo.sdk.customView.FillInEditText;
 
 /**
  * Binding for dialog_fill_in_input_dsw. Only answerInput is looked up by id, because rootDialog is

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.veldazo.dswplayer.R;
-import com.veldazo.dswplayer.customViews.ZoomableImageView;
+import com.veldazo.sdk.customView.ZoomableImageView;
 
 /**
  * Typed references to the views of image_view_fs_dsw. The root here is a RelativeLayout, not a

@@ -45,9 +45,9 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.veldazo.dswplayer.R
-import com.veldazo.dswplayer.apiService.VolleySingleton
+import com.veldazo.sdk.volley.VolleySingleton
 import com.veldazo.dswplayer.application.Session
-import com.veldazo.dswplayer.customViews.ZoomableImageView
+import com.veldazo.sdk.customView.ZoomableImageView
 import com.veldazo.dswplayer.customViews.customMedia.commonData.CustomMediaTypeAdapter
 import com.veldazo.dswplayer.customViews.customMedia.commonData.CustomMediaViewData
 import com.veldazo.dswplayer.customViews.customMedia.commonData.CustomMediaViewData.VideoPath

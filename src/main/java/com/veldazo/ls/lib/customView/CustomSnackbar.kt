@@ -12,7 +12,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout
 import com.google.android.material.snackbar.BaseTransientBottomBar
 import com.google.android.material.snackbar.ContentViewCallback
 import com.veldazo.ls.lib.R
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 
 /**
  * A bottom bar with a message and one retry button. The retry handler is set up once in init.

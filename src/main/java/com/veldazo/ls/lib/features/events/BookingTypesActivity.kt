@@ -28,7 +28,7 @@ import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.application.SharedContext
 import com.veldazo.ls.lib.customView.CustomSnackbar
 import com.veldazo.ls.lib.utils.HelperFunctions
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 import com.veldazo.ls.lib.webServices.ErrorMessage
 import com.veldazo.ls.lib.webServices.WebServices

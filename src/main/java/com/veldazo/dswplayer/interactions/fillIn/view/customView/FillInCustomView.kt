@@ -21,7 +21,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.textfield.TextInputEditText
 import com.veldazo.dswplayer.R
 import com.veldazo.dswplayer.customViews.CustomMediaPlayer
-import com.veldazo.dswplayer.customViews.FillInEditText
+import com.veldazo.sdk.customView.FillInEditText
 import com.veldazo.dswplayer.customViews.MultipleAnswersAdapter
 import com.veldazo.dswplayer.customViews.WordbankBottomView
 import com.veldazo.dswplayer.customViews.customMedia.ExtendableGenericViewParagraph

@@ -21,7 +21,7 @@ import com.veldazo.ls.lib.databinding.FragmentPrivacyPolicyBinding
 import com.veldazo.ls.lib.features.about.PrivacyAndTermsOfUseActivity
 import com.veldazo.ls.lib.features.about.privacyPolicy.PrivacyAndTermsViewModel
 import com.veldazo.ls.lib.features.about.privacyPolicy.PrivacyPolicyData
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 
 class PrivacyPolicyFragment : Fragment() {

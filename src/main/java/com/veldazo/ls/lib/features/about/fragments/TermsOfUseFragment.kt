@@ -20,7 +20,7 @@ import com.veldazo.ls.lib.databinding.FragmentTermsOfUseBinding
 import com.veldazo.ls.lib.features.about.PrivacyAndTermsOfUseActivity
 import com.veldazo.ls.lib.features.about.privacyPolicy.PrivacyAndTermsViewModel
 import com.veldazo.ls.lib.features.about.privacyPolicy.PrivacyPolicyData
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 
 @Suppress("DEPRECATION")

@@ -33,7 +33,7 @@ import com.veldazo.ls.lib.features.dashboard.viewModel.BookingViewModel
 import com.veldazo.ls.lib.features.events.BookingTypesActivity
 import com.veldazo.ls.lib.features.events.fragments.CommonBookingFragment
 import com.veldazo.ls.lib.utils.HelperFunctions
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 import com.veldazo.ls.lib.webServices.ErrorMessage
 import com.veldazo.ls.lib.webServices.WebServices

@@ -26,7 +26,7 @@ import com.veldazo.ls.lib.features.dashboard.viewModel.WidgetView
 import com.veldazo.ls.lib.features.events.BookingActivity
 import com.veldazo.ls.lib.iap.IapIntegration
 import com.veldazo.ls.lib.utils.HelperFunctions
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 import com.veldazo.ls.lib.webServices.WebServices
 import com.veldazo.sdk.utils.Swrve

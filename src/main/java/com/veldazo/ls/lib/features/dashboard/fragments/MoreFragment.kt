@@ -23,7 +23,7 @@ import com.veldazo.ls.lib.customView.CustomSnackbar
 import com.veldazo.ls.lib.features.dashboard.DashboardActivity
 import com.veldazo.ls.lib.utils.CustomRoundImage
 import com.veldazo.ls.lib.utils.HelperFunctions
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 import com.veldazo.ls.lib.webServices.WebServices
 import org.json.JSONObject

@@ -32,7 +32,7 @@ import com.veldazo.ls.lib.features.dashboard.viewModel.ProgressViewModel
 import com.veldazo.ls.lib.features.events.BookingActivity
 import com.veldazo.ls.lib.features.events.adapters.CommonBookingAdapter
 import com.veldazo.ls.lib.utils.HelperFunctions
-import com.veldazo.ls.lib.utils.NetworkUtil
+import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.ls.lib.webServices.CustomVolley
 import com.veldazo.ls.lib.webServices.ErrorMessage
 import com.veldazo.ls.lib.webServices.WebServices
