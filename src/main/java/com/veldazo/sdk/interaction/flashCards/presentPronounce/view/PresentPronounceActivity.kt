@@ -43,7 +43,7 @@ import com.veldazo.sdk.utils.HelperFunctions.Companion.showMaterialAlert
 import com.veldazo.sdk.utils.PrefetchFile
 import com.veldazo.sdk.utils.commonData.SpeechacheRequest
 import com.veldazo.sdk.utils.config.ConfigurationJson
-import com.veldazo.sdk.utils.customview.CardStack
+import com.veldazo.sdk.customView.flashCards.CardStack
 import kotlinx.android.synthetic.main.flashcard_pp_asr.*
 import java.io.File
 

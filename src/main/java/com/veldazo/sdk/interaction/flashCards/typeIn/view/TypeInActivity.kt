@@ -31,7 +31,7 @@ import com.veldazo.sdk.utils.Analytics
 import com.veldazo.sdk.utils.HelperFunctions
 import com.veldazo.sdk.utils.PrefetchFile
 import com.veldazo.sdk.utils.config.ConfigurationJson
-import com.veldazo.sdk.utils.customview.CardStack
+import com.veldazo.sdk.customView.flashCards.CardStack
 import kotlinx.android.synthetic.main.flashcard_type_in.*
 
 class TypeInActivity : AppCompatActivity(),
