@@ -6,6 +6,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -111,12 +112,32 @@ public class CardStack extends RelativeLayout {
         if (question != null) question.setText(text);
     }
 
-    /** Shows the image file at imagePath on the top card. */
+    /**
+     * Shows the image file at imagePath on the top card, in the card's first ImageView, or in one
+     * added behind its other views when the card has none.
+     */
     public void updateView(String imagePath) {
-        ImageView image = mTopCard == null ? null : mTopCard.findViewById(R.id.cardImage);
-        if (image == null) return;
+        if (!(mTopCard instanceof ViewGroup)) return;
+        ImageView image = findImage((ViewGroup) mTopCard);
+        if (image == null) {
+            image = new ImageView(getContext());
+            ((ViewGroup) mTopCard).addView(image, 0, new ViewGroup.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
         image.setVisibility(VISIBLE);
         HelperFunctions.Companion.loadImageView(getContext(), image, imagePath, false);
+    }
+
+    private static ImageView findImage(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ImageView) return (ImageView) child;
+            if (child instanceof ViewGroup) {
+                ImageView image = findImage((ViewGroup) child);
+                if (image != null) return image;
+            }
+        }
+        return null;
     }
 
     /**
