@@ -8,7 +8,7 @@ import com.rollbar.android.Rollbar
 import com.swrve.sdk.SwrveSDK
 import com.veldazo.ls.lib.features.dashboard.DashboardActivity
 
-class SplashActivity : AppCompatActivity() {
+open class SplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setData()
