@@ -64,7 +64,7 @@ class MyLibraryActivity : AppCompatActivity() {
         // The back-stack marker is recorded only when this screen was not opened from the
         // dashboard.
         if (!isLSDashboard)
-            SharedContext.setDswBackStackActivity("more")
+            SharedContext.dswBackStackActivity = "more"
         val lsActivityIntent = Intent(this, DashboardActivity::class.java)
         startActivity(lsActivityIntent)
         // Finishing keeps this screen from staying under the dashboard.

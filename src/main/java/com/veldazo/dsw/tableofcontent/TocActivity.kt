@@ -39,13 +39,13 @@ class TocActivity : AppCompatActivity(), TOCViewModel.ActivityCallback {
             loadingScreen.observe(this@TocActivity) { isLoading ->
                 tocActivityBinding.dswTocLoadingScreen.visibility = if (isLoading) View.VISIBLE else View.INVISIBLE
             }
-            setActivityCallback(this@TocActivity)
+            activityCallback = this@TocActivity
         }
 
         val selectedLevelId = intent.getIntExtra("levelId", 1)
         intent.getIntExtra("levelProgress", 0)
         tocViewModel.loadingScreen.postValue(true)
-        tocViewModel.setSelectedLevelId(selectedLevelId)
+        tocViewModel.selectedLevelId = selectedLevelId
 
         tocActivityBinding.apply {
             imageLevelView.setImageResource(HelperObjects.getLevelImageByLevelId(selectedLevelId))
@@ -185,7 +185,7 @@ class TocActivity : AppCompatActivity(), TOCViewModel.ActivityCallback {
                 // Set before the player opens.
                 absolutePath = Session.context?.filesDir?.absolutePath.toString()
             }
-            DSWPlayer.openDSWPlayer(activity = this@TocActivity, activityIndex = lastCompletedActivitySeq, lessonResponse = response)
+            DSWPlayer.openDSWPlayer(context = this@TocActivity, activityIndex = lastCompletedActivitySeq, jsonObject = response)
             tocViewModel.loadingScreen.postValue(false)
         }, {
 
@@ -199,7 +199,7 @@ class TocActivity : AppCompatActivity(), TOCViewModel.ActivityCallback {
      * gives an empty list.
      */
     private fun updatedActivityCompleteState(lastActivityLesson: Lessons) {
-        val dswActivities = mutableListOf<DSWActivityState>()
+        val dswActivities = arrayListOf<DSWActivityState>()
 
         for (i in 1..lastActivityLesson.activityCount) {
             val activity = getActivityData(i, lastActivityLesson)

@@ -43,31 +43,31 @@ internal class MyLibraryRepository {
 
     init {
         for (i in 1 until 21)
-            levelList.add(LevelListDataClass(id = i)) // range 1 to 20
+            levelList.add(LevelListDataClass(level = i)) // range 1 to 20
 
         // let's create our list of images for levelMap view
         levelMapImage = mutableListOf(
-            BookListDataClass(id = 1, bookImage = R.drawable.wse_dsm_cover_disabled_1),
-            BookListDataClass(id = 2, bookImage = R.drawable.wse_dsm_cover_disabled_2),
-            BookListDataClass(id = 3, bookImage = R.drawable.wse_dsm_cover_disabled_3),
-            BookListDataClass(id = 4, bookImage = R.drawable.wse_dsm_cover_disabled_4),
-            BookListDataClass(id = 5, bookImage = R.drawable.wse_dsm_cover_disabled_5),
-            BookListDataClass(id = 6, bookImage = R.drawable.wse_dsm_cover_disabled_6),
-            BookListDataClass(id = 7, bookImage = R.drawable.wse_dsm_cover_disabled_7),
-            BookListDataClass(id = 8, bookImage = R.drawable.wse_dsm_cover_disabled_8),
-            BookListDataClass(id = 9, bookImage = R.drawable.wse_dsm_cover_disabled_9),
-            BookListDataClass(id = 10, bookImage = R.drawable.wse_dsm_cover_disabled_10),
+            BookListDataClass(level = 1, levelImage = R.drawable.wse_dsm_cover_disabled_1),
+            BookListDataClass(level = 2, levelImage = R.drawable.wse_dsm_cover_disabled_2),
+            BookListDataClass(level = 3, levelImage = R.drawable.wse_dsm_cover_disabled_3),
+            BookListDataClass(level = 4, levelImage = R.drawable.wse_dsm_cover_disabled_4),
+            BookListDataClass(level = 5, levelImage = R.drawable.wse_dsm_cover_disabled_5),
+            BookListDataClass(level = 6, levelImage = R.drawable.wse_dsm_cover_disabled_6),
+            BookListDataClass(level = 7, levelImage = R.drawable.wse_dsm_cover_disabled_7),
+            BookListDataClass(level = 8, levelImage = R.drawable.wse_dsm_cover_disabled_8),
+            BookListDataClass(level = 9, levelImage = R.drawable.wse_dsm_cover_disabled_9),
+            BookListDataClass(level = 10, levelImage = R.drawable.wse_dsm_cover_disabled_10),
 
-            BookListDataClass(id = 11, bookImage = R.drawable.wse_dsm_cover_disabled_11),
-            BookListDataClass(id = 12, bookImage = R.drawable.wse_dsm_cover_disabled_12),
-            BookListDataClass(id = 13, bookImage = R.drawable.wse_dsm_cover_disabled_13),
-            BookListDataClass(id = 14, bookImage = R.drawable.wse_dsm_cover_disabled_14),
-            BookListDataClass(id = 15, bookImage = R.drawable.wse_dsm_cover_disabled_15),
-            BookListDataClass(id = 16, bookImage = R.drawable.wse_dsm_cover_disabled_16),
-            BookListDataClass(id = 17, bookImage = R.drawable.wse_dsm_cover_disabled_17),
-            BookListDataClass(id = 18, bookImage = R.drawable.wse_dsm_cover_disabled_18),
-            BookListDataClass(id = 19, bookImage = R.drawable.wse_dsm_cover_disabled_19),
-            BookListDataClass(id = 20, bookImage = R.drawable.wse_dsm_cover_disabled_20),
+            BookListDataClass(level = 11, levelImage = R.drawable.wse_dsm_cover_disabled_11),
+            BookListDataClass(level = 12, levelImage = R.drawable.wse_dsm_cover_disabled_12),
+            BookListDataClass(level = 13, levelImage = R.drawable.wse_dsm_cover_disabled_13),
+            BookListDataClass(level = 14, levelImage = R.drawable.wse_dsm_cover_disabled_14),
+            BookListDataClass(level = 15, levelImage = R.drawable.wse_dsm_cover_disabled_15),
+            BookListDataClass(level = 16, levelImage = R.drawable.wse_dsm_cover_disabled_16),
+            BookListDataClass(level = 17, levelImage = R.drawable.wse_dsm_cover_disabled_17),
+            BookListDataClass(level = 18, levelImage = R.drawable.wse_dsm_cover_disabled_18),
+            BookListDataClass(level = 19, levelImage = R.drawable.wse_dsm_cover_disabled_19),
+            BookListDataClass(level = 20, levelImage = R.drawable.wse_dsm_cover_disabled_20),
         )
     }
 
@@ -91,11 +91,11 @@ internal class MyLibraryRepository {
 
                 bookLevelProgressModel.levels.forEachIndexed { _, levels_ ->
                     levelMapImage[levels_.id - 1] = BookListDataClass(
-                        id = levels_.id,
-                        bookImage = HelperObjects.getBookImages()[levels_.id - 1][1],
-                        bookProgress = levels_.progress,
-                        bookReviewMode = levels_.reviewMode,
-                        isBookEnable = true
+                        level = levels_.id,
+                        levelImage = HelperObjects.getBookImages()[levels_.id - 1][1],
+                        levelProgress = levels_.progress,
+                        reviewMode = levels_.reviewMode,
+                        isActive = true
                     )
                 }
 
@@ -134,10 +134,10 @@ internal class MyLibraryRepository {
             // lacks it, hence the safe call.
             bookLevelProgressModel.levels?.forEachIndexed { _, levels ->
                 levelList[levels.id - 1] = LevelListDataClass(
-                    id = levels.id,
-                    bookProgress = levels.progress,
-                    bookReviewMode = levels.reviewMode,
-                    isBookEnable = true
+                    level = levels.id,
+                    levelProgress = levels.progress,
+                    reviewMode = levels.reviewMode,
+                    isActive = true
                 )
             }
         }

@@ -375,20 +375,20 @@ class TocAdapter(
         LessonFlow.courseContentId = lesson?.lessonId.toString()
         LessonFlow.studentId = SharedContext.userId
         LessonFlow.lessonCompletionStatus = lesson.status
-        LessonFlow.reviewMode = true
+        LessonFlow.isReviewMode = true
 
         // Review mode takes activity state from the review data in onSuccess, not from the lesson
         // held by the row.
         tocViewModel.getReviewLessonData(
             lessonId = lesson?.lessonId,
-            onSuccess = {
+            response = {
                 updatedActivityCompleteState(it)
                 runReviewDSWPlayer(
                     lesson = lesson,
                     holder
                 )
             },
-            onError = {
+            error = {
                 tocViewModel.loadingScreen.postValue(false)
                 showError(it) {
                     // The error path cleared the loading screen, so a retry shows it again before
@@ -405,8 +405,8 @@ class TocAdapter(
         holder: TOCViewHolder,
     ) {
         tocViewModel.getLessonData(
-            dataUri = ChangeDSWAssetsUrl.changeUrl(lesson.url),
-            onSuccess = {
+            lessonUrl = ChangeDSWAssetsUrl.changeUrl(lesson.url),
+            lessonDataResponse = {
                 LessonFlow.absolutePath = Session.context?.filesDir?.absolutePath.toString()
 
                 DSWPlayer.openDSWPlayer(
@@ -418,7 +418,7 @@ class TocAdapter(
                 tocViewModel.loadingScreen.postValue(false)
                 isClicked = false
             },
-            onError = {
+            error = {
                 tocViewModel.loadingScreen.postValue(false)
                 showError(it) {
                     tocViewModel.loadingScreen.postValue(true)
@@ -431,11 +431,11 @@ class TocAdapter(
     private fun getLessonProgressByStudentId(lesson: Lessons, holder: TOCViewHolder) {
         tocViewModel.getLessonProgressByStudentId(
             lessonId = lesson.lessonId,
-            onSuccess = { lessonProgress ->
-                LessonFlow.endOfLessonViewed = lessonProgress.getBoolean("isEndOfLessonViewed")
+            activityResultResponse = { lessonProgress ->
+                LessonFlow.isEndOfLessonViewed = lessonProgress.getBoolean("isEndOfLessonViewed")
                 runDSWPlayer(lesson, holder)
             },
-            onError = {
+            error = {
                 tocViewModel.loadingScreen.postValue(false)
                 showError(if (CustomSnackbar.Type.INTERNET == it) CustomVolley.ErrorMsg.NoConnectionError else CustomVolley.ErrorMsg.SyncError) {
                     tocViewModel.loadingScreen.postValue(true)
@@ -450,8 +450,8 @@ class TocAdapter(
         holder: TOCViewHolder,
     ) {
         tocViewModel.getLessonData(
-            dataUri = ChangeDSWAssetsUrl.changeUrl(lesson.url),
-            onSuccess = {
+            lessonUrl = ChangeDSWAssetsUrl.changeUrl(lesson.url),
+            lessonDataResponse = {
                 LessonFlow.absolutePath = Session.context?.filesDir?.absolutePath.toString()
 
                 DSWPlayer.openDSWPlayer(
@@ -463,7 +463,7 @@ class TocAdapter(
                 tocViewModel.loadingScreen.postValue(false)
                 isClicked = false
             },
-            onError = {
+            error = {
                 tocViewModel.loadingScreen.postValue(false)
                 showError(it) {
                     tocViewModel.loadingScreen.postValue(true)
@@ -490,7 +490,7 @@ class TocAdapter(
      * placeholder.
      */
     private fun updatedActivityCompleteState(lesson: Lessons) {
-        val activityList = mutableListOf<DSWActivityState>()
+        val activityList = arrayListOf<DSWActivityState>()
 
         for (i in 1..lesson.activityCount) {
             val activity = getActivityData(i, lesson)
@@ -498,18 +498,18 @@ class TocAdapter(
             if (activity != null) {
                 activityList.add(
                     DSWActivityState(
-                        activity = "",
-                        activitySequence = getActivityData(i, lesson)?.activitySequence ?: 0,
-                        isLastActivityInLevel = getActivityData(i, lesson)?.isLastActivityInLevel ?: false,
+                        activityNumber = "",
+                        activityIndex = getActivityData(i, lesson)?.activitySequence ?: 0,
+                        active = getActivityData(i, lesson)?.isLastActivityInLevel ?: false,
                         completed = getActivityData(i, lesson)?.isCompleted ?: false
                     )
                 )
             } else {
                 activityList.add(
                     DSWActivityState(
-                        activity = "",
-                        activitySequence = i,
-                        isLastActivityInLevel = false,
+                        activityNumber = "",
+                        activityIndex = i,
+                        active = false,
                         completed = false
                     )
                 )

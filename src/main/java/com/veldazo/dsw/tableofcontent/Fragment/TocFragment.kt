@@ -47,7 +47,7 @@ class TocFragment : Fragment(), TOCViewModel.Callback {
         }
         // Registered before loading starts so errors reported through the callback reach this
         // fragment.
-        tocViewModel.setCallBack(this)
+        tocViewModel.callBack = this
         loadUnitsProgressView(tocViewModel.selectedLevelId)
     }
 
