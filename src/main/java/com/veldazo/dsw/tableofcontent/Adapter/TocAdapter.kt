@@ -380,7 +380,7 @@ class TocAdapter(
         // Review mode takes activity state from the review data in onSuccess, not from the lesson
         // held by the row.
         tocViewModel.getReviewLessonData(
-            lessonId = lesson?.lessonId,
+            lessonId = lesson.lessonId,
             response = {
                 updatedActivityCompleteState(it)
                 runReviewDSWPlayer(

@@ -129,7 +129,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
             { errorMsg, message ->
                 error(
                     if (CustomVolley.ErrorMsg.SyncError == errorMsg) CustomSnackbar.Type.API
-                    else CustomSnackbar.Type.INTERNET, message
+                    else CustomSnackbar.Type.INTERNET, message.orEmpty()
                 )
             }
         )
@@ -158,7 +158,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
             { activityResultSaveResponse(it) }, { errorMsg, message ->
                 error(
                     if (CustomVolley.ErrorMsg.SyncError == errorMsg) CustomSnackbar.Type.API
-                    else CustomSnackbar.Type.INTERNET, message
+                    else CustomSnackbar.Type.INTERNET, message.orEmpty()
                 )
             })
     }
@@ -172,7 +172,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
             error(
                 if (CustomVolley.ErrorMsg.SyncError == errorMsg) {
                     CustomSnackbar.Type.API
-                } else CustomSnackbar.Type.INTERNET, message
+                } else CustomSnackbar.Type.INTERNET, message.orEmpty()
             )
         })
     }
