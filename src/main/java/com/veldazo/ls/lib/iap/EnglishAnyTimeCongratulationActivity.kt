@@ -264,7 +264,7 @@ class EnglishAnyTimeCongratulationActivity : AppCompatActivity() {
         if (OnboardingFlow.isInProgress()) {
             // During onboarding this is flagged as a second interaction before the onboarding
             // route is opened.
-            OnboardingIntegration.setInteractionSecondTime(true)
+            OnboardingIntegration.interactionSecondTime = true
             OnboardingIntegration.openEnglishAnytime(
                 this,
                 { error ->

@@ -11,7 +11,7 @@ import com.veldazo.ls.lib.features.dashboard.DashboardActivity
 import com.veldazo.ls.lib.features.dashboard.viewModel.ProgressViewModel
 import com.veldazo.ls.lib.features.practice.entities.PracticeRequest
 import com.veldazo.ls.lib.features.practice.fragments.PracticeFragment
-import com.veldazo.ls.lib.utils.HelperClass
+import com.veldazo.dswplayer.helpers.HelperFunctions as HelperClass
 import com.veldazo.ls.lib.utils.HelperDetails
 import com.veldazo.ls.lib.webServices.CustomVolley.ErrorMsg
 import com.veldazo.ls.lib.webServices.WebServices

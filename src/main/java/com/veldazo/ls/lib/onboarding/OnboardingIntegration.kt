@@ -63,7 +63,7 @@ object OnboardingIntegration : OnboardingFlowCallbacks, ActivityFlowCallback {
         // it opens.
         OnboardingFlow.stepContents = onboardingCurrentStep
         OnboardingFlow.onboardingContents = onboardingContents
-        Presenter.openOnboarding(context, Session.preferences.getTerritoryName())
+        Presenter.openOnboarding(context, Session.preferences.territoryName)
         (context as Activity).finish()
         // From here, onboarding callbacks such as stepCompleted and openIAP are handled by this
         // object.

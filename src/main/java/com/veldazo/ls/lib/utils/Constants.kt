@@ -1,5 +1,6 @@
 package com.veldazo.ls.lib.utils
 
+import com.veldazo.ls.lib.application.APIConfig
 import java.text.SimpleDateFormat
 import java.util.Locale
 
@@ -16,6 +17,8 @@ class Constants {
         const val TERMS_OF_USE = "termsOfUse"
         const val PRIVACY_POLICY = "privacyPolicy"
         const val rollBarToken = "YOUR_ROLLBAR_TOKEN"
+        const val TOKEN = "token"
+        const val SCHEME = "scheme"
 
         /**
          * Numeric type codes pair with the names below, e.g. 0 is "Encounter" and 5 is "English
@@ -34,6 +37,9 @@ class Constants {
         const val sCHANNEL_CLASS = "Channel Class"
         const val sONLINE_ENGLISH_CORNER = "Online English Corner"
         const val sENGLISH_CORNER = "English Corner"
+
+        /** The SSO host: APIConfig.ssoUrl is appended to it. */
+        fun getBaseURL(): String = APIConfig.BACKEND
 
         fun getDateParser(format: String): SimpleDateFormat = SimpleDateFormat(format, Locale.ENGLISH)
     }

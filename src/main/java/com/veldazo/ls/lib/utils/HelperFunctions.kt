@@ -419,7 +419,7 @@ class HelperFunctions {
 
             tv_ok.setOnClickListener {
                // Reports the language held by SharedContext, not the entry at selectionPosition.
-               languageSelectionAction.onSelect(SharedContext.getLanguage())
+               languageSelectionAction.onSelect(SharedContext.language)
                 dialog.dismiss()
                 completion()
             }
@@ -819,11 +819,11 @@ class HelperFunctions {
             if (res.has("response") &&
                 Session.preferences.englishAnytime &&
                         Session.preferences.isNewUser &&                             // Check If Fresh User Or Not
-                        ((!SharedContext.isTrailUser() && !Session.isAppChina &&
+                        ((!SharedContext.isTrailUser && !Session.isAppChina &&
                                 (Session.preferences.onlineClassesVisibilityFlag
                                         || Session.preferences.territoryOnlineClassesVisibilityFlag) &&
                                 Session.preferences.isOnlineClassAccess) ||
-                        (SharedContext.isTrailUser() &&
+                        (SharedContext.isTrailUser &&
                                 Session.preferences.onboardingAccess))
             ) {
                 return true
@@ -912,7 +912,7 @@ class HelperFunctions {
                 // The China app reads privacy_policy_china.json, every other build reads
                 // privacy_policy_row.json.
                 val inputStream = context.assets.open(
-                    if (SharedContext.isChinaApp()) "privacy_policy_china.json" else "privacy_policy_row.json"
+                    if (SharedContext.isChinaApp) "privacy_policy_china.json" else "privacy_policy_row.json"
                 )
                 // use closes the reader and its stream. Any failure is reported to Rollbar and
                 // gives null.

@@ -47,7 +47,7 @@ class LanguageAdapter(val context: Context, val response: ArrayList<LanguageData
                 selectedRadioButton = selectedLanguage
                 selectedRadioButton?.isChecked = true
                 // Throws if the row has no language_code.
-                SharedContext.setLanguage(language_code!!)
+                SharedContext.language = language_code!!
 
             }
         }

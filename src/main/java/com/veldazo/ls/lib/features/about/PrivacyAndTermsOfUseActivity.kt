@@ -55,7 +55,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
     private fun initialization() {
         // When the policy is not enabled, the back arrow is hidden and the agree bar is shown. The
         // user must then accept or decline to leave.
-        if (!SharedContext.isPrivacyPolicyEnabled()) {
+        if (!SharedContext.isPrivacyPolicyEnabled) {
             findViewById<ImageView>(R.id.imageView_privacyTermsBack).visibility = View.GONE
             findViewById<RelativeLayout>(R.id.relativeLayout_agree).visibility = View.VISIBLE
         }
@@ -233,7 +233,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                         // Declining here closes every activity in the task and does not log out.
                         // Elsewhere, the image cache is cleared and the session is ended before
                         // login opens.
-                        if (Session.preferences.isChinaApp()) {
+                        if (Session.preferences.isChinaApp) {
                             finishAffinity()
                         } else {
                             WebServices.clearCacheImage()
@@ -257,12 +257,12 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                         languageSelected = false
                         viewModel.loading.value = true
                         // On this path, login opens without calling updatePrivacyPolicy.
-                        if (Session.preferences.isChinaApp()) {
+                        if (Session.preferences.isChinaApp) {
                             startActivity(Intent(this, LoginActivity::class.java))
                             finish()
                         } else {
                             WebServices.updatePrivacyPolicy({
-                                if (SharedContext.isTrailUser()) {
+                                if (SharedContext.isTrailUser) {
                                     WebServices.getOnBoardingCurrentStep({ res ->
                                         if (HelperFunctions.validateOnBoarding(res)) {
                                             WebServices.triggerOnBoarding(
@@ -323,7 +323,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                     }, {
                         viewModel.loading.value = true
                         languageSelected = false
-                        if (Session.preferences.isChinaApp()) {
+                        if (Session.preferences.isChinaApp) {
                             finishAffinity()
                         } else {
                             WebServices.clearCacheImage()

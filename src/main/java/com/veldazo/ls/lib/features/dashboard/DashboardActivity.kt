@@ -152,7 +152,7 @@ class DashboardActivity : AppCompatActivity() {
         findViewById<BottomNavigationView>(R.id.bottomNav).setupWithNavController(navController)
 
         // Trial users can't use events and practice
-        if (SharedContext.isTrailUser()) {
+        if (SharedContext.isTrailUser) {
             findViewById<BottomNavigationView>(R.id.bottomNav).menu.findItem(R.id.bookingFragmentMenu).isEnabled = false
             findViewById<BottomNavigationView>(R.id.bottomNav).menu.findItem(R.id.practiceFragmentMenu).isEnabled = false
             findViewById<BottomNavigationView>(R.id.bottomNav).menu.findItem(R.id.bookingFragmentMenu).setIcon(R.drawable.ic_events_disabled)

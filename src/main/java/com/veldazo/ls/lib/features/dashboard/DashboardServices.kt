@@ -224,7 +224,7 @@ class DashboardServices {
                     eventsData,
                     reminderData,
                     nextStepData,
-                    SharedContext.isSelfBookingEnabled,
+                    SharedContext.isSelfBookingEnabled(),
                     includeHierarchyData,
                     feedbackRatingData
                 )

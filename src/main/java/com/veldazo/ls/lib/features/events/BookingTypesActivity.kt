@@ -228,7 +228,7 @@ class BookingTypesActivity : AppCompatActivity(), View.OnClickListener, AdapterV
         // When self-booking is off, the tap is checked against the raw response element at this
         // position, not the ordered grid list. isClickable stays false until the dialog's OK
         // action resets it, so further taps are ignored while the dialog is open.
-        if (!SharedContext.isSelfBookingEnabled && isClickable && classTypes!!.elements[position].typeName != "Channel Class" && classTypes!!.elements[position].typeName != "Online English Corner") {
+        if (!SharedContext.isSelfBookingEnabled() && isClickable && classTypes!!.elements[position].typeName != "Channel Class" && classTypes!!.elements[position].typeName != "Online English Corner") {
             isClickable = false
             // Positions 0, 1 and 2 name fixed types. Every higher position is reported as English
             // Corner.
@@ -369,7 +369,7 @@ class BookingTypesActivity : AppCompatActivity(), View.OnClickListener, AdapterV
             // Tiles stay undimmed when self-booking is enabled or when isChannelClass is true.
             // Channel Class and Online English Corner pass true. Every other tile gets the
             // disable_class_ls overlay.
-            if (isChannelClass || SharedContext.isSelfBookingEnabled) {
+            if (isChannelClass || SharedContext.isSelfBookingEnabled()) {
                 itemView.foreground = ColorDrawable(ContextCompat.getColor(context, android.R.color.transparent))
             } else {
                 itemView.foreground = ColorDrawable(ContextCompat.getColor(context, R.color.disable_class_ls))

@@ -71,7 +71,7 @@ class MonthYearFilterActivity : AppCompatActivity() {
 
         // Only the first 19 characters are parsed. A start date shorter than that throws
         // StringIndexOutOfBoundsException.
-        startCalendar.time = HelperFunctions.getFormattedServerDate(SharedContext.getStartDate()!!.substring(0, 19))
+        startCalendar.time = HelperFunctions.getFormattedServerDate(SharedContext.startDate!!.substring(0, 19))
         startCalendar.set(startCalendar.get(Calendar.YEAR), startCalendar.get(Calendar.MONTH),
             1, 0,
             0, 0)

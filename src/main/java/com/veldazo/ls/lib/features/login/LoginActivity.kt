@@ -312,7 +312,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
         userDetailsResponse: JSONObject, accessToken: String, loginDetails: JSONObject
     ) {
         // This is set before any Swrve identify call in the chain.
-        SwrveEventsIntegration.instance = application
+        SwrveEventsIntegration.setInstance(application)
         // Only "student" and "prospectwithtrial" continue; every other role ends with an error key
         // passed to the login fragment. A trial prospect is also flagged as a trial user before
         // continuing.

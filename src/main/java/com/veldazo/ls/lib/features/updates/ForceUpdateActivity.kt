@@ -26,7 +26,7 @@ class ForceUpdateActivity : AppCompatActivity() {
         val appUrl = intent.getStringExtra("appUrl")
 
         findViewById<Button>(R.id.updateButton).setOnClickListener {
-            SharedContext.setForceUpdateFinished(true)
+            SharedContext.forceUpdateFinished = true
             val openURL = Intent(Intent.ACTION_VIEW)
             openURL.data = Uri.parse(appUrl)
             startActivity(openURL)
@@ -40,19 +40,19 @@ class ForceUpdateActivity : AppCompatActivity() {
         findViewById<TextView>(R.id.skipUpdate).setOnClickListener {
             // When an update is required, this screen moves on to login or the dashboard instead
             // of returning to its caller.
-            if (SharedContext.isUpdateRequired()) {
-                SharedContext.setForceUpdateFinished(true)
+            if (SharedContext.isUpdateRequired) {
+                SharedContext.forceUpdateFinished = true
                 if (isOnboarding) {
                     goToOnBoarding()
                 } else {
-                    if (SharedContext.isOnBoardingUser()) {
+                    if (SharedContext.isOnBoardingUser) {
                         goToOnBoarding()
                     } else {
                         navigateToDashboard()
                     }
                 }
             } else {
-                SharedContext.setForceUpdateFinished(true)
+                SharedContext.forceUpdateFinished = true
                 val resultIntent = Intent()
                 resultIntent.putExtra("token", intent.getStringExtra("token"))
                 // Result code 2 hands the incoming token back to the caller.

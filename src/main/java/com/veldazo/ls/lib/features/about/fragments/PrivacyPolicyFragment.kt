@@ -88,7 +88,7 @@ class PrivacyPolicyFragment : Fragment() {
     }
 
     private fun initialization() {
-        if (!SharedContext.isPrivacyPolicyEnabled()) {
+        if (!SharedContext.isPrivacyPolicyEnabled) {
             if (!privacyAndTermsActivity.languageSelected) {
                 privacyAndTermsActivity.disableButtons()
             }

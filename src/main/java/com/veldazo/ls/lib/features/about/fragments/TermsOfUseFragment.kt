@@ -77,14 +77,14 @@ class TermsOfUseFragment : Fragment() {
     private fun updatePrivacyAndTermsLanguage() {
         // An empty stored language means the code is fetched first and initialization runs in its
         // callback; otherwise it runs at once.
-        if (Session.preferences.getPolicyAndTermsLanguage().isEmpty())
+        if (Session.preferences.policyAndTermsLanguage.isEmpty())
             viewModel.getLanguageCode { initialization() }
         else initialization()
     }
 
     private fun initialization() {
 
-        if (SharedContext.isPrivacyPolicyEnabled()) {
+        if (SharedContext.isPrivacyPolicyEnabled) {
             if (Session.preferences.isChinaApp) {
                 if (!SharedContext.isTokenValid())
                     // In China builds the agree message is shown only while the token is invalid.
@@ -112,7 +112,7 @@ class TermsOfUseFragment : Fragment() {
             updateContentToView()
         }
 
-        if (SharedContext.isChinaApp()) {
+        if (SharedContext.isChinaApp) {
             view!!.findViewById<Button>(R.id.declinePolicy).text = "拒绝"
             view!!.findViewById<Button>(R.id.acceptPolicy).text = "接受"
             okButton = "接受"
@@ -129,7 +129,7 @@ class TermsOfUseFragment : Fragment() {
 
     private fun updateContentToView() {
 
-        viewModel.getLanguageDetails(Session.preferences.getPolicyAndTermsLanguage(), termsOfUseContext)
+        viewModel.getLanguageDetails(Session.preferences.policyAndTermsLanguage, termsOfUseContext)
         viewModel.language.observe(viewLifecycleOwner) {
             view!!.findViewById<WebView>(R.id.webView_TermsOfUseContent).loadUrl(it.tou_url)
             // The WebView scale is a percentage, so 225 opens the page at 2.25 times.

@@ -58,7 +58,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
     private fun setUp() {
         changeWidth()
         initialization()
-        if ((SharedContext.isChinaApp()))
+        if ((SharedContext.isChinaApp))
             privacyPolicyContent()
         onClickListeners()
     }
@@ -69,7 +69,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
 
         findViewById<RecyclerView>(R.id.recyclerView).layoutManager = layoutManager
 
-        if (!SharedContext.isPrivacyPolicyEnabled()) {
+        if (!SharedContext.isPrivacyPolicyEnabled) {
             findViewById<ImageView>(R.id.privacyBack).visibility = View.GONE
             // The accept button is enabled once the user has scrolled to the end of the policy
             findViewById<NestedScrollView>(R.id.scrollView)
@@ -98,7 +98,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
                         }
                     })
 
-            if (Session.preferences.isChinaApp() && !SharedContext.isTokenValid()) {
+            if (Session.preferences.isChinaApp && !SharedContext.isTokenValid()) {
                 findViewById<LinearLayout>(R.id.policyTable).visibility = View.VISIBLE
                 findViewById<TextView>(R.id.privacyPolicyTitle).text = "用户协议与隐私政策"
                 findViewById<Button>(R.id.declinePolicy).text = "拒绝"
@@ -123,7 +123,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
         } else {
             findViewById<RelativeLayout>(R.id.agree_privacy_policy).visibility = View.GONE
             findViewById<ImageView>(R.id.privacyBack).visibility = View.VISIBLE
-            if (!Session.preferences.isChinaApp()) {
+            if (!Session.preferences.isChinaApp) {
                 findViewById<TextView>(R.id.policyTableHead_old).text =
                     getString(R.string.row_policy_table_head)
                 findViewById<TextView>(R.id.policy_r1_c1_old).text =
@@ -189,7 +189,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
     private fun readJSONFromAsset(): String? {
         return try {
             val fileName =
-                if (SharedContext.isChinaApp()) "privacy_policy_china.json" else "privacy_policy_row.json"
+                if (SharedContext.isChinaApp) "privacy_policy_china.json" else "privacy_policy_row.json"
             val inputStream = assets.open(fileName)
             inputStream.bufferedReader().use { it.readText() }
         } catch (exception: Exception) {
@@ -234,7 +234,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
                 {
                 },
                 {
-                    if (Session.preferences.isChinaApp()) {
+                    if (Session.preferences.isChinaApp) {
                         finishAffinity()
                     } else {
                         WebServices.clearCacheImage()
@@ -262,7 +262,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
     }
 
     override fun onBackPressed() {
-        if (SharedContext.isPrivacyPolicyEnabled())
+        if (SharedContext.isPrivacyPolicyEnabled)
             super.onBackPressed();
     }
 

@@ -74,7 +74,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
     private fun updatePrivacyAndTermsLanguage() {
         // setUp runs only when a policy language is already stored or this is the China app.
         // Otherwise the loading overlay from onCreate stays visible and no listeners are attached.
-        if (Session.preferences.getPolicyAndTermsLanguage().isNotEmpty()||SharedContext.isChinaApp()){
+        if (Session.preferences.policyAndTermsLanguage.isNotEmpty()||SharedContext.isChinaApp){
             setUp()
         }
     }
@@ -90,7 +90,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
         val manager = LinearLayoutManager(this)
         manager.orientation = LinearLayoutManager.VERTICAL
         findViewById<RecyclerView>(R.id.recyclerView_termsOfUse).layoutManager = manager
-        if (!SharedContext.isPrivacyPolicyEnabled()) {
+        if (!SharedContext.isPrivacyPolicyEnabled) {
             // Once the scroll view reaches the bottom, canScrollVertically(1) returns false and
             // the accept button is enabled. isTermsSeen latches, so scrolling back up never
             // disables it again.
@@ -116,7 +116,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
             updateContentToView()
         } else {
             //China app without a valid token still has to agree to the terms
-            if (Session.preferences.isChinaApp() && !SharedContext.isTokenValid()) {
+            if (Session.preferences.isChinaApp && !SharedContext.isTokenValid()) {
                 findViewById<RelativeLayout>(R.id.agreeTermsMessage).visibility = View.VISIBLE
                 findViewById<ImageView>(R.id.termsBack).visibility = View.GONE
             } else {
@@ -127,7 +127,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
         // The China app never calls updateContentToView here. Its text comes from the bundled
         // asset list, and the dialog confirm and cancel labels reuse the accept and decline button
         // texts.
-        if (SharedContext.isChinaApp()){
+        if (SharedContext.isChinaApp){
             findViewById<Button>(R.id.declinePolicy).text =  "拒绝"
             findViewById<Button>(R.id.acceptPolicy).text =  "接受"
             okButton = "接受"
@@ -147,10 +147,10 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
     }
 
     private fun updateContentToView() {
-        if (!SharedContext.isChinaApp()){
+        if (!SharedContext.isChinaApp){
          findViewById<RecyclerView>(R.id.recyclerView_termsOfUse).visibility = View.GONE
         }
-        viewmodel.getLanguageDetails(Session.preferences.getPolicyAndTermsLanguage(),this)
+        viewmodel.getLanguageDetails(Session.preferences.policyAndTermsLanguage,this)
         viewmodel.language.observe(this){
             findViewById<TextView>(R.id.textView_termsOfUse).text = it.tou_title
             findViewById<Button>(R.id.acceptPolicy).text = it.agree_text
@@ -188,7 +188,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
 
     private fun termsAndConditionsContent() {
         val customAdapter : PolicyAdapter
-        if (!SharedContext.isChinaApp()){
+        if (!SharedContext.isChinaApp){
             // Outside the China app, the list comes from the view model, not from an asset.
             customAdapter = PolicyAdapter(this, viewmodel.privacyContentData)
         }else{
@@ -234,7 +234,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
 
     // Function to read JSON from assets folder
     private fun readJSONFromAsset(): String? {
-        val assetFileName = if (SharedContext.isChinaApp()) {
+        val assetFileName = if (SharedContext.isChinaApp) {
             "terms_condition.json"
         } else {
             "terms_condition_row.json"
@@ -259,7 +259,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
         findViewById<LinearLayout>(R.id.loadingTermsPolicy).visibility = View.VISIBLE
         if (msg) {
             // A China accept skips the server and goes straight to login.
-            if (Session.preferences.isChinaApp()){
+            if (Session.preferences.isChinaApp){
                 startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             }else{
@@ -267,7 +267,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
                     findViewById<LinearLayout>(R.id.loadingTermsPolicy).visibility = View.GONE
                     // For trial users, every successful path ends on the welcome screen. Only a
                     // failed trigger or a failed step fetch lands on the dashboard.
-                    if (SharedContext.isTrailUser()) {
+                    if (SharedContext.isTrailUser) {
                         WebServices.getOnBoardingCurrentStep({
                             //check whether the onboarding is valid
                             if (HelperFunctions.validateOnBoarding(it) == true) {
@@ -336,7 +336,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
                  */
             }, {
                 //China decline only closes the app
-                if (Session.preferences.isChinaApp()){
+                if (Session.preferences.isChinaApp){
                     // finishAffinity closes this activity and every activity beneath it in the
                     // task that shares its affinity.
                     finishAffinity()
@@ -414,7 +414,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
     override fun onBackPressed() {
         // Back does nothing until the privacy-policy-enabled flag is set. The termsBack icon goes
         // through this same check.
-        if (SharedContext.isPrivacyPolicyEnabled()) {
+        if (SharedContext.isPrivacyPolicyEnabled) {
             super.onBackPressed()
         }
     }

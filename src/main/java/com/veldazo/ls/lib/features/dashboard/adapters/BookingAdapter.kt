@@ -351,7 +351,7 @@ class BookingAdapter(
         if (centerName == null) {
             checkOnline(itemData, classType)
         } else {
-            val userCenter = SharedContext.getCenterName()
+            val userCenter = SharedContext.centerName
             if (userCenter != centerName) {
                 classType.text = "At $centerName"
             } else {
@@ -619,7 +619,7 @@ class BookingAdapter(
         launchIntent?.addCategory(Intent.ACTION_VIEW)
         val activityId = Uri.parse(respUrl).getQueryParameter("activityId")
         val authorization = Session.preferences.accessToken
-        val dcUrl = "digitalclassroom-example://open?userId=${SharedContext.getUserId()}&activityId=${activityId}&authorization=${authorization}"
+        val dcUrl = "digitalclassroom-example://open?userId=${SharedContext.userId}&activityId=${activityId}&authorization=${authorization}"
         launchIntent?.data = Uri.parse(dcUrl)
         context.startActivity(launchIntent)
     }

@@ -256,7 +256,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
         // refClassId "42", this gives "base/classes/42/Student/Url". String.replace changes every
         // occurrence, not just the first. The China variant also strips "/snb" and turns "lsapi"
         // into "snbapi".
-        val schemeUrl :String = if (SharedContext.isChinaApp()) {
+        val schemeUrl :String = if (SharedContext.isChinaApp) {
             APIConfig.scheduledClasses.replace("/api", "").replace("/snb", "").replace("lsapi", "snbapi")+"/"+refClassId+"/Student/Url"
         } else {
             APIConfig.scheduledClasses.replace("/api", "")+"/"+refClassId+"/Student/Url"
@@ -433,7 +433,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                         // refetch and show the cancelled class as gone, before this list reloads.
                         adapter.showCancelConfirmationMsg(){
                             DashboardHomeData.reset()
-                            DashboardHomeData.showClassReminder=false
+                            DashboardHomeData.isShowClassReminder =false
                             enableChildClick()
                             isLoading=false
                             getDataFromBackend()

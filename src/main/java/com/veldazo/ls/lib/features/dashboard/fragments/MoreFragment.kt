@@ -63,7 +63,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
 
         // Support and the ICP line are shown only for non-trial China users. Policy and terms are
         // hidden only for them, so China trial users keep those rows.
-        if (Session.isAppChina() && !SharedContext.isTrailUser()) {
+        if (Session.isAppChina() && !SharedContext.isTrailUser) {
             hidePolicyAndTerms()
             requireView().findViewById<ImageView>(R.id.supportIcon).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.support).visibility = View.VISIBLE
@@ -81,13 +81,13 @@ class MoreFragment : Fragment(), View.OnClickListener {
             requireView().findViewById<TextView>(R.id.copyRight).text = getString(R.string.wse_hong_kong_limited)
             requireView().findViewById<TextView>(R.id.rightReserved).text = getString(R.string.all_rights_reserved)
         }
-        val version = SharedContext.getVersionNumber()
+        val version = SharedContext.versionNumber
         requireView().findViewById<TextView>(R.id.version).text = "Version " + version
-        requireView().findViewById<TextView>(R.id.userName).text = SharedContext.getUserName()
+        requireView().findViewById<TextView>(R.id.userName).text = SharedContext.userName
         // An empty image name means no picture is stored, so the default drawable is used without
         // a request. Otherwise a loading indicator is shown until getImage succeeds or errorShown
         // clears it.
-        if (SharedContext.getUserImage() == "") {
+        if (SharedContext.userImage == "") {
             requireView().findViewById<CustomRoundImage>(R.id.userProfileImage)
                 .setImageResource(R.drawable.bg_profile_image_ls)
         } else {
@@ -96,7 +96,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
         }
         // This runs after the China block and overrides its icpNumber visibility. For trial users,
         // ICP is shown exactly when the app is the China app.
-        if(SharedContext.isTrailUser()) {
+        if(SharedContext.isTrailUser) {
             requireView().findViewById<ImageView>(R.id.dswIcon).visibility = View.GONE
             requireView().findViewById<RelativeLayout>(R.id.dsw).visibility = View.GONE
             requireView().findViewById<View>(R.id.dswLine).visibility = View.GONE
@@ -243,19 +243,19 @@ class MoreFragment : Fragment(), View.OnClickListener {
      * new workbook is routed to the external app.
      */
     private fun dswAuthorization(): Triple<Boolean, Boolean, Boolean> {
-        val isDSWEnabled = SharedContext.isDswEnabledUser()
+        val isDSWEnabled = SharedContext.isDswEnabledUser
         val newDSWPackage: Boolean
         val isStudentExistInNewDSW: Boolean
         val dswLocked: Boolean
-        if (isDSWEnabled && SharedContext.isStudentExistInNewDSW() && (SharedContext.isNewDigitalWorkBook() || SharedContext.isStudentHasStartedStudyInNewDSW())) {
+        if (isDSWEnabled && SharedContext.isStudentExistInNewDSW && (SharedContext.isNewDigitalWorkBook || SharedContext.isStudentHasStartedStudyInNewDSW)) {
             newDSWPackage = true
             isStudentExistInNewDSW = false
             dswLocked = false
-        } else if(!SharedContext.isNewDigitalWorkBook() && SharedContext.isDswEnabledUser() && !SharedContext.isStudentHasStartedStudyInNewDSW()){
+        } else if(!SharedContext.isNewDigitalWorkBook && SharedContext.isDswEnabledUser && !SharedContext.isStudentHasStartedStudyInNewDSW){
             newDSWPackage = false
             isStudentExistInNewDSW = true
             dswLocked = false
-        } else if (SharedContext.isNewDigitalWorkBook() || SharedContext.isDswEnabledUser() || SharedContext.isStudentHasStartedStudyInNewDSW()) {
+        } else if (SharedContext.isNewDigitalWorkBook || SharedContext.isDswEnabledUser || SharedContext.isStudentHasStartedStudyInNewDSW) {
             newDSWPackage = false
             isStudentExistInNewDSW = false
             dswLocked = true
@@ -316,9 +316,9 @@ class MoreFragment : Fragment(), View.OnClickListener {
                     val intent = Intent(
                         Intent.ACTION_VIEW,
                         Uri.parse(
-                            "https://support.example/techsupportform/form?login=" + SharedContext.getUserNameID() +
+                            "https://support.example/techsupportform/form?login=" + SharedContext.userNameID +
                                     "&device="+(if(Session.isTablet())"tablet"else"mobile")+
-                                    "&browser=other&os=android${if(SharedContext.getEmail().isBlank())"" else "&email=${SharedContext.getEmail()}"}${if(SharedContext.getMobile().isBlank()) "" else "&mobile=${SharedContext.getMobile()}"}"
+                                    "&browser=other&os=android${if(SharedContext.email.isBlank())"" else "&email=${SharedContext.email}"}${if(SharedContext.mobile.isBlank()) "" else "&mobile=${SharedContext.mobile}"}"
                         )
                     )
                     isClicked = false
@@ -345,7 +345,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
     }
 
     internal fun getImage(){
-        val imageName = SharedContext.getUserImage()
+        val imageName = SharedContext.userImage
         WebServices.getUserImage(
             requireContext(),
             imageName,
@@ -429,7 +429,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
                 isClicked = snackBar?.isShown!!
         // A pending "profile" deeplink opens Profile only when taps are not blocked. The guard
         // prevents a second navigation on a quick re-resume.
-        if (SharedContext.getDeeplinkEvent() != null && SharedContext.getDeeplinkEvent() == "profile" && !isClicked) {
+        if (SharedContext.deeplinkEvent != null && SharedContext.deeplinkEvent == "profile" && !isClicked) {
             isClicked = true
             (activity as DashboardActivity?)?.navigation("Profile")
             enableClick()

@@ -231,7 +231,7 @@ class MyProgressDashboardFragment : Fragment() {
 
                 // For trial users this text replaces the self-booking message above. The Book
                 // button keeps the visibility set there.
-                if (SharedContext.isTrailUser()) {
+                if (SharedContext.isTrailUser) {
                     requireView().findViewById<AppCompatTextView>(R.id.myLastEncounterNoEncounterTextView).text = ("Contact your Center Staff to find out more about our Encounter Classes.")
                     requireView().findViewById<AppCompatTextView>(R.id.myLastEncounterNoEncounterTextView).setTextColor(ContextCompat.getColor(requireContext(),R.color.disabled_text))
                 }
@@ -335,7 +335,7 @@ class MyProgressDashboardFragment : Fragment() {
 
         // With goals disabled the section stays hidden. callWebservice then updates the other
         // sections itself.
-        if (!SharedContext.isLearningGoalsEnable()) {
+        if (!SharedContext.isLearningGoalsEnable) {
             requireView().findViewById<ConstraintLayout>(R.id.myLearningGoalsLayout).visibility = View.GONE
         }
     }
@@ -343,7 +343,7 @@ class MyProgressDashboardFragment : Fragment() {
     private fun callWebservice() {
         // When enabled, the UI update waits for goalsCompletedCount to emit. Otherwise it is done
         // here and the spinner is cleared.
-        if (SharedContext.isLearningGoalsEnable())
+        if (SharedContext.isLearningGoalsEnable)
             viewModel.initiate()
         else{
             viewModel.loading.value = false

@@ -420,7 +420,7 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
                 launchDCApp(launchUrl)
             } else {
                 context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id="
-                        + HelperFunctions.packageId)))
+                        + HelperFunctions.getPackageId())))
             }
         } else {
             val intent = Intent(Intent.ACTION_VIEW)
@@ -451,7 +451,7 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
      * id and access token.
      */
     private fun launchDCApp(launchUrl: String) {
-        val packageName = HelperFunctions.packageId
+        val packageName = HelperFunctions.getPackageId()
         val launchIntent = context.packageManager.getLaunchIntentForPackage(packageName)
         launchIntent?.addCategory(Intent.ACTION_VIEW)
 

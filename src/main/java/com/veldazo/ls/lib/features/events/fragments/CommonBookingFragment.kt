@@ -874,7 +874,7 @@ class CommonBookingFragment : Fragment(), CommonBookingAdapter.IBookingFragment,
                     adapter.showCancelConfirmationMsg {
                         isLoading = false
                         DashboardHomeData.reset()
-                        DashboardHomeData.showClassReminder = false
+                        DashboardHomeData.isShowClassReminder = false
                         getAvailableClassList()
                         adapter.onFailure()
                     }

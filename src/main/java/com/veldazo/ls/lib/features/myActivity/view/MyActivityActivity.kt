@@ -77,7 +77,7 @@ class MyActivityActivity : AppCompatActivity() {
             }
         }
 
-        if (!SharedContext.isDswEnabledUser()) {
+        if (!SharedContext.isDswEnabledUser) {
             disableDSWorkbook()
         }
 
@@ -101,7 +101,7 @@ class MyActivityActivity : AppCompatActivity() {
         dsWorkBookHeading.setOnClickListener {
             // The DSW check is repeated here because setOnClickListener runs after
             // disableDSWorkbook and makes the heading clickable again.
-            if (!isClicked && SharedContext.isDswEnabledUser()) {
+            if (!isClicked && SharedContext.isDswEnabledUser) {
                 isClicked = true
                 MultimediaDSWActivity.openWorkbookActivity(this)
                 isClicked = false

@@ -59,9 +59,9 @@ class MyActivityViewModel : ViewModel() {
                 val jsonObject = jsonArr.getJSONObject(i)
 
                 // Parse start and end date of report
-                val startDate = HelperFunctions.getWebServiceReportDateFormat().parse(jsonObject.getString("weekStartDate"))
+                val startDate = HelperFunctions.webServiceReportDateFormat.parse(jsonObject.getString("weekStartDate"))
                 val start = Constants.getDateParser("MMM d").format(startDate)
-                val endDate = HelperFunctions.getWebServiceReportDateFormat().parse(jsonObject.getString("weekEndDate"))
+                val endDate = HelperFunctions.webServiceReportDateFormat.parse(jsonObject.getString("weekEndDate"))
 
                 val format = when {
                     // On phones a week within one month reads "Mar 3-9"; across months, "Mar
@@ -95,7 +95,7 @@ class MyActivityViewModel : ViewModel() {
             // Without weekly data, graphData keeps the value from an earlier response.
             if (weeklyReportPresent) {
                 // The first week's end date sets the month; this needs at least one week.
-                val dateOfData = HelperFunctions.getWebServiceReportDateFormat().parse(jsonArr.getJSONObject(0).getString("weekEndDate"))
+                val dateOfData = HelperFunctions.webServiceReportDateFormat.parse(jsonArr.getJSONObject(0).getString("weekEndDate"))
                 monthSelected = Constants.getDateParser("yyyy-MM-dd").format(dateOfData)
 
                 // Average is total minutes over weeks, e.g. 300 over 4 gives 75, shown as "1h 15

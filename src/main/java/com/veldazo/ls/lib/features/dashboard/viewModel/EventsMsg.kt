@@ -1,0 +1,3 @@
+package com.veldazo.ls.lib.features.dashboard.viewModel
+
+data class EventsMsg(val msg: String)
