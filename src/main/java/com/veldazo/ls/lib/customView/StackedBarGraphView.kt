@@ -79,9 +79,9 @@ class StackedBarGraphView @JvmOverloads constructor(
         // positive value.
         noData.visibility =
             if (data.weeklyAverage == "0 mins" && isEmptyGraph(data)) View.VISIBLE else View.GONE
-        barChart.axisLeft.granularity = data.scale
+        barChart.axisLeft.granularity = data.scale.toFloat()
         // The axis spans three scale steps. For example, scale 2 gives labels 0, 2h, 4h and 6h.
-        barChart.axisLeft.axisMaximum = data.scale * 3
+        barChart.axisLeft.axisMaximum = data.scale * 3f
         barChart.xAxis.granularity = 1f
         // Bars sit at indices 0..size-1, so 7 bars give a maximum of 6.5 and a half-unit margin
         // after the last bar.

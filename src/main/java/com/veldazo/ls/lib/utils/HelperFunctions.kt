@@ -899,7 +899,7 @@ class HelperFunctions {
             popularValuesListView.adapter = DefaultPopularValuesAdapter(
                 key = key,
                 context = activity,
-                value = value,
+                data = value,
                 popularValuesCount = popularValuesCount,
                 valueSelected = valueSelected
             )

@@ -67,11 +67,11 @@ class DashboardActivity : AppCompatActivity() {
         initiateNavigate()
         //Survey Dailogue View
         viewModel = ViewModelProviders.of(this).get(ProgressViewModel::class.java)
-        viewModel.getSurveyView().observe(this) { surveyView ->
-            Log.d("sureveyCallednew11", viewModel.getSurveyView().value.toString())
-            if (viewModel.getSurveyView().value != null) {
+        viewModel.surveyView.observe(this) { surveyView ->
+            Log.d("sureveyCallednew11", viewModel.surveyView.value.toString())
+            if (viewModel.surveyView.value != null) {
                 // Opens the survey only for a non-null value whose showCertificate is false.
-                if (!surveyView.showCertificate) {
+                if (!surveyView!!.showCertificate) {
                     Log.d("SurveyViewNavigation", surveyView.toString())
                     navigation("survey")
                 }
@@ -104,8 +104,8 @@ class DashboardActivity : AppCompatActivity() {
                 var intent = Intent(this, LevelCompletedActivity::class.java)
                 // A null survey value passes the text "null" here, since null.toString() is
                 // "null".
-                intent.putExtra(LEVEL, viewModel.getSurveyView().value?.level.toString())
-                intent.putExtra(FEEDBACKID, viewModel.getSurveyView().value?.id.toString())
+                intent.putExtra(LEVEL, viewModel.surveyView.value?.level.toString())
+                intent.putExtra(FEEDBACKID, viewModel.surveyView.value?.id.toString())
                 startActivity(intent)
             }
             "Profile" -> {
@@ -143,7 +143,7 @@ class DashboardActivity : AppCompatActivity() {
     /** Survey API: Relese observer on distory**/
     override fun onDestroy() {
         super.onDestroy()
-        viewModel.getSurveyView().removeObservers(this)
+        viewModel.surveyView.removeObservers(this)
     }
 
 

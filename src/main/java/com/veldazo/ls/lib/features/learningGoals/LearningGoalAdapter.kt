@@ -90,7 +90,7 @@ class LearningGoalAdapter(
                 percentageTextView.text = "$percentage%"
                 percentageTextView.contentDescription =
                     "${HelperFunctions.setHtml(studentGoal.goalName)}_percentage"
-                goalsProgressBar.setProgress(percentage)
+                goalsProgressBar.setProgress(percentage.toFloat())
             }
             titleTextView.text = HelperFunctions.setHtml(studentGoal.goalName)
             titleTextView.contentDescription = "${HelperFunctions.setHtml(studentGoal.goalName)}_name"

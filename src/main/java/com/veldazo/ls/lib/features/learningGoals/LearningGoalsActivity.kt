@@ -96,12 +96,12 @@ class LearningGoalsActivity : AppCompatActivity() {
             // twice; it is re-enabled for any result, including a cancel.
             filterButton.isClickable = false
             val intent = Intent(this, MultiSelectLevelGoalFilterActivity::class.java)
-            intent.putExtra("selected_level", viewModel.selectedLevels as Serializable)
-            intent.putExtra("is_key_goals_show", viewModel.isKeyGoalConfigure)
+            intent.putExtra("selected_level", viewModel.getSelectedLevels() as Serializable)
+            intent.putExtra("is_key_goals_show", viewModel.isKeyGoalConfigure())
             intent.putExtra("key_current_level", viewModel.studentCurrentLevel)
             // The key-goals flag is sent only when key goals are configured.
-            if(viewModel.isKeyGoalConfigure){
-                intent.putExtra("is_key_goals", viewModel.isKeyGoal)
+            if(viewModel.isKeyGoalConfigure()){
+                intent.putExtra("is_key_goals", viewModel.isKeyGoal())
             }
             startActivityForResult(intent, FILTER)
         }
@@ -142,7 +142,7 @@ class LearningGoalsActivity : AppCompatActivity() {
         }
 
         viewModel.loading.observe(this) {
-            loadingPage.visibility = if (it) View.VISIBLE else View.GONE
+            loadingPage.visibility = if (it!!) View.VISIBLE else View.GONE
         }
 
         viewModel.goalsCompletedCount.observe(this) {

@@ -134,7 +134,7 @@ class LearningGoalsViewModel(application: Application) : AndroidViewModel(applic
             }
             studentSkill.completed = js.getInt("completedGoals")
             studentSkill.total = js.getInt("noOfGoals")
-            studentSkill.selected = skill == studentSkill.key
+            studentSkill.isSelected = skill == studentSkill.key
         }
         goalsCompletedCount.value = skills.toList()
     }
@@ -142,10 +142,10 @@ class LearningGoalsViewModel(application: Application) : AndroidViewModel(applic
     private fun setSelectedSkill(skill: String, noOfGoals: Int) {
         skills.forEach {
             if (it.key == skill) {
-                it.selected = true
+                it.isSelected = true
                 it.totalGoalsFiltered = noOfGoals
             } else {
-                it.selected = false
+                it.isSelected = false
                 it.totalGoalsFiltered = 0
             }
         }

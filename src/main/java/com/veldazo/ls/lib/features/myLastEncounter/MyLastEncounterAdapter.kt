@@ -31,7 +31,7 @@ class MyLastEncounterAdapter(context: Context, val data:List<MyLastEncounterData
         val item = data[position]
 
         // update views
-        holder.progress.progress = item.percentage ?: 0
+        holder.progress.setProgress((item.percentage ?: 0).toFloat())
         holder.percentage.text = "${item.percentage ?: 0}%"
         holder.title.text = "Encounter ${item.unit}"
         holder.teacherName.text = item.teacherName

@@ -79,14 +79,14 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener{
         isLoading(true)
 
         editContactViewModel.getDefaultValues(
-            defaultData = defaultData
+            it = defaultData
         )
 
         // The fragment is attached only from this callback, so it never appears before the
         // response data has been handed to the ViewModel.
         editContactViewModel.getData(
-            ctx = this,
-            responseData = responseData
+            context = this,
+            data = responseData
         ) {
             loadFragment()
 
@@ -248,8 +248,8 @@ class EditProfileActivity : AppCompatActivity(), View.OnClickListener{
                         getString(R.string.discard_msg),
                         getString(R.string.cancel),
                         getString(R.string.ok),
-                        onPositiveButton = {},
-                        onNegativeButton = {
+                        completion = {},
+                        dismissed = {
                             onBackPressed()
                         },
                         R.color.hint_iap

@@ -31,7 +31,7 @@ data class ImageCreditsModelItem(
                     parcel.writeInt(0)
                 } else {
                     parcel.writeInt(1)
-                    it.writeToParcel(parcel, flags)
+                    parcel.writeParcelable(it, flags)
                 }
             }
         }
@@ -59,7 +59,7 @@ data class ImageCreditsModelItem(
                         if (parcel.readInt() == 0) {
                             null
                         } else {
-                            CreditItem.createFromParcel(parcel)
+                            parcel.readParcelable(CreditItem::class.java.classLoader)
                         }
                     )
                 }

@@ -274,7 +274,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
             R.id.changeLanguage -> {
                 val customLayout = layoutInflater.inflate(R.layout.choose_language_dialog, null)
                 HelperFunctions.changeLanguageDialog(
-                    this, languageSelection, customLayout, viewmodel.getLanguageData()
+                    this, languageSelection, customLayout, viewmodel.languageData
                 ) {
                     setLanguage()
                 };

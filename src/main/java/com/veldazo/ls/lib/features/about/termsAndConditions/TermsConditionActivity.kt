@@ -442,7 +442,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
                 // The dialog view is inflated with no parent, so its root layout params are not
                 // applied.
                 var view = layoutInflater.inflate(R.layout.choose_language_dialog, null)
-                HelperFunctions.changeLanguageDialog(this, languageSelection, view,viewmodel.getLanguageData()) {
+                HelperFunctions.changeLanguageDialog(this, languageSelection, view,viewmodel.languageData) {
                     setLanguage()
                 }
             }

@@ -110,7 +110,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
         else {
             if (snackBar!!.isShown) {
                 if(::adapter.isInitialized)
-                    adapter.setClickable(false)
+                    adapter.isClickable = false
             } else {
                doResume()
             }
@@ -372,7 +372,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                 snackBar = CustomSnackbar.make(requireActivity().findViewById(R.id.rootDashboard),
                     CustomSnackbar.Type.INTERNET) { retryApiRequest() }
                 if(::adapter.isInitialized)
-                adapter.setClickable(false)
+                adapter.isClickable = false
                 snackBar?.show()
             }
             CustomVolley.ErrorMsg.SyncError -> {
@@ -381,7 +381,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                     CustomSnackbar.Type.API
                 ) { retryApiRequest() }
                 if(::adapter.isInitialized)
-                adapter.setClickable(false)
+                adapter.isClickable = false
                 snackBar?.show()
             }
             else -> {}
@@ -484,11 +484,11 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
     }
     fun enableChildClick(){
         if(::adapter.isInitialized)
-            adapter.setClickable(true)
+            adapter.isClickable = true
     }
     private fun disableChildClick(){
         if(::adapter.isInitialized)
-            adapter.setClickable(false)
+            adapter.isClickable = false
     }
     private fun requestClassCount(completion:()->Unit){
         if (isAdded) {

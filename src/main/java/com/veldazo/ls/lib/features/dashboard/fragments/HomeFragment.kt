@@ -341,14 +341,14 @@ class HomeFragment : Fragment() {
             // A dialog is shown only when isValue is true. A non-null feedback with isValue false
             // shows nothing.
             if (viewModel.feedback.value != null) {
-                if (it.isValue) {
+                if (it!!.isValue) {
                     showFeedback(it.name, it.staffName, it.id)
                 }
             }
         }
         viewModel.progressBar.observe(viewLifecycleOwner) {
             // When enabled, percent must be non-null. The !! throws otherwise.
-            if (it.isEnabled) {
+            if (it!!.isEnabled) {
                 levelInfo.text = getString(R.string.level) + " " + it.level
                 unitName.text = getString(R.string.unit) + " " + it.unit
                 unitPercent.text = it.percent.toString() + "%"
@@ -379,7 +379,7 @@ class HomeFragment : Fragment() {
     private fun updateBannerInfo() {
         viewModel.bannerMsg.observe(viewLifecycleOwner) {
             homeFragment.visibility = View.VISIBLE
-            if (it.isBooking) {
+            if (it!!.isBooking) {
                 dashboardHead.visibility = View.GONE
                 encounterMsg.visibility = View.VISIBLE
             } else {

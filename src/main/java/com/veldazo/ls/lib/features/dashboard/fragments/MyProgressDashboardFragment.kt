@@ -76,7 +76,7 @@ class MyProgressDashboardFragment : Fragment() {
         AnalyticsApplication.sendFireBaseEvent(requireActivity(), "my_progress", "GoalsFragment" )
         Swrve.event("progress.view")
 
-        viewModel.setRegistrationId("")
+        viewModel.registrationId = ""
 
         setObserver()
 
@@ -96,8 +96,8 @@ class MyProgressDashboardFragment : Fragment() {
                 val intent = Intent(requireActivity(), MyLastEncounterActivity::class.java)
                 // The level is null when there is no last encounter. The list is cast to
                 // Serializable so it can travel as an intent extra.
-                intent.putExtra("current_level", encounterViewModel.getLastEncounterValue()?.level)
-                intent.putExtra("encounter_list", encounterViewModel.getEncounterList() as Serializable)
+                intent.putExtra("current_level", encounterViewModel.lastEncounterValue?.level)
+                intent.putExtra("encounter_list", encounterViewModel.encounterList as Serializable)
                 startActivity(intent)
             }
         }
@@ -125,16 +125,16 @@ class MyProgressDashboardFragment : Fragment() {
 
                 // MyActivityActivity gets the encounter extras only when a last encounter exists.
                 // Otherwise "enable" is false and the level range alone is passed.
-                if (encounterViewModel.getLastEncounterValue() != null) {
+                if (encounterViewModel.lastEncounterValue != null) {
                     intent.putExtra("enable", true)
-                    intent.putExtra("current_level", encounterViewModel.getLastEncounterValue()?.level)
-                    intent.putExtra("encounter_list", encounterViewModel.getEncounterList() as Serializable)
+                    intent.putExtra("current_level", encounterViewModel.lastEncounterValue?.level)
+                    intent.putExtra("encounter_list", encounterViewModel.encounterList as Serializable)
                 }
                 else
                     intent.putExtra("enable", false)
 
-                intent.putExtra("start_level", viewModel.startLevel)
-                intent.putExtra("end_level", viewModel.endLevel)
+                intent.putExtra("start_level", viewModel.getStartLevel())
+                intent.putExtra("end_level", viewModel.getEndLevel())
                 startActivity(intent)
             }
         }
@@ -184,10 +184,10 @@ class MyProgressDashboardFragment : Fragment() {
         // nothing is touched.
         if (isAdded) {
             isClicked = false
-            if (encounterViewModel.getLastEncounterValue() != null) {
+            if (encounterViewModel.lastEncounterValue != null) {
                 requireView().findViewById<ConstraintLayout>(R.id.myLastEncounterLayout).visibility = View.VISIBLE
                 requireView().findViewById<ConstraintLayout>(R.id.myLastEncounterNoEncounterLayout).visibility = View.GONE
-                encounterViewModel.getLastEncounterValue()?.let {
+                encounterViewModel.lastEncounterValue?.let {
                     requireView().findViewById<TextView>(R.id.myLastEncounterTitleTextView).text = ("Encounter ${it.unit}")
                     requireView().findViewById<ReadMoreTextView>(R.id.myLastEncounterTeacherFeedbackTextView).text = it.feedback
                     requireView().findViewById<TextView>(R.id.myLastEncounterTeacherNameTextView).text = it.teacherName
@@ -289,7 +289,7 @@ class MyProgressDashboardFragment : Fragment() {
 
         viewModel.loading.observe(viewLifecycleOwner) {
             (requireActivity() as? DashboardActivity)?.apply {
-                isLoading(it)
+                isLoading(it!!)
             }
         }
 

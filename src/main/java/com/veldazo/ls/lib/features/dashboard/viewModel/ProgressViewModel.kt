@@ -168,11 +168,11 @@ class ProgressViewModel: ViewModel() {
 
                         surveyView.postValue(
                             EndOfLevelList(
-                                levelNum = data.getJSONObject(0).getInt("level"),
-                                dateTime = data.getJSONObject(0).getString("created_on"),
+                                level = data.getJSONObject(0).getInt("level"),
+                                createdDate = data.getJSONObject(0).getString("created_on"),
                                 isValue = true,
                                 id = data.getJSONObject(0).getString("id"),
-                                showCertificate(data.getJSONObject(0).getJSONObject("nps"))
+                                showCertificate = showCertificate(data.getJSONObject(0).getJSONObject("nps"))
                             )
                         )
                 }
@@ -466,25 +466,25 @@ class ProgressViewModel: ViewModel() {
         if(nxtStepInfo.has("type"))
 
         nextStepInfo.value = NextStepWidget(
-            lessonNumber = if (nxtStepInfo.has("lessonNumber")) nxtStepInfo.getInt("lessonNumber") else 0,
-            levelNumber = nxtStepInfo.getInt("levelNumber"),
-            unitNumber = if (nxtStepInfo.has("unitNumber")) nxtStepInfo.getInt("unitNumber") else 0,
-            levelName = nxtStepInfo.getString("description"),
+            lesson = if (nxtStepInfo.has("lessonNumber")) nxtStepInfo.getInt("lessonNumber") else 0,
+            level = nxtStepInfo.getInt("levelNumber"),
+            unit = if (nxtStepInfo.has("unitNumber")) nxtStepInfo.getInt("unitNumber") else 0,
+            nextInfo = nxtStepInfo.getString("description"),
             type = nxtStepInfo.getString("type"),
-            widgetViewEnabled = when (nxtStepInfo.getString("status")) {
+            widget = when (nxtStepInfo.getString("status")) {
                 "EndOfCourse" -> WidgetView.ENABLED_LOCK
                 "ContractExpired" -> WidgetView.ENABLED_LOCK
                 "LimitedUser" -> WidgetView.ENABLED_LOCK
                 else -> WidgetView.ENABLED
             },
-            isDigitalWorkbook = if (nxtStepInfo.has("workbookType")) nxtStepInfo.getString("workbookType") == "Digital" else false,
-            isMemberShip = isMemberShip(userData)
+            isDigital = if (nxtStepInfo.has("workbookType")) nxtStepInfo.getString("workbookType") == "Digital" else false,
+            isMembershipStudent = isMemberShip(userData)
 
         )
         else
             nextStepInfo.value = NextStepWidget(
-                widgetViewEnabled = WidgetView.DISABLED,
-                isMemberShip = isMemberShip(userData)
+                widget = WidgetView.DISABLED,
+                isMembershipStudent = isMemberShip(userData)
             )
     }
 
@@ -590,7 +590,7 @@ class ProgressViewModel: ViewModel() {
 
     private fun objectiveReached() {
 
-        progressBar.value = CurrentUnitProgress(isObjectiveReached = false)
+        progressBar.value = CurrentUnitProgress(isEnabled = false)
 
     }
 
@@ -607,12 +607,12 @@ class ProgressViewModel: ViewModel() {
         val endDate = Constants.getDateParser(MONTH_DATE_FORMAT)
 
         totalLevelBar.value = LevelAverage(
-            startLevel = startLevel[1].toInt(),
-            endLevel = endLevel[1].toInt(),
-            levelStartDate = startDate.format(dateFormatter.parse(userData.getString("startDate"))),
-            levelEndDate = endDate.format(dateFormatter.parse(userData.getString("endDate"))),
+            startedLevel = startLevel[1].toInt(),
+            endingLevel = endLevel[1].toInt(),
+            startedDate = startDate.format(dateFormatter.parse(userData.getString("startDate"))),
+            endingDate = endDate.format(dateFormatter.parse(userData.getString("endDate"))),
             averagePercent = 100.00f,
-            isObjectiveReached = true
+            objectiveReach = true
         )
 
     }
@@ -646,9 +646,9 @@ class ProgressViewModel: ViewModel() {
         val levelJson = getCurrentValues(progressResponse.getJSONArray("hierarchy"))
 
         progressBar.value = CurrentUnitProgress(
-            levelNumber = levelJson.level,
-            unitNumber = if (levelJson.unit == 0) (levelJson.level * 4) else levelJson.unit,
-            progress = if (levelJson.unit == 0) 100 else unitProgressData(levelJson, progressResponse)
+            level = levelJson.level,
+            unit = if (levelJson.unit == 0) (levelJson.level * 4) else levelJson.unit,
+            percent = if (levelJson.unit == 0) 100 else unitProgressData(levelJson, progressResponse)
         )
 
     }
@@ -707,23 +707,23 @@ class ProgressViewModel: ViewModel() {
         val endDate = Constants.getDateParser(MONTH_DATE_FORMAT)
 
         totalLevelBar.value = LevelAverage(
-            startLevel = startLevel[1].toInt(),
-            endLevel = endLevel[1].toInt(),
-            levelStartDate = startDate.format(dateFormatter.parse(userData.getString("startDate"))!!),
-            levelEndDate = endDate.format(dateFormatter.parse(userData.getString("endDate"))!!),
+            startedLevel = startLevel[1].toInt(),
+            endingLevel = endLevel[1].toInt(),
+            startedDate = startDate.format(dateFormatter.parse(userData.getString("startDate"))!!),
+            endingDate = endDate.format(dateFormatter.parse(userData.getString("endDate"))!!),
             averagePercent = finalLevelAverage(
                 currentLevelPercent, currentLevel = userLevelInfo.getString("currentLevel").trim().split("L")[1].toInt(),
                 endLevel = userLevelInfo.getString("endLevel").trim().split("L")[1].toInt()
             ),
-            percentIndicator = userLevelInfo.getString("currentLevel").trim().split("L")[1],
-            progress = currentLevelPercent.roundToInt()
+            currentLevelName = userLevelInfo.getString("currentLevel").trim().split("L")[1],
+            levelPercentage = currentLevelPercent.roundToInt()
         )
 
         unitProgressLevelBar.value = UnitsProgressBar(
-            unitProgressLevelIndicatorList = levelUnits(levelJson.level * UNITS_IN_BAR),
-            unitProgressLevelCompletedList = completedUnits(levelUnits(levelJson.level * UNITS_IN_BAR).indexOf( if (levelJson.unit == 0) (levelJson.level * UNITS_IN_BAR) else levelJson.unit)),
-            isCheckPointOrRemediation = isCheckpointOrRemediation(hierarchy,bookmarks),
-            unitProgressList = lessonProgressData(levelJson, hierarchy)
+            units = levelUnits(levelJson.level * UNITS_IN_BAR),
+            completedUnits = completedUnits(levelUnits(levelJson.level * UNITS_IN_BAR).indexOf( if (levelJson.unit == 0) (levelJson.level * UNITS_IN_BAR) else levelJson.unit)),
+            isCheckpoint = isCheckpointOrRemediation(hierarchy,bookmarks),
+            lessons = lessonProgressData(levelJson, hierarchy)
         )
     }
 

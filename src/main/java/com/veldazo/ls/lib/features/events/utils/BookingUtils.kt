@@ -36,7 +36,7 @@ class BookingUtils {
          * such as hours. Upcoming classes never do. Example: "25 minutes ago" gives true, "5
          * minutes ago" gives false.
          */
-        fun isClassExpired(date: Date?, classId: String): Boolean {
+        fun isClassExpired(date: Date?, classId: String?): Boolean {
             date?.let {
                 val timing: CharSequence =
                     HelperFunctions.getRelativeTime(date)

@@ -95,7 +95,7 @@ class LessonMultimediaView @JvmOverloads constructor(
         }
 
         // The progress bar is updated for every status, not only for completed lessons.
-        findViewById<SemiCircularProgressBarViewLS>(R.id.semiCircularProgress).setProgress(score)
+        findViewById<SemiCircularProgressBarViewLS>(R.id.semiCircularProgress).setProgress(score.toFloat())
 
         // This runs after the status branch, so a score of 0 hides percentageLinearLayout even
         // when a completed lesson has just made it visible. Any score above 0, including 1, shows

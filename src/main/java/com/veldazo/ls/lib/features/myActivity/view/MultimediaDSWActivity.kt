@@ -69,16 +69,16 @@ class MultimediaDSWActivity : AppCompatActivity(), UnitAssessmentAdapter.Callbac
 
         recyclerView.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         adapter = UnitAssessmentAdapter(this, dataArray)
-        adapter?.setCallback(this)
+        adapter?.callback = this
         recyclerView.adapter = adapter
 
-        viewModel.getTitle().observe(this, Observer {
+        viewModel.title.observe(this, Observer {
             mediaHeader.text = it
         })
-        viewModel.getLoader().observe(this, Observer {
+        viewModel.loader.observe(this, Observer {
             loadingPage.visibility = if (it) View.VISIBLE else View.GONE
         })
-        viewModel.getData().observe(this, Observer {
+        viewModel.data.observe(this, Observer {
             // The pair holds the levels and the position for the adapter to expand. An empty level
             // list shows the no-data text instead.
             noDataTextView.visibility = if (it.first.isNotEmpty()) View.GONE else View.VISIBLE
@@ -120,8 +120,8 @@ class MultimediaDSWActivity : AppCompatActivity(), UnitAssessmentAdapter.Callbac
     }
 
     override fun onDestroy() {
-        viewModel.getData().removeObservers(this)
-        viewModel.getTitle().removeObservers(this)
+        viewModel.data.removeObservers(this)
+        viewModel.title.removeObservers(this)
         super.onDestroy()
     }
 

@@ -152,14 +152,14 @@ class MyActivityActivity : AppCompatActivity() {
         loadingPage.visibility = View.VISIBLE
         // On failure the filter is disabled again, and the snackbar action retries by calling
         // loadData recursively.
-        viewModel.getGraph(onSuccess = {
+        viewModel.getGraph(completion = {
             loadingPage.visibility = View.GONE
             scrollView.visibility = View.VISIBLE
             if (this.viewModel.weeklyReportPresent) {
                 filterButton.isEnabled = true
             }
             this.viewModel.updateData()
-        }, onFailure = {
+        }, error = {
             snackBar = CustomSnackbar.make(rootDashboard, if (it == CustomVolley.ErrorMsg.SyncError) CustomSnackbar.Type.API else CustomSnackbar.Type.INTERNET) {
                 loadData()
             }

@@ -29,7 +29,7 @@ class OtherClassesActivity : AppCompatActivity(), OtherClassesAdapter.Pagination
         backButton.setOnClickListener { onBackPressed() }
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
         adapter = OtherClassesAdapter(this, otherClasses)
-        adapter?.setCallback(this)
+        adapter?.callback = this
         recyclerView.adapter = adapter
         viewModel.loader.observe(this, Observer {
             loadingPage.visibility = if (it) View.VISIBLE else View.GONE
@@ -39,10 +39,10 @@ class OtherClassesActivity : AppCompatActivity(), OtherClassesAdapter.Pagination
             // just the latest page.
             otherClasses.clear()
             otherClasses.addAll(it.first)
-            adapter?.setPagination(it.second)
+            adapter?.isPagination = it.second
             // The triggered state is cleared only once data arrives. The error path leaves it set
             // until a retry succeeds.
-            adapter?.setTriggered(false)
+            adapter?.triggered = false
             adapter?.notifyDataSetChanged()
             noDataTextView.visibility = if (it.first.size > 0) View.GONE else View.VISIBLE
         })

@@ -55,8 +55,8 @@ class PracticeFilterActivity : AppCompatActivity() {
             practiceLoadingPage.visibility = if (it) View.VISIBLE else View.GONE
         }
 
-        practiceFilterViewModel.isPracticeTypeSelected().observe(this) {
-            if (practiceFilterViewModel.isPracticeTypeSelected().value == true) {
+        practiceFilterViewModel.isPracticeTypeSelected.observe(this) {
+            if (practiceFilterViewModel.isPracticeTypeSelected.value == true) {
                 // practiceSelectedFilterData is lateinit and only assigned in
                 // renderSelectedFilterValues. The launching intent must therefore carry
                 // PRACTICE_SELECTED_FILTER_DATA, or this line throws
@@ -108,7 +108,7 @@ class PracticeFilterActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         practiceFilterViewModel.loading.removeObservers(this)
-        practiceFilterViewModel.isPracticeTypeSelected().removeObservers(this)
+        practiceFilterViewModel.isPracticeTypeSelected.removeObservers(this)
         super.onDestroy()
     }
 

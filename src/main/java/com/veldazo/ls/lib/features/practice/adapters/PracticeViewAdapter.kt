@@ -73,12 +73,12 @@ class PracticeViewAdapter(
 
     fun getPracticeCategoryColor(itemData: Practice): String {
         return when (itemData.category) {
-            PracticeCategory.Article.name -> PracticeCategory.Article.getCategoryColour()
-            PracticeCategory.Quiz.name -> PracticeCategory.Quiz.getCategoryColour()
-            PracticeCategory.PodCast.name -> PracticeCategory.Quiz.getCategoryColour()
-            PracticeCategory.ForToday.name -> PracticeCategory.ForToday.getCategoryColour()
-            PracticeCategory.Video.name -> PracticeCategory.Video.getCategoryColour()
-            else -> PracticeCategory.Article.getCategoryColour()
+            PracticeCategory.Article.name -> PracticeCategory.Article.categoryColour
+            PracticeCategory.Quiz.name -> PracticeCategory.Quiz.categoryColour
+            PracticeCategory.PodCast.name -> PracticeCategory.Quiz.categoryColour
+            PracticeCategory.ForToday.name -> PracticeCategory.ForToday.categoryColour
+            PracticeCategory.Video.name -> PracticeCategory.Video.categoryColour
+            else -> PracticeCategory.Article.categoryColour
         }
     }
 

@@ -120,7 +120,7 @@ class PracticeFragment : Fragment(), PracticeViewAdapter.PaginationCallback {
         practiceViewModel.practiceLiveData.observe(viewLifecycleOwner) {
             practiceData.clear()
             practiceData.addAll(it.first)
-            practiceAdapter.setPagination(it.second)
+            practiceAdapter.isPagination = it.second
             practiceAdapter.triggered = false
             practiceAdapter.notifyDataSetChanged()
             requireView().findViewById<LinearLayout>(R.id.noPracticeContainer).visibility =

@@ -196,7 +196,7 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
         countryCodeDialog!!.show()
     }
 
-    override fun onSelect(countryName: String?, countryCode: String?) {
+    override fun onSelect(countryName: String, countryCode: String?) {
         requireView().findViewById<TextView>(R.id.mobilePrefix).text = countryName
         // The trailing dash rebuilds the "code-number" form, so "44" becomes "44-" and is
         // prepended to the number in updateInputField.
@@ -240,7 +240,7 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
         }
         builder.setPositiveButton(R.string.ok) { _dialogInterface, _ ->
             editProfileActivity.saveButtonState(true)
-            editProfileActivity.setChangesMade(true)
+            editProfileActivity.changesMade = true
         }
         builder.setNegativeButton(R.string.cancel) { dialogInterface, _ -> dialogInterface.dismiss() }
         val dialog = builder.create()
@@ -256,7 +256,7 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
         // position, in the view model list.
         val list: Array<String> = viewModel.socialNetworksList.toTypedArray().sortedArray()
         AlertDialog.Builder(contactContext).setItems(list) { _, i ->
-            editProfileActivity.setChangesMade(true)
+            editProfileActivity.changesMade = true
             val listItem: String = list[i]
             viewModel.socialNetworksList.removeAt(viewModel.socialNetworksList.indexOf(listItem))
             val mappedSNValue = viewModel.socialNetworkIdMapping[listItem]
@@ -308,7 +308,7 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
     }
 
     private fun updateTextField(key: Int, s: Editable? = null) {
-        editProfileActivity.setChangesMade(true)
+        editProfileActivity.changesMade = true
         val inputField = when (key) {
             0 -> requireView().findViewById<TextInputEditText>(R.id.mobileNumber)
             1 -> requireView().findViewById<TextInputEditText>(R.id.homeTelephoneNum)

@@ -102,9 +102,9 @@ class MyProgressFragment : Fragment() {
     }
 
     private fun profileDisplay() {
-        viewModel.totalLevelBar.observe(viewLifecycleOwner, { data: LevelAverage ->
+        viewModel.totalLevelBar.observe(viewLifecycleOwner, { data ->
             requireView().findViewById<TextView>(R.id.startLevel).text =
-                "Level ${data.startedLevel}"
+                "Level ${data!!.startedLevel}"
             requireView().findViewById<TextView>(R.id.endLevel).text =
                 "Level ${data.endingLevel}"
             requireView().findViewById<TextView>(R.id.startDate).text = data.startedDate
@@ -137,7 +137,7 @@ class MyProgressFragment : Fragment() {
         })
 
         viewModel.unitProgressLevelBar.observe(viewLifecycleOwner, { data ->
-            unitProgressBarDisplay(data)
+            unitProgressBarDisplay(data!!)
         })
     }
 

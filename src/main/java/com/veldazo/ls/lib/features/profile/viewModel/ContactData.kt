@@ -10,7 +10,7 @@ data class ContactData(
     var homeTelephone: String? = null,
     var workTelephone: String? = null,
     var preferredContactMethod: Int? =  null ,
-    var socialNetworks: List<SocialNetwork>? = null,
+    var socialNetworks: MutableList<SocialNetwork>? = null,
     val birthDate: String? = null,
     val gender: Int? = null
 )

@@ -55,16 +55,16 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         // JSON null.
         contactData.value = ContactDetails(
             email = if (data.get("email") == JSONObject.NULL) null else data.getString("email"),
-            mobileNumber = if (data.get("mobileTelephone") == JSONObject.NULL) null else data.getString(
+            mobile = if (data.get("mobileTelephone") == JSONObject.NULL) null else data.getString(
                 "mobileTelephone"
             ),
-            homeNumber = if (data.get("homeTelephone") == JSONObject.NULL) null else data.getString(
+            homeTelephone = if (data.get("homeTelephone") == JSONObject.NULL) null else data.getString(
                 "homeTelephone"
             ),
-            workNumber = if (data.get("workTelephone") == JSONObject.NULL) null else data.getString(
+            workTelephone = if (data.get("workTelephone") == JSONObject.NULL) null else data.getString(
                 "workTelephone"
             ),
-            preferedContact = preferContactDetails(
+            preferContact = preferContactDetails(
                 data.getString("preferredContactMethod"),
                 data.getJSONArray("socialNetworks")
             ),
@@ -75,9 +75,9 @@ class ProfileViewModel(application: Application) : AndroidViewModel(application)
         )
 
         basicData.value = BasicDetails(
-            birthDate = data.getString("birthDate"),
+            birthDay = data.getString("birthDate"),
             gender = genderDetails(data.getInt("gender")),
-            nationality = if (data.get("nationality") == JSONObject.NULL) null else data.getString(
+            territory = if (data.get("nationality") == JSONObject.NULL) null else data.getString(
                 "nationality"
             ),
             nativeLanguage = if (data.get("nativeLanguage") == JSONObject.NULL) null else data.getString(

@@ -11,8 +11,8 @@ fun personalizationArray(data: JSONArray): String {
   return List<String>(data.length()) { i -> data[i].toString() }.joinToString()
 }
 
-fun socialIconsArray(data: JSONArray): ArrayList<MutableMap<String, String>> {
-  var rowList = arrayListOf<MutableMap<String, String>>()
+fun socialIconsArray(data: JSONArray): ArrayList<Map<String, String>> {
+  var rowList = arrayListOf<Map<String, String>>()
 
   for (i in 0 until data.length()) {
     val parts = mutableMapOf<String, String>()
