@@ -23,7 +23,7 @@ class SplashActivity : AppCompatActivity() {
         // deeplinkSelected is only ever set to true here, never reset.
         SharedContext.deeplinkEvent = data?.getQueryParameter("event")
         if (SharedContext.deeplinkEvent != null) {
-            SharedContext.deeplinkSelected = true
+            SharedContext.isDeeplinkSelected = true
         }
     }
 

@@ -9,6 +9,7 @@ import android.util.Log
 import com.google.gson.Gson
 import com.swrve.sdk.SwrveInitMode
 import com.swrve.sdk.SwrveNotificationConfig
+import com.swrve.sdk.SwrvePushNotificationListener
 import com.swrve.sdk.SwrveSDK
 import com.swrve.sdk.config.SwrveInAppMessageConfig
 import com.swrve.sdk.config.SwrveStack
@@ -80,7 +81,7 @@ class SwrveConfig {
                     .build()
 
                 swrveConfig.notificationConfig = notificationConfig
-                swrveConfig.notificationListener = { notification ->
+                swrveConfig.notificationListener = SwrvePushNotificationListener { notification ->
                     val gson = Gson()
                     Log.i("Swrve", gson.toJson(notification))
                 }

@@ -21,8 +21,8 @@ internal class CancelBookingAction(
                 apiError,
                 error
             ),
-            headers = HashMap<String, String>().apply { this["Authorization"] = token },
-            responseTimeoutDuration = 60000
+            header = HashMap<String, String>().apply { this["Authorization"] = token },
+            timeout = 60000
         )
     }
 }

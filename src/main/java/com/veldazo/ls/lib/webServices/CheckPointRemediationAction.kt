@@ -19,8 +19,8 @@ internal class CheckPointRemediationAction(
                     "$contentId/canDos/results/failed",
             response,
             CheckPointRemediationErrorHandler(error),
-            headers = HashMap<String, String>().apply { this["Authorization"] = token },
-            responseTimeoutDuration = 60000
+            header = HashMap<String, String>().apply { this["Authorization"] = token },
+            timeout = 60000
         )
     }
 }

@@ -17,8 +17,8 @@ internal class CheckStudentExistAction(
             "${APIConfig.DSW_API_URL}/api/student/${SharedContext.ssdsRefId}/details",
             response,
             CheckStudentExistErrorHandler(error),
-            headers = HashMap<String, String>().apply { this["Authorization"] = token },
-            responseTimeoutDuration = 60000
+            header = HashMap<String, String>().apply { this["Authorization"] = token },
+            timeout = 60000
         )
     }
 }

@@ -20,9 +20,9 @@ internal class ClassesInfoAction(
             ClassesInfoErrorHandler(
                 error
             ),
-            headers = HashMap<String, String>().apply { this["Authorization"] = token },
-            responseTimeoutDuration = 60000,
-            requestId = tag
+            header = HashMap<String, String>().apply { this["Authorization"] = token },
+            timeout = 60000,
+            tag = tag
         )
     }
 }

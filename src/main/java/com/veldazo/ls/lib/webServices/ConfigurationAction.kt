@@ -19,8 +19,8 @@ internal class ConfigurationAction(
             ConfigurationErrorHandler(
                 error
             ),
-            headers = HashMap<String, String>().apply { this["Authorization"] = token },
-            responseTimeoutDuration = 60000
+            header = HashMap<String, String>().apply { this["Authorization"] = token },
+            timeout = 60000
         )
     }
 }

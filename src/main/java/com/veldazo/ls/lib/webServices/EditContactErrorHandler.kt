@@ -10,3 +10,5 @@ internal class EditContactErrorHandler(
         error(er)
     }
 }
+
+internal typealias EditContactError = EditContactErrorHandler

@@ -19,7 +19,7 @@ class NextStepLambda(
             response,
             NextStepErrorLambda(onError),
             hashMapOf("Authorization" to token),
-            timeOut = 60000,
+            timeout = 60000,
             tag = tag
         )
     }

@@ -19,7 +19,7 @@ class ReminderLambda(
             response,
             { error, _ -> onError(error) },
             hashMapOf("Authorization" to token),
-            timeOut = 60000,
+            timeout = 60000,
             tag = tag
         )
     }

@@ -32,8 +32,8 @@ class StartEnglishAnyTimeLambda(
             params,
             response,
             { error, _ -> onError(error) },
-            timeOut = 60000,
-            headers = hashMapOf(
+            timeout = 60000,
+            header = hashMapOf(
                 "Authorization" to token,
                 "Content-Type" to "application/json"
             )

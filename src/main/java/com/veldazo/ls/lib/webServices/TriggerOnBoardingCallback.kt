@@ -21,7 +21,7 @@ class TriggerOnBoardingCallback(private val onResponse: (String) -> Unit, privat
         val url = APIConfig.SAIL_API_URL + "/api/onboarding/access"
         val params = JSONObject()
         // Trial users are sent as ssdsRefId instead of userId.
-        val userId = if (SharedContext.isTrailUser()) SharedContext.ssdsRefId else SharedContext.userId
+        val userId = if (SharedContext.isTrailUser) SharedContext.ssdsRefId else SharedContext.userId
         params.put("userId", userId)
         params.put("onboarding", true)
 

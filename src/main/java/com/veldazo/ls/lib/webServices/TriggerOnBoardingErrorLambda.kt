@@ -11,3 +11,7 @@ class TriggerOnBoardingErrorLambda(
         onError(error)
     }
 }
+
+typealias TriggerOnBoardingErrorListener = TriggerOnBoardingErrorLambda
+typealias NextStepErrorLambda = TriggerOnBoardingErrorLambda
+typealias OtherClassesErrorHandler = TriggerOnBoardingErrorLambda

@@ -87,7 +87,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // This is reset only when back is pressed on the login fragment.
-        SharedContext.loginPageShown = true
+        SharedContext.isLoginPageShown = true
         HelperFunctions.setOrientation(this)
         setContentView(R.layout.activity_login)
         if (resources.getBoolean(R.bool.isTablet)) {
@@ -188,7 +188,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                 )
             )
             "LoginFragment" -> {
-                SharedContext.loginPageShown = false
+                SharedContext.isLoginPageShown = false
                 finish()
             }
             "LoginErrorFragment" -> onBackFragments()
@@ -350,7 +350,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
             // Any other update value leaves the flag untouched. Onboarding runs whether or not an
             // update is flagged, and the flag only affects where navigation goes later.
             if (getUpdateResponse == "Recommended" || getUpdateResponse == "Required") {
-                SharedContext.updateRequired = true
+                SharedContext.isUpdateRequired = true
             }
             triggerOnboarding()
         },
@@ -470,9 +470,9 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                     // skipping the update check. All others open the policy screen and finish this
                     // activity. A failed policy update is only logged, and the user stays on this
                     // screen.
-                    if (SharedContext.isPrivacyPolicyEnabled()) {
+                    if (SharedContext.isPrivacyPolicyEnabled) {
                         getAppUpdate()
-                    } else if (Session.preferences.isChinaApp()) {
+                    } else if (Session.preferences.isChinaApp) {
                         WebServices.updatePrivacyPolicy({
                             triggerOnboarding()
                         }, {
@@ -497,9 +497,9 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                     // awaited, so the policy and update steps below run alongside it. It does
                     // nothing when centerRefID is empty.
                     getCenterConfigByCenterReferenceId()
-                    if (SharedContext.isPrivacyPolicyEnabled()) {
+                    if (SharedContext.isPrivacyPolicyEnabled) {
                         getAppUpdate()
-                    } else if (Session.preferences.isChinaApp()) {
+                    } else if (Session.preferences.isChinaApp) {
                         WebServices.updatePrivacyPolicy({
                             triggerOnboarding()
                         }, {
@@ -555,7 +555,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                 WebServices.triggerOnBoarding({
                     moveToNext()
                 }, {
-                    if (Session.preferences.isChinaApp() && SharedContext.isTokenValid() && !Session.preferences.isTrialScreenShown()) {
+                    if (Session.preferences.isChinaApp && SharedContext.isTokenValid() && !Session.preferences.isTrialScreenShown) {
                         moveToTrial()
                     } else {
                         navigateToDashBoard()
@@ -563,7 +563,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                 })
             } else {
                 if (res.has("response")) {
-                    if (Session.preferences.isChinaApp() && SharedContext.isTokenValid() && SharedContext.isTrailUser() && !Session.preferences.isTrialScreenShown()) {
+                    if (Session.preferences.isChinaApp && SharedContext.isTokenValid() && SharedContext.isTrailUser && !Session.preferences.isTrialScreenShown) {
                         moveToTrial()
                     } else {
                         SharedContext.onBoardingCompleted = true
@@ -571,7 +571,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                     }
                 } else {
                     OnboardingIntegration.updateOnboardingCurrentStep(res)
-                    SharedContext.onBoardingUser = true
+                    SharedContext.isOnBoardingUser = true
                     if (res.getInt("currentStep") == 0) {
                         moveToNext()
                     } else {
@@ -587,8 +587,8 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
 
     internal fun moveToNext() {
         Log.i(TAG, "Show Onboarding")
-        SharedContext.onBoardingUser = true
-        if (SharedContext.isUpdateRequired()) {
+        SharedContext.isOnBoardingUser = true
+        if (SharedContext.isUpdateRequired) {
             var intent = Intent(this, ForceUpdateActivity::class.java)
             intent.putExtra("onboarding", true)
             startActivity(addForceUpdateExtras(intent))
@@ -715,22 +715,23 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                     }
                 snackBar?.show()
             }
+            CustomVolley.ErrorMsg.BadRequestError -> {}
         }
     }
 
     internal fun navigateToDashBoard() {
         val intent = Intent(
             this,
-            if (SharedContext.isUpdateRequired()) ForceUpdateActivity::class.java else DashboardActivity::class.java
+            if (SharedContext.isUpdateRequired) ForceUpdateActivity::class.java else DashboardActivity::class.java
         )
         startActivity(
-            if (SharedContext.isUpdateRequired()) addForceUpdateExtras(intent) else intent
+            if (SharedContext.isUpdateRequired) addForceUpdateExtras(intent) else intent
         )
         finish()
     }
 
     private fun navigateToPolicy() {
-        if (SharedContext.isChinaApp()) {
+        if (SharedContext.isChinaApp) {
             startActivity(Intent(this, PrivacyPolicyActivity::class.java))
         } else {
             val intent = Intent(this, PrivacyAndTermsOfUseActivity::class.java)

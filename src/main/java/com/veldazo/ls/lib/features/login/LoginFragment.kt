@@ -67,7 +67,7 @@ class LoginFragment : Fragment() {
         // The flag is saved before the screen is shown, so China-app trial users with a valid
         // token see the welcome screen once; the policy path below shows it every time and saves
         // nothing.
-        if (Session.preferences.isChinaApp && SharedContext.isTrailUser()
+        if (Session.preferences.isChinaApp && SharedContext.isTrailUser
             && SharedContext.isTokenValid()
             && Session.preferences.isTrialScreenShown.not()
         ) {
@@ -79,7 +79,7 @@ class LoginFragment : Fragment() {
             skipWelcomeScreenStartOnboarding()
         }
 
-        (requireActivity() as LoginActivity).setFragment(this)
+        (requireActivity() as LoginActivity).fragment = this
 
         // Runs once before the watchers are attached so the button starts disabled when a field is
         // empty.
@@ -232,7 +232,7 @@ class LoginFragment : Fragment() {
         requireView().findViewById<RelativeLayout>(R.id.onboardingContainer).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.trailWelcomeContainer).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.tUserName).contentDescription = "trialUserName"
-        requireView().findViewById<TextView>(R.id.tUserName).text = "Hi "+SharedContext.getUserName()+","
+        requireView().findViewById<TextView>(R.id.tUserName).text = "Hi "+SharedContext.userName+","
     }
 
     fun showOnboardingScreen() {
@@ -241,7 +241,7 @@ class LoginFragment : Fragment() {
         requireView().findViewById<RelativeLayout>(R.id.trailWelcomeContainer).visibility = View.GONE
         requireView().findViewById<RelativeLayout>(R.id.onboardingContainer).visibility = View.VISIBLE
         requireView().findViewById<TextView>(R.id.oUserName).contentDescription = "onboardingUserName"
-        requireView().findViewById<TextView>(R.id.oUserName).text = "Hi "+SharedContext.getUserName()+","
+        requireView().findViewById<TextView>(R.id.oUserName).text = "Hi "+SharedContext.userName+","
     }
 
     fun loginError(msg: Any) {

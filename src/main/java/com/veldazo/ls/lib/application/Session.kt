@@ -1,0 +1,57 @@
+package com.veldazo.ls.lib.application
+
+import android.content.Context
+import android.os.SystemClock
+import com.veldazo.ls.lib.R
+import com.veldazo.ls.lib.authentication.SecuredData
+
+/**
+ * The learning-suite Application, on top of the interactions player's Session.
+ */
+open class Session : com.veldazo.sdk.Session() {
+
+    override fun onCreate() {
+        super.onCreate()
+        context = this
+        preferences = SecuredData.Preferences()
+        appLogo = R.drawable.ic_play_icon_iap
+        smallIcon = R.drawable.ic_play_icon_iap
+        // No Swrve account is configured: SwrveSDK refuses these and initialiseSwrve logs it.
+        sAppId = 0
+        sApiKey = ""
+        SwrveConfig.initialiseSwrve(this)
+        RollbarConfig.setInstance(this, "development")
+    }
+
+    companion object {
+        var context: Context? = null
+        lateinit var preferences: SecuredData.Preferences
+        var appLogo: Int? = null
+        var smallIcon: Int? = null
+        var sAppId: Int = 0
+        var sApiKey: String = ""
+
+        @get:JvmName("appChina")
+        var isAppChina = false
+
+        @JvmName("preferencesInstance")
+        fun getPreferences() = preferences
+
+        fun isAppChina() = isAppChina
+
+        fun isTablet() = com.veldazo.sdk.Session.isTablet
+
+        // Server time when the timer was started, and the device's uptime at that moment.
+        private var serverTimeAtStart = 0L
+        private var startedAt: Long? = null
+
+        val serverTime: Long
+            get() = startedAt?.let { serverTimeAtStart + (SystemClock.elapsedRealtime() - it) }
+                ?: System.currentTimeMillis()
+
+        fun startServerTimer(time: Long) {
+            serverTimeAtStart = time
+            startedAt = SystemClock.elapsedRealtime()
+        }
+    }
+}
