@@ -63,7 +63,7 @@ object SharedContext {
         // the new refresh token stays saved but the credentials are not updated, and the caller
         // gets `error`.
         WebServices.refreshToken(
-            Session.getPreferences().getRefreshToken(),
+            Session.getPreferences().refreshToken,
             { refresh ->
                 val refreshToken = refresh.getString("refresh_token")
                 updateRefreshToken(refreshToken)
@@ -95,12 +95,12 @@ object SharedContext {
         // Positional (Long, Long) arguments resolve to the two-argument overload below. Only the
         // stored expiry time is checked here, not whether an access token is stored.
         if (isTokenValid(
-                Session.getPreferences().getTokenExpiryTime(),
+                Session.getPreferences().tokenExpiryTime,
                 Calendar.getInstance().timeInMillis
             )
         ) {
             Session.getPreferences().run {
-                token(getTokenType() + " " + getAccessToken())
+                token(tokenType + " " + accessToken)
             }
         } else {
             refreshToken(token, error)
@@ -111,8 +111,8 @@ object SharedContext {
      * The defaults are read from preferences on each call, not once.
      */
     fun isTokenValid(
-        token: String = Session.getPreferences().getAccessToken(),
-        expiryTime: Long = Session.getPreferences().getTokenExpiryTime()
+        token: String = Session.getPreferences().accessToken,
+        expiryTime: Long = Session.getPreferences().tokenExpiryTime
     ): Boolean {
         return validateToken(token, expiryTime, Calendar.getInstance().timeInMillis)
     }
@@ -123,21 +123,21 @@ object SharedContext {
         return !(!(token.isNotEmpty()) || !(expiryTime > currentTime))
     }
 
-    val ssdsId get() = Session.getPreferences().getSsdsID()
-    val ssdsRefId get() = Session.getPreferences().getSsdsRefId()
-    val centerId get() = Session.getPreferences().getCenterId()
-    val centerName get() = Session.getPreferences().getCenterName()
-    val centerRefID get() = Session.getPreferences().getCenterRefID()
-    val userId get() = Session.getPreferences().getUserID()
-    val territoryName get() = Session.getPreferences().getTerritoryName()
-    val territoryId get() = Session.getPreferences().getTerritoryId()
-    val userName get() = Session.getPreferences().getUserName()
-    val userImage get() = Session.getPreferences().getUserImage()
-    val userNameID get() = Session.getPreferences().getUserNameID()
-    val mobile get() = Session.getPreferences().getMobile()
-    val email get() = Session.getPreferences().getEmail()
-    val firstName get() = Session.getPreferences().getFirstName()
-    val lastName get() = Session.getPreferences().getLastName()
+    val ssdsId get() = Session.getPreferences().ssdsID
+    val ssdsRefId get() = Session.getPreferences().ssdsRefId
+    val centerId get() = Session.getPreferences().centerId
+    val centerName get() = Session.getPreferences().centerName
+    val centerRefID get() = Session.getPreferences().centerRefID
+    val userId get() = Session.getPreferences().userID
+    val territoryName get() = Session.getPreferences().territoryName
+    val territoryId get() = Session.getPreferences().territoryId
+    val userName get() = Session.getPreferences().userName
+    val userImage get() = Session.getPreferences().userImage
+    val userNameID get() = Session.getPreferences().userNameID
+    val mobile get() = Session.getPreferences().mobile
+    val email get() = Session.getPreferences().email
+    val firstName get() = Session.getPreferences().firstName
+    val lastName get() = Session.getPreferences().lastName
 
 
     // Passes the user properties for Swrve to the given callback
@@ -180,73 +180,73 @@ object SharedContext {
     fun isSelfBookingEnabled(): Boolean {
         // `== true` treats a null flag as false. Self booking needs both the centre and the user
         // flag set.
-        val centerFlag = Session.getPreferences().isSelfBookingCenter() == true
-        val userFlag = Session.getPreferences().isSelfBookingUser() == true
+        val centerFlag = Session.getPreferences().isSelfBookingCenter == true
+        val userFlag = Session.getPreferences().isSelfBookingUser == true
         return centerFlag && userFlag
     }
 
-    val isASREnable get() = Session.getPreferences().isASREnable() == true
+    val isASREnable get() = Session.getPreferences().isASREnable == true
     val endDate: String
         get() = HelperFunctions.getMonthDateYear(
-            HelperFunctions.getFormattedServerDate(Session.getPreferences().getEndDate())
+            HelperFunctions.getFormattedServerDate(Session.getPreferences().endDate)
         )
-    val startDate get() = Session.getPreferences().getStartDate()
+    val startDate get() = Session.getPreferences().startDate
     /**
      * A null preference is treated as false.
      */
     val isFlashCardEnable: Boolean
-        get() = (Session.getPreferences().isFlashCardEnable() ?: false).equals(true)
+        get() = (Session.getPreferences().isFlashCardEnable ?: false).equals(true)
 
     val isLearningGoalsEnable: Boolean
-        get() = Session.getPreferences().isLearningGoalsEnable() ?: false
+        get() = Session.getPreferences().isLearningGoalsEnable ?: false
 
     val showUnusedEncounters: Boolean?
-        get() = Session.getPreferences().getShowUnusedEncounters()
+        get() = Session.getPreferences().showUnusedEncounters
 
     val studentCurrentLevel: String?
-        get() = Session.getPreferences().getStudentCurrentLevel()
+        get() = Session.getPreferences().studentCurrentLevel
 
     val isOnlineClassAccess: Boolean
-        get() = Session.getPreferences().isOnlineClassAccess()
+        get() = Session.getPreferences().isOnlineClassAccess
 
     val isInCenterClassAccess: Boolean
-        get() = Session.getPreferences().isInCenterClassAccess()
+        get() = Session.getPreferences().isInCenterClassAccess
 
     val isChinaApp: Boolean
-        get() = Session.getPreferences().isChinaApp()
+        get() = Session.getPreferences().isChinaApp
 
     val isTrailUser: Boolean
-        get() = Session.getPreferences().isTrailUser()
+        get() = Session.getPreferences().isTrailUser
 
     val noShowPenaltyEnabledFlag: Boolean
-        get() = Session.getPreferences().getNoShowPenaltyEnabledFlag()
+        get() = Session.getPreferences().noShowPenaltyEnabledFlag
 
     val isFeedbackEnabled: Boolean
-        get() = Session.getPreferences().isFeedbackEnabled()
+        get() = Session.getPreferences().isFeedbackEnabled
 
     val isEOLEnabled: Boolean
-        get() = Session.getPreferences().isEOLEnabled()
+        get() = Session.getPreferences().isEOLEnabled
 
     val isPrivacyPolicyEnabled: Boolean
-        get() = Session.getPreferences().isPrivacyPolicyEnabledUser()
+        get() = Session.getPreferences().isPrivacyPolicyEnabledUser
 
     val isPrivacyPolicyAgreed: Boolean
-        get() = Session.getPreferences().isPrivacyPolicyAgreed()
+        get() = Session.getPreferences().isPrivacyPolicyAgreed
 
     val isDswEnabledUser: Boolean
-        get() = Session.getPreferences().isDswEnabled()
+        get() = Session.getPreferences().isDswEnabled
 
     val isNewDswEnabledUser: Boolean
-        get() = Session.getPreferences().isNewDSWEnabled()
+        get() = Session.getPreferences().isNewDSWEnabled
 
     val isNewDigitalWorkBook: Boolean
-        get() = Session.getPreferences().isNewDigitalWorkBook()
+        get() = Session.getPreferences().isNewDigitalWorkBook
 
     val isStudentExistInNewDSW: Boolean
-        get() = Session.getPreferences().isStudentExistInNewDSW()
+        get() = Session.getPreferences().isStudentExistInNewDSW
 
     val isStudentHasStartedStudyInNewDSW: Boolean
-        get() = Session.getPreferences().isStudentHasStartedStudyInNewDSW()
+        get() = Session.getPreferences().isStudentHasStartedStudyInNewDSW
 
     fun saveUserStateDetails(userStateResponse: JSONObject) {
         val state = Gson().fromJson(

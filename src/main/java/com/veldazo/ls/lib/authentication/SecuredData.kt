@@ -40,7 +40,7 @@ abstract class SecuredData private constructor() {
          * preferences file is opened from it here.
          */
         init {
-            val context = Session.context
+            val context = Session.context!!
             sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context)
         }
 

@@ -140,11 +140,11 @@ object WebServices {
             )
         }, error)
 
-    fun updateFeedback(id: String, rating: String, response: (JSONObject) -> Unit, error: (ErrorMsg) -> Unit) =
-        withToken(UpdateFeedbackCallback(response, id, rating, error), error)
+    fun updateFeedback(id: String?, rating: String, response: (JSONObject) -> Unit, error: (ErrorMsg) -> Unit) =
+        withToken(UpdateFeedbackCallback(response, id.orEmpty(), rating, error), error)
 
-    fun rejectFeedback(id: String, response: (JSONObject) -> Unit, error: (ErrorMsg) -> Unit) =
-        withToken(RejectFeedbackLambda(response, id, error), error)
+    fun rejectFeedback(id: String?, response: (JSONObject) -> Unit, error: (ErrorMsg) -> Unit) =
+        withToken(RejectFeedbackLambda(response, id.orEmpty(), error), error)
 
     fun updateSurveyFeedback(id: String, feedback: String?, rating: String, response: (JSONObject) -> Unit, error: (ErrorMsg) -> Unit) =
         withToken(UpdateSurveyFeedbackCallback(feedback, response, id, rating, error), error)
