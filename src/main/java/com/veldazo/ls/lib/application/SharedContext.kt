@@ -100,7 +100,7 @@ object SharedContext {
             )
         ) {
             Session.getPreferences().run {
-                token(getTokenType() + " " + getAccessToken())
+                token(tokenType + " " + accessToken)
             }
         } else {
             refreshToken(token, error)
