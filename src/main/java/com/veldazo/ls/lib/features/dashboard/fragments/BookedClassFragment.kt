@@ -110,7 +110,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
         else {
             if (snackBar!!.isShown) {
                 if(::adapter.isInitialized)
-                    adapter.setClickable(false)
+                    adapter.isClickable = false
             } else {
                doResume()
             }
@@ -256,7 +256,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
         // refClassId "42", this gives "base/classes/42/Student/Url". String.replace changes every
         // occurrence, not just the first. The China variant also strips "/snb" and turns "lsapi"
         // into "snbapi".
-        val schemeUrl :String = if (SharedContext.isChinaApp()) {
+        val schemeUrl :String = if (SharedContext.isChinaApp) {
             APIConfig.scheduledClasses.replace("/api", "").replace("/snb", "").replace("lsapi", "snbapi")+"/"+refClassId+"/Student/Url"
         } else {
             APIConfig.scheduledClasses.replace("/api", "")+"/"+refClassId+"/Student/Url"
@@ -372,7 +372,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                 snackBar = CustomSnackbar.make(requireActivity().findViewById(R.id.rootDashboard),
                     CustomSnackbar.Type.INTERNET) { retryApiRequest() }
                 if(::adapter.isInitialized)
-                adapter.setClickable(false)
+                adapter.isClickable = false
                 snackBar?.show()
             }
             CustomVolley.ErrorMsg.SyncError -> {
@@ -381,7 +381,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                     CustomSnackbar.Type.API
                 ) { retryApiRequest() }
                 if(::adapter.isInitialized)
-                adapter.setClickable(false)
+                adapter.isClickable = false
                 snackBar?.show()
             }
             else -> {}
@@ -433,7 +433,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                         // refetch and show the cancelled class as gone, before this list reloads.
                         adapter.showCancelConfirmationMsg(){
                             DashboardHomeData.reset()
-                            DashboardHomeData.showClassReminder=false
+                            DashboardHomeData.isShowClassReminder =false
                             enableChildClick()
                             isLoading=false
                             getDataFromBackend()
@@ -484,11 +484,11 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
     }
     fun enableChildClick(){
         if(::adapter.isInitialized)
-            adapter.setClickable(true)
+            adapter.isClickable = true
     }
     private fun disableChildClick(){
         if(::adapter.isInitialized)
-            adapter.setClickable(false)
+            adapter.isClickable = false
     }
     private fun requestClassCount(completion:()->Unit){
         if (isAdded) {

@@ -77,7 +77,7 @@ class MyActivityActivity : AppCompatActivity() {
             }
         }
 
-        if (!SharedContext.isDswEnabledUser()) {
+        if (!SharedContext.isDswEnabledUser) {
             disableDSWorkbook()
         }
 
@@ -101,7 +101,7 @@ class MyActivityActivity : AppCompatActivity() {
         dsWorkBookHeading.setOnClickListener {
             // The DSW check is repeated here because setOnClickListener runs after
             // disableDSWorkbook and makes the heading clickable again.
-            if (!isClicked && SharedContext.isDswEnabledUser()) {
+            if (!isClicked && SharedContext.isDswEnabledUser) {
                 isClicked = true
                 MultimediaDSWActivity.openWorkbookActivity(this)
                 isClicked = false
@@ -152,14 +152,14 @@ class MyActivityActivity : AppCompatActivity() {
         loadingPage.visibility = View.VISIBLE
         // On failure the filter is disabled again, and the snackbar action retries by calling
         // loadData recursively.
-        viewModel.getGraph(onSuccess = {
+        viewModel.getGraph(completion = {
             loadingPage.visibility = View.GONE
             scrollView.visibility = View.VISIBLE
             if (this.viewModel.weeklyReportPresent) {
                 filterButton.isEnabled = true
             }
             this.viewModel.updateData()
-        }, onFailure = {
+        }, error = {
             snackBar = CustomSnackbar.make(rootDashboard, if (it == CustomVolley.ErrorMsg.SyncError) CustomSnackbar.Type.API else CustomSnackbar.Type.INTERNET) {
                 loadData()
             }
