@@ -84,12 +84,12 @@ object Presenter {
             type == "assessment"  || type == "activity"-> {
                 val activityJson = HelperFunctions.gson.fromJson(jsonObject.toString(), ActivityJson::class.java)
                 ActivityFlow.setActivityJson(activityJson, config)
-                ActivityFlow.fromPracticeActivity = config.isPracticeActivity == true
+                ActivityFlow.isFromPracticeActivity = config.isPracticeActivity == true
                 ActivityFlow.loadNextPage(
                     context,
-                    completionHandler = {},
+                    completion = {},
                     internetError = {},
-                    completionHandlerForError = {})
+                    syncError = {})
                 return
             }
 
@@ -302,8 +302,8 @@ object Presenter {
         // isPracticeActivity is set before openInteraction because the activity branch reads it.
         DownloadTask.downloadJsonUrl(
             context = context,
-            urlStr = actualUrl,
-            jsonResultHandler = {
+            url = actualUrl,
+            completion = {
                 val cleanUrl = HelperFunctions.removeParamsUrl(actualUrl)
                 val fileName = cleanUrl.substring(cleanUrl.lastIndexOf("/") + 1)
                 it.put("contentId", fileName.replace(".json", ""))

@@ -114,7 +114,7 @@ open class Session : Application(), BaseSession {
             return mInstance
         }
 
-        fun getAbsolutePath(): String {
+        val absolutePath: String get() {
             // Throws if called before onCreate has set the instance.
             return getInstance()!!.filesDir.absolutePath
         }

@@ -35,7 +35,7 @@ object ActivityFlow {
 
     var isFromPracticeActivity: Boolean = false
 
-    var isPracticeStateUpdated: Boolean = false
+    var practiceStateUpdated: Boolean = false
     var selectedPracticeId: String = ""
     var selectedPracticeIdState = 0
 
@@ -91,17 +91,17 @@ object ActivityFlow {
 
     fun getFeedbackToggleValue() = isFeedbackOn
 
-    fun getInstruction() = currentActivityJson?.instruction ?: ""
-    fun getInstructionMedia() = currentActivityJson?.instructionMedia
-    fun getDescription() = currentActivityJson?.description ?: ""
-    fun getDescriptionMedia() = currentActivityJson?.descriptionMedia
-    fun getFocus() = currentActivityJson?.activityFocus ?: ""
-    fun getFocusMedia() = currentActivityJson?.activityFocusMedia
-    fun getExample() = currentActivityJson?.activityExample ?: ""
-    fun getExampleMedia() = currentActivityJson?.activityExampleMedia
-    fun getDuration() = currentActivityJson?.duration ?: ""
-    fun getTitle() = currentActivityJson?.title ?: ""
-    fun getContentId() = currentActivityJson?.contentId ?: ""
+    val instruction get() = currentActivityJson?.instruction ?: ""
+    val instructionMedia get() = currentActivityJson?.instructionMedia
+    val description get() = currentActivityJson?.description ?: ""
+    val descriptionMedia get() = currentActivityJson?.descriptionMedia
+    val focus get() = currentActivityJson?.activityFocus ?: ""
+    val focusMedia get() = currentActivityJson?.activityFocusMedia
+    val example get() = currentActivityJson?.activityExample ?: ""
+    val exampleMedia get() = currentActivityJson?.activityExampleMedia
+    val duration get() = currentActivityJson?.duration ?: ""
+    val title get() = currentActivityJson?.title ?: ""
+    val contentId get() = currentActivityJson?.contentId ?: ""
 
     fun getRemediationCanDoStatement(): ArrayList<CanDoStatement> {
         val canDoStatement = arrayListOf<CanDoStatement>()
@@ -521,7 +521,7 @@ object ActivityFlow {
             if (it == null) {
                 completion()
             } else {
-                Presenter.openInteractionUrl(context, it, iapConfiguration!!, { completion() }, { internetError() }) { syncError() }
+                Presenter.openInteractionUrl(context, it, iapConfiguration!!, { completion() }, { internetError() }, { syncError() })
             }
         }, { internetError() }) { syncError() }
     }
@@ -694,7 +694,7 @@ object ActivityFlow {
         while (size > i) {
             val data = interactionData[i]
 
-            if (data?.isScorable() == true) {
+            if (data?.isScorable == true) {
                 percentage = if (percentage == null) {
                     data.calculatePercentage
                 } else {

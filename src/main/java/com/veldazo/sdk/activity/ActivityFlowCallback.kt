@@ -12,7 +12,7 @@ interface ActivityFlowCallback {
     /**
      * Results come back through the three callbacks; scorePercentage may be null.
      */
-    fun updateScore(context: Context, canDo: JSONArray, scorePercentage: Int?, isAsr: Boolean, completion: () -> Unit, internetError: () -> Unit, syncError: () -> Unit)
+    fun updateScore(context: Context, json: JSONArray, scorePercentage: Int?, isAsr: Boolean, completion: () -> Unit, internetError: () -> Unit, syncError: () -> Unit)
     /**
      * The next activity's URL is handed to nextActivityUrl.
      */

@@ -9,15 +9,15 @@ internal fun populatePracticeResultScreenData(contents: List<ActivityJson.Conten
         ActivityFlow.contentListData.add(
             if (contents?.get(currentItemIndex - 1)?.contentId.equals(ActivityFlow.interactionResultData?.interactionId)) {
                 ContentData(
-                    name = contents?.get(currentItemIndex - 1)?.title.toString(),
+                    contentHeader = contents?.get(currentItemIndex - 1)?.title.toString(),
                     questionCount = ActivityFlow.interactionResultData?.questionArray?.size,
-                    obtainedScore = ActivityFlow.interactionResultData?.totalCorrectAnswer
+                    correctAnswerCount = ActivityFlow.interactionResultData?.totalCorrectAnswer
                 )
             } else {
                 ContentData(
-                    name = contents?.get(currentItemIndex - 1)?.title.toString(),
+                    contentHeader = contents?.get(currentItemIndex - 1)?.title.toString(),
                     questionCount = 1,
-                    obtainedScore = 1
+                    correctAnswerCount = 1
                 )
             }
         )

@@ -41,7 +41,7 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
         setExample(ActivityFlow.example, ActivityFlow.exampleMedia, subtype)
 
         // INVISIBLE keeps the button's space in the layout while onboarding is in progress.
-        if (OnboardingFlow.isInProgress) {
+        if (OnboardingFlow.isInProgress()) {
             closeBtn.visibility = View.INVISIBLE
         }
         duration.text =
@@ -54,14 +54,14 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
             HelperFunctions.setHtml(ActivityFlow.title).trim().toString()
 
         // Starts a speed measurement only when none is already running.
-        if (!Session.isSpeedCalculating())
+        if (!Session.isSpeedCalculating)
             Session.calculateInternetSpeed(this)
 
         // Feedback Toggle button
-        feedbackLayout.visibility = if (ActivityFlow.isShowFeedbackToggle) View.VISIBLE else View.GONE
+        feedbackLayout.visibility = if (ActivityFlow.isShowFeedbackToggle()) View.VISIBLE else View.GONE
         // The switch starts on exactly when the toggle is shown, so a hidden toggle always passes
         // false to nextPage().
-        feedbackSwitch.isChecked = ActivityFlow.isShowFeedbackToggle
+        feedbackSwitch.isChecked = ActivityFlow.isShowFeedbackToggle()
         contentId.text= ActivityFlow.contentId
         startInteraction.setOnClickListener {
             // The flag blocks repeated taps from opening the next screen more than once. onResume
@@ -82,9 +82,9 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
         skipInteraction.setOnClickListener{
             ActivityFlow.nextActivity(
                     this,
-                    doOnFinished ={ finish() },
-                    doOnSkill = {},
-                    doOnTrophy = {}
+                    completion ={ finish() },
+                    internetError = {},
+                    syncError = {}
             )
         }
         // The skip button is never shown for practice activities or when ConfigAsr.ASR_PROD is
@@ -107,12 +107,12 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
 
     private fun setInstruction(
         instruction: String,
-        instructionMedia: ArrayList<CustomMediaViewData>,
+        instructionMedia: ArrayList<CustomMediaViewData>?,
         subtype: String
     ) {
-        instructionCustomView.setFontSize(14f)
-        instructionCustomView.setCallback(this)
-        instructionCustomView.setRetryCount(-1)
+        instructionCustomView.fontSize = 14f
+        instructionCustomView.callback = this
+        instructionCustomView.retryCount = -1
         // A blank instruction only hides the view; setData still runs and loadData() still loads
         // it.
         if (instruction.isBlank())
@@ -122,21 +122,21 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
 
     private fun setDescription(
         description: String,
-        descriptionMedia: ArrayList<CustomMediaViewData>,
+        descriptionMedia: ArrayList<CustomMediaViewData>?,
         subtype: String
     ) {
-        descriptionCustomView.setFontSize(14f)
-        descriptionCustomView.setCallback(this)
-        descriptionCustomView.setRetryCount(-1)
+        descriptionCustomView.fontSize = 14f
+        descriptionCustomView.callback = this
+        descriptionCustomView.retryCount = -1
         if (description.isBlank())
             descriptionCustomView.visibility = View.GONE
         descriptionCustomView.setData(description, descriptionMedia, subtype)
     }
 
-    private fun setFocus(focus: String, focusMedia: ArrayList<CustomMediaViewData>, subtype: String) {
-        focusCustomView.setFontSize(16f)
-        focusCustomView.setCallback(this)
-        focusCustomView.setRetryCount(-1)
+    private fun setFocus(focus: String, focusMedia: ArrayList<CustomMediaViewData>?, subtype: String) {
+        focusCustomView.fontSize = 16f
+        focusCustomView.callback = this
+        focusCustomView.retryCount = -1
         // Hides the whole focus container, including its surrounding layout, not just the custom
         // view.
         if (focus.isBlank())
@@ -146,12 +146,12 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
 
     private fun setExample(
         example: String,
-        exampleMedia: ArrayList<CustomMediaViewData>,
+        exampleMedia: ArrayList<CustomMediaViewData>?,
         subtype: String
     ) {
-        exampleCustomView.setFontSize(16f)
-        exampleCustomView.setCallback(this)
-        exampleCustomView.setRetryCount(-1)
+        exampleCustomView.fontSize = 16f
+        exampleCustomView.callback = this
+        exampleCustomView.retryCount = -1
         if (example.isBlank())
             // Hides the whole example container, including its surrounding layout, not just the
             // custom view.
@@ -244,7 +244,7 @@ class ActivityLandingPage : AppCompatActivity(), BaseGenericView.Callback {
 
     private fun nextPage() {
         // Saved on ActivityFlow before finish(), so the choice outlives this activity.
-        ActivityFlow.feedbackToggleValue=feedbackSwitch.isChecked
+        ActivityFlow.setFeedbackToggleValue(feedbackSwitch.isChecked)
         HelperFunctions.openEmptyLoaderActivity(this)
         finish()
     }

@@ -28,14 +28,14 @@ class AssessmentResultPageActivity : AppCompatActivity() {
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
         recyclerView.layoutManager = LinearLayoutManager(this, RecyclerView.VERTICAL, false)
-        recyclerView.adapter = InteractionScoreAdapter(this, ActivityFlow.resultData)
+        recyclerView.adapter = InteractionScoreAdapter(this, ActivityFlow.getResultData())
 
         // During onboarding the close button is hidden but keeps its space, because INVISIBLE does
         // not collapse it.
-        if (OnboardingFlow.isInProgress)
+        if (OnboardingFlow.isInProgress())
             findViewById<ImageView>(R.id.closeBtn).visibility = View.INVISIBLE
 
-        val percentage = ActivityFlow.resultPercentage
+        val percentage = ActivityFlow.getResultPercentage()
         // A score of 70 or less gets the low-score image, so 70 shows low and 71 shows high.
         findViewById<ImageView>(R.id.image).setImageResource(if (percentage <= 70) R.drawable.ic_result_low_score else R.drawable.ic_result_high_score)
         findViewById<TextView>(R.id.percent).text = "$percentage%"

@@ -17,8 +17,8 @@ class EmptyActivity : AppCompatActivity() {
         HelperFunctions.setOrientation(this)
         setContentView(R.layout.activity_empty)
         HelperFunctions.deleteFilDir(filesDir.absolutePath)
-        Session.setRecording(false)
-        Session.setAudioPlaying(false)
+        Session.recording = false
+        Session.audioPlaying = false
         // Waits two seconds before loading the next page. By then the files directory has been
         // cleared and the recording and audio-playing flags are off.
         Handler().postDelayed({
@@ -32,8 +32,8 @@ class EmptyActivity : AppCompatActivity() {
      */
     fun loadPage(isRetry: Boolean = false) {
         ActivityFlow.loadNextPage(
-            activity = this,
-            callback = {
+            context = this,
+            completion = {
                 this.finish()
             },
             internetError = {
@@ -44,7 +44,7 @@ class EmptyActivity : AppCompatActivity() {
                 val snackBar = CustomSnackbar.make(findViewById<CoordinatorLayout>(R.id.rootLayout), CustomSnackbar.Type.API) { loadPage(true) }
                 snackBar.show()
             },
-            retry = isRetry
+            isRetry = isRetry
         )
     }
 

@@ -38,7 +38,7 @@ open class InteractionData {
     /**
      * A question not yet answered (null) counts as false.
      */
-    fun getResultQuestionArray(): ArrayList<Boolean> {
+    val resultQuestionArray: ArrayList<Boolean> get() {
         return ArrayList<Boolean>().also { list ->
             questionArray.forEach { list.add(it.isCorrect == true) }
         }
@@ -49,7 +49,7 @@ open class InteractionData {
      * list. In remediation, only correct "at_level" questions are recorded, always as true.
      * Otherwise every question records its result, with a null answer recorded as false.
      */
-    fun getCanDoScore(): HashMap<String, ArrayList<Boolean>> = HashMap<String, ArrayList<Boolean>>().also { hasCanDoMap ->
+    val canDoScore: HashMap<String, ArrayList<Boolean>> get() = HashMap<String, ArrayList<Boolean>>().also { hasCanDoMap ->
         if (!isRemediationInteraction) {
             questionArray.forEach { questionModel ->
                 val qCanDo = getQuestionCanDo(questionModel)
@@ -67,7 +67,7 @@ open class InteractionData {
         }
     }
 
-    fun getCorrectAnswerCount(): Int {
+    val correctAnswerCount: Int get() {
         var totalCorrectAns = 0
         questionArray.let { questionList ->
             questionList.forEach { questionModel ->
@@ -77,7 +77,7 @@ open class InteractionData {
         return totalCorrectAns
     }
 
-    fun getTotalCorrectAnswer(): Int {
+    val totalCorrectAnswer: Int get() {
         var totalCorrectAns = 0
         if (questionArray.size > 0) {
             questionArray.forEach { questionModel ->
@@ -90,7 +90,7 @@ open class InteractionData {
     /**
      * Always zero outside remediation. Inside it, counts correct answers on "at_level" questions.
      */
-    fun getRemediationBonus(): Int {
+    val remediationBonus: Int get() {
         var remBonus = 0
         if (isRemediationInteraction) {
             questionArray.forEach { questionModel ->
@@ -100,18 +100,18 @@ open class InteractionData {
         return remBonus
     }
 
-    fun getTotalAnswerCount(): Int = questionArray.size
+    val totalAnswerCount: Int get() = questionArray.size
 
     /**
      * CORRECT_ANSWER_NUMBER uses the preset totals: 7 of 9 gives 77.78, rounded to 78. Otherwise
      * the correct answers are counted over questionArray.size. An empty list gives 0f/0, which is
      * NaN, and roundToInt throws on NaN.
      */
-    fun getCalculatePercentage(): Int {
+    val calculatePercentage: Int get() {
         return if (calculateType == CalculationType.CORRECT_ANSWER_NUMBER) {
             (totalQuestionCorrect.toFloat() / totalQuestions * 100).roundToInt()
         } else {
-            (getCorrectAnswerCount().toFloat() / questionArray.size * 100).roundToInt()
+            (correctAnswerCount.toFloat() / questionArray.size * 100).roundToInt()
         }
     }
 

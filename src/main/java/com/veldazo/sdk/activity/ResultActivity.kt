@@ -101,7 +101,7 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
             resources.getString(R.string.exit_dialog_desc),
             resources.getString(R.string.exit_dialog_positive),
             resources.getString(R.string.exit_dialog_negative),
-            callback = {
+            completion = {
                 Constants.setFinishInteraction(true)
                 finish()
             })
@@ -124,8 +124,8 @@ class ResultActivity : AppCompatActivity(), View.OnClickListener {
                         Constants.setFromDoOver(false)
                         // Force-close flags are set on both interaction activities before this
                         // screen hands off.
-                        CategoryWordsActivity.setForceClose(true)
-                        OrderingParagraphActivity.setForceClose(true)
+                        CategoryWordsActivity.forceClose = true
+                        OrderingParagraphActivity.forceClose = true
                         // A visible retryButton means the optional-retry case, so this path opens
                         // EmptyActivity with no transition animation. All other cases use the
                         // empty loader helper.

@@ -16,7 +16,7 @@ class ConfigurationHelper {
         /**
          * Default arguments read ActivityFlow's current state at each call, not once.
          */
-        fun getAssessmentPagination(lsConfig: ConfigurationJson, json: ConfigurationJson = iapConfig, activityFlowType: ActivityFlow.AssessmentType = ActivityFlow.type, isRemediation: Boolean = ActivityFlow.isRemediation): Boolean {
+        fun getAssessmentPagination(lsConfig: ConfigurationJson, json: ConfigurationJson = iapConfig, activityFlowType: ActivityFlow.AssessmentType = ActivityFlow.type, isRemediation: Boolean = ActivityFlow.isRemediation()): Boolean {
             val assessmentConfiguration = lsConfig.assessmentConfiguration
             // Throws if the default config has no assessmentConfiguration; only the ls config's
             // section may be missing.
@@ -27,33 +27,33 @@ class ConfigurationHelper {
                         // authorConfig is always null here, so the chain goes straight from the ls
                         // value to the default config, then true.
                         scoreFlagPriority(
-                            lsConfig = assessmentConfiguration?.endOfLessonRemediationFeedback,
-                            authorConfig = null,
-                            defaultConfig = assessmentConfiguration1.endOfLessonRemediationFeedback,
-                            defaultValue = true
+                            globalConfig = assessmentConfiguration?.endOfLessonRemediationFeedback,
+                            passed = null,
+                            localIAPConfig = assessmentConfiguration1.endOfLessonRemediationFeedback,
+                            defValue = true
                         )
                     else
                         scoreFlagPriority(
-                            lsConfig = assessmentConfiguration?.endOfLessonFeedback,
-                            authorConfig = null,
-                            defaultConfig = assessmentConfiguration1.endOfLessonFeedback,
-                            defaultValue = true
+                            globalConfig = assessmentConfiguration?.endOfLessonFeedback,
+                            passed = null,
+                            localIAPConfig = assessmentConfiguration1.endOfLessonFeedback,
+                            defValue = true
                         )
                 }
                 ActivityFlow.AssessmentType.END_OF_LEVEL -> {
                     scoreFlagPriority(
-                        lsConfig = assessmentConfiguration?.endOfLevelFeedback,
-                        authorConfig = null,
-                        defaultConfig = assessmentConfiguration1.endOfLevelFeedback,
-                        defaultValue = true
+                        globalConfig = assessmentConfiguration?.endOfLevelFeedback,
+                        passed = null,
+                        localIAPConfig = assessmentConfiguration1.endOfLevelFeedback,
+                        defValue = true
                     )
                 }
                 ActivityFlow.AssessmentType.END_OF_LEVEL_REMEDIATION -> {
                     scoreFlagPriority(
-                        lsConfig = assessmentConfiguration?.endOfLevelRemediationFeedback,
-                        authorConfig = null,
-                        defaultConfig = assessmentConfiguration1.endOfLevelRemediationFeedback,
-                        defaultValue = true
+                        globalConfig = assessmentConfiguration?.endOfLevelRemediationFeedback,
+                        passed = null,
+                        localIAPConfig = assessmentConfiguration1.endOfLevelRemediationFeedback,
+                        defValue = true
                     )
                 }
                 // Plain activities always paginate, whatever either config says.
@@ -61,14 +61,14 @@ class ConfigurationHelper {
             }
         }
 
-        fun commonFlagResult(activityType: ActivityFlow.AssessmentType, lsConfig: String?, authorConfig: String?, defaultConfig: String?, defaultValue: Boolean = false): Boolean {
+        fun commonFlagResult(activityType: ActivityFlow.AssessmentType, globalConfig: String?, passed: String?, localIAPConfig: String?, defaultValue: Boolean = false): Boolean {
             return if (activityType == ActivityFlow.AssessmentType.ACTIVITY) {
                 when {
                     // Only whether a string is present counts; its content is ignored. Assessment
                     // types always get false.
-                    lsConfig != null -> true
-                    authorConfig != null -> true
-                    defaultConfig != null -> true
+                    globalConfig != null -> true
+                    passed != null -> true
+                    localIAPConfig != null -> true
                     else -> defaultValue
                 }
             }else {
@@ -76,13 +76,13 @@ class ConfigurationHelper {
             }
         }
 
-        fun commonFlagBoolean(activityType: ActivityFlow.AssessmentType, lsConfig: Boolean?, authorConfig: Boolean?, defaultConfig: Boolean?, defaultValue: Boolean = false, ifAssessmentDefault: Boolean = false): Boolean {
+        fun commonFlagBoolean(activityType: ActivityFlow.AssessmentType, globalConfig: Boolean?, passed: Boolean?, localIAPConfig: Boolean?, default: Boolean = false, ifAssessmentDefault: Boolean = false): Boolean {
             return if (activityType == ActivityFlow.AssessmentType.ACTIVITY) {
                 when {
-                    lsConfig != null -> lsConfig
-                    authorConfig != null -> authorConfig
-                    defaultConfig != null -> defaultConfig
-                    else -> defaultValue
+                    globalConfig != null -> globalConfig
+                    passed != null -> passed
+                    localIAPConfig != null -> localIAPConfig
+                    else -> default
                 }
             }else {
                 // Assessment types ignore every config level and get ifAssessmentDefault.
@@ -96,13 +96,13 @@ class ConfigurationHelper {
         }
 
         // First non-null value wins: ls config, then author config, then default config
-        fun <T> scoreFlagPriority(lsConfig: T?, authorConfig: T?, defaultConfig: T?, defaultValue: T): T {
+        fun <T> scoreFlagPriority(globalConfig: T?, passed: T?, localIAPConfig: T?, defValue: T): T {
              // An explicit false still wins: ls=false, default=true gives false.
              return when {
-                lsConfig != null -> lsConfig
-                authorConfig != null -> authorConfig
-                defaultConfig != null -> defaultConfig
-                else -> defaultValue
+                globalConfig != null -> globalConfig
+                passed != null -> passed
+                localIAPConfig != null -> localIAPConfig
+                else -> defValue
             }
         }
     }

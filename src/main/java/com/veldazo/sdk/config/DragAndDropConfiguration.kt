@@ -43,7 +43,7 @@ open class DragAndDropConfiguration : InteractionData {
             config.dragDrop?.delayedFeedback,
             json.delayedFeedback,
             iapConfig.dragDrop?.delayedFeedback,
-            fallBack = true
+            default = true
         )
 
         // Only the screen config is consulted here. The item JSON and the IAP config play no part.
@@ -102,7 +102,7 @@ open class DragAndDropConfiguration : InteractionData {
                 config.dragDrop?.delayedFeedback,
                 json.delayedFeedback,
                 iapConfig.dragDrop?.delayedFeedback,
-                default = false
+                defValue = false
             ) as Boolean
         } else {
             true
@@ -116,7 +116,7 @@ open class DragAndDropConfiguration : InteractionData {
             config.dragDrop?.scorable,
             json.scorable,
             iapConfig.dragDrop?.scorable,
-            default = false
+            defValue = false
         ) as Boolean
 
         // This item has no do-over, so isDoOver stays false and the result view is shown only when
@@ -152,7 +152,7 @@ open class DragAndDropConfiguration : InteractionData {
             config.dragDrop?.delayedFeedback,
             json.delayedFeedback,
             iapConfig.dragDrop?.delayedFeedback,
-            fallBack = true
+            default = true
         )
 
         this.isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(
@@ -173,7 +173,7 @@ open class DragAndDropConfiguration : InteractionData {
                 config.dragDrop?.doOver,
                 json.doOver,
                 iapConfig.dragDrop?.doOver,
-                default = false
+                defValue = false
             ) as Boolean
         } else {
             false
@@ -208,7 +208,7 @@ open class DragAndDropConfiguration : InteractionData {
             config.dragDrop?.delayedFeedback,
             json.delayedFeedback,
             iapConfig.dragDrop?.delayedFeedback,
-            fallBack = true
+            default = true
         )
 
         this.isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(
@@ -219,7 +219,7 @@ open class DragAndDropConfiguration : InteractionData {
             config.dragDrop?.scorable,
             json.scorable,
             iapConfig.dragDrop?.scorable,
-            default = false
+            defValue = false
         ) as Boolean
 
         this.isDoOver = if (ActivityFlow.type == ActivityFlow.AssessmentType.ACTIVITY) {
@@ -260,7 +260,7 @@ open class DragAndDropConfiguration : InteractionData {
             config.dragDrop?.delayedFeedback,
             json.delayedFeedback,
             iapConfig.dragDrop?.delayedFeedback,
-            fallBack = true
+            default = true
         )
 
         this.isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(

@@ -18,12 +18,12 @@ open class FillInConfiguration(json: FillInJson, config: ConfigurationJson, iapC
 
         isPaginationFeedback  = ConfigurationHelper.getAssessmentPagination(config)
 
-        setScorable(ConfigurationHelper.scoreFlagPriority(config.fillIn?.scorable, json.scorable, iapConfig.fillIn?.scorable, false))
+        isScorable = ConfigurationHelper.scoreFlagPriority(config.fillIn?.scorable, json.scorable, iapConfig.fillIn?.scorable, false)
 
         // Results are computed only for the ACTIVITY flow type; any other assessment type leaves
         // isResult false.
         isResult = if (ActivityFlow.type == ActivityFlow.AssessmentType.ACTIVITY)
-            ConfigurationHelper.commonFlagResult(type = ActivityFlow.type, config.fillIn?.resultType, json.resultType, iapConfig.fillIn?.resultType) else false
+            ConfigurationHelper.commonFlagResult(activityType = ActivityFlow.type, config.fillIn?.resultType, json.resultType, iapConfig.fillIn?.resultType) else false
 
 
 

@@ -79,7 +79,7 @@ open class FlashCardConfiguration: InteractionData {
             localIAPConfig = localIAPConfig.flashcardRetrieveWithAsr?.shuffleCards,
             defValue = false,
         )
-        setScorable(ConfigurationHelper.scoreFlagPriority(
+        isScorable = (ConfigurationHelper.scoreFlagPriority(
             globalConfig = lsConfig.flashcardRetrieveWithAsr?.scorable,
             passed = json.scorable,
             localIAPConfig = localIAPConfig.flashcardRetrieveWithAsr?.scorable,
@@ -132,7 +132,7 @@ open class FlashCardConfiguration: InteractionData {
                 localIAPConfig = localIAPConfig.flashcardPresentPronounce?.shuffleCards,
                 defValue = false,
             )
-            setScorable(ConfigurationHelper.scoreFlagPriority(
+            isScorable = (ConfigurationHelper.scoreFlagPriority(
                 globalConfig = lsConfig.flashcardPresentPronounce?.scorable,
                 passed = json.scorable,
                 localIAPConfig = localIAPConfig.flashcardPresentPronounce?.scorable,
@@ -164,7 +164,7 @@ open class FlashCardConfiguration: InteractionData {
                 localIAPConfig = localIAPConfig.flashcardPresentPronounceAsr?.shuffleCards,
                 defValue = false,
             )
-            setScorable(ConfigurationHelper.scoreFlagPriority(
+            isScorable = (ConfigurationHelper.scoreFlagPriority(
                 globalConfig = lsConfig.flashcardPresentPronounceAsr?.scorable,
                 passed = json.scorable,
                 localIAPConfig = localIAPConfig.flashcardPresentPronounceAsr?.scorable,
@@ -223,7 +223,7 @@ open class FlashCardConfiguration: InteractionData {
             localIAPConfig = localIAPConfig.flashcardRetrieveTypeIn?.strict,
             defValue = false,
         )
-        setScorable(ConfigurationHelper.scoreFlagPriority(
+        isScorable = (ConfigurationHelper.scoreFlagPriority(
             globalConfig = lsConfig.flashcardRetrieveTypeIn?.scorable,
             passed = json.scorable,
             localIAPConfig = localIAPConfig.flashcardRetrieveTypeIn?.scorable,
@@ -269,7 +269,7 @@ open class FlashCardConfiguration: InteractionData {
             localIAPConfig = localIAPConfig.flashcardQuiz?.audioReplayCount,
             defValue = 1,
         )
-        setScorable(ConfigurationHelper.scoreFlagPriority(
+        isScorable = (ConfigurationHelper.scoreFlagPriority(
             globalConfig = lsConfig.flashcardQuiz?.scorable,
             passed = json.scorable,
             localIAPConfig = localIAPConfig.flashcardQuiz?.scorable,

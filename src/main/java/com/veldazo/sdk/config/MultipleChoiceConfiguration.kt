@@ -70,7 +70,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(config)
 
 
-		scorable = ConfigurationHelper.scoreFlagPriority(
+		isScorable = ConfigurationHelper.scoreFlagPriority(
 			config.mcqPage?.scorable,
 			json.scorable,
 			iapConfig.mcqPage?.scorable,
@@ -127,7 +127,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage,
 			retryPercentage) as Int
 
-		scorable = ConfigurationHelper.scoreFlagPriority(
+		isScorable = ConfigurationHelper.scoreFlagPriority(
 			config.mcqPage?.scorable,
 			json.scorable,
 			iapConfig.mcqPage?.scorable,
@@ -165,7 +165,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(config)
 
 
-		scorable = ConfigurationHelper.scoreFlagPriority(
+		isScorable = ConfigurationHelper.scoreFlagPriority(
 			config.mcqPage?.scorable,
 			json.scorable,
 			iapConfig.mcqPage?.scorable,
@@ -212,7 +212,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		config: ConfigurationJson,
 		iapConfig: ConfigurationJson = ConfigurationHelper.iapConfig
 	) {
-		scorable = ConfigurationHelper.scoreFlagPriority(
+		isScorable = ConfigurationHelper.scoreFlagPriority(
 			config.mcqPage?.scorable,
 			json.scorable,
 			iapConfig.mcqPage?.scorable,
@@ -243,7 +243,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage,
 			retryPercentage) as Int
 
-		scorable = ConfigurationHelper.scoreFlagPriority(
+		isScorable = ConfigurationHelper.scoreFlagPriority(
 			config.mcqPage?.scorable,
 			json.scorable,
 			iapConfig.mcqPage?.scorable,
@@ -276,7 +276,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 
 		isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(config)
 
-		scorable = ConfigurationHelper.scoreFlagPriority(
+		isScorable = ConfigurationHelper.scoreFlagPriority(
 			config.mcqPage?.scorable,
 			json.scorable,
 			iapConfig.mcqPage?.scorable,

@@ -24,7 +24,7 @@ open class OrderingConfiguration: InteractionData {
 
         this.isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(config)
 
-        this.scorable = ConfigurationHelper.scoreFlagPriority(config.dragDrop?.scorable,json.scorable,iapConfig.dragDrop?.scorable, false)
+        this.isScorable = ConfigurationHelper.scoreFlagPriority(config.dragDrop?.scorable,json.scorable,iapConfig.dragDrop?.scorable, false)
 
         this.isResult = ConfigurationHelper.commonFlagResult(ActivityFlow.type, config.dragDrop?.resultType,json.resultType, iapConfig.dragDrop?.resultType)
 
@@ -40,7 +40,7 @@ open class OrderingConfiguration: InteractionData {
 
         this.isPaginationFeedback = ConfigurationHelper.getAssessmentPagination(config)
 
-        this.scorable = ConfigurationHelper.scoreFlagPriority(config.dragDrop?.scorable,json.scorable,iapConfig.dragDrop?.scorable, false)
+        this.isScorable = ConfigurationHelper.scoreFlagPriority(config.dragDrop?.scorable,json.scorable,iapConfig.dragDrop?.scorable, false)
 
         // Do-over is only read in the ACTIVITY flow. Any other ActivityFlow.type forces it off.
         this.isDoOver =  if(ActivityFlow.type == ActivityFlow.AssessmentType.ACTIVITY)

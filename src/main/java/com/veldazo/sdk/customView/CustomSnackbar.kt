@@ -69,7 +69,7 @@ class CustomSnackbar(
         fun make(
             parent: ViewGroup,
             type: Type,
-            retry: () -> Unit
+            action: () -> Unit
         ): CustomSnackbar {
             val message =
                 if (type == Type.API) parent.context.getString(R.string.sync_issue) else
@@ -80,12 +80,12 @@ class CustomSnackbar(
             val customSnackbar =
                 make(parent, message, buttonText, object : Callback {
                     override fun retryInternet() {
-                        retry()
+                        action()
                         Session.mInstance?.calculateInternetSpeed()
                     }
 
                     override fun retryApiRequest() {
-                        retry()
+                        action()
                         Session.mInstance?.calculateInternetSpeed()
                     }
                 }, true)

@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.source.dash.DashChunkSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.text.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DataSource
@@ -567,10 +567,6 @@ class CustomVideoPlayer @JvmOverloads constructor(
                 Log.e(tag, "error -> TYPE_UNEXPECTED")
             ExoPlaybackException.TYPE_REMOTE ->
                 Log.e(tag, "error -> TYPE_REMOTE")
-            ExoPlaybackException.TYPE_OUT_OF_MEMORY ->
-                Log.e(tag, "error -> TYPE_OUT_OF_MEMORY")
-            ExoPlaybackException.TYPE_TIMEOUT ->
-                Log.e(tag, "error -> TYPE_TIMEOUT")
         }
 
         Log.e(tag, "error ->$error")

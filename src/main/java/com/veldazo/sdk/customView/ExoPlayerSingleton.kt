@@ -7,7 +7,7 @@ import com.google.android.exoplayer2.C
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlaybackException
-import com.google.android.exoplayer2.Format
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.source.DefaultMediaSourceFactory
@@ -41,10 +41,10 @@ object ExoPlayerSingleton : Player.EventListener {
      * Created lazily once and needs Session.instance to be set. The forwarding listener is
      * attached only at creation.
      */
-    @Synchronized
-    fun getExoPlayer(): SimpleExoPlayer {
+    val exoPlayer: SimpleExoPlayer
+    @Synchronized get() {
         if (shared == null) {
-            val context: Context = Session.instance!!.applicationContext
+            val context: Context = Session.getInstance()!!.applicationContext
             shared = SimpleExoPlayer.Builder(context, DefaultRenderersFactory(context))
                 .setMediaSourceFactory(DefaultMediaSourceFactory(context))
                 .setTrackSelector(DefaultTrackSelector(context, AdaptiveTrackSelection.Factory()))
@@ -59,9 +59,9 @@ object ExoPlayerSingleton : Player.EventListener {
      * LRU cache in cacheDir/video, capped at 1024*1024*100 = 104,857,600 bytes. It is held as one
      * instance because a SimpleCache locks its folder.
      */
-    fun getSimpleCache(): SimpleCache {
+    val simpleCache: SimpleCache get() {
         if (sharedCache == null) {
-            val context: Context = Session.instance!!.applicationContext
+            val context: Context = Session.getInstance()!!.applicationContext
             sharedCache = SimpleCache(
                 File(context.cacheDir.absolutePath + "/video"),
                 LeastRecentlyUsedCacheEvictor(1024 * 1024 * 100),
@@ -79,7 +79,7 @@ object ExoPlayerSingleton : Player.EventListener {
      * video folder.
      */
     fun releaseCache() {
-        val context: Context = Session.instance!!.applicationContext
+        val context: Context = Session.getInstance()!!.applicationContext
         sharedCache?.release()
         sharedCache = null
         HelperFunctions.deleteFilDir(context.cacheDir.absolutePath)
@@ -101,7 +101,7 @@ object ExoPlayerSingleton : Player.EventListener {
             // Subtitles are merged in as an extra track. Passing false keeps the current position
             // instead of resetting it.
             if (subtitleUrl != null) {
-                getExoPlayer().setMediaSource(
+                exoPlayer.setMediaSource(
                     MergingMediaSource(
                         source,
                         getSubtitleSource(subtitleUrl)
@@ -109,21 +109,20 @@ object ExoPlayerSingleton : Player.EventListener {
                 )
 
             } else {
-                getExoPlayer().setMediaSource(source)
+                exoPlayer.setMediaSource(source)
             }
-            getExoPlayer().prepare()
+            exoPlayer.prepare()
         }
         lastMediaSource = source
-        getExoPlayer().playWhenReady = true
-        getExoPlayer().seekTo(seekTo)
+        exoPlayer.playWhenReady = true
+        exoPlayer.seekTo(seekTo)
         playerEventListener = listener
 
     }
 
     fun getSubtitleSource(subtitleUrl: String?): MediaSource {
-        val subtitleSource: MediaSource = SingleSampleMediaSource(
-            Uri.parse(subtitleUrl), DefaultHttpDataSourceFactory(),
-            Format.createTextSampleFormat(null, MimeTypes.TEXT_VTT, -1, "en"), C.TIME_UNSET
+        val subtitleSource: MediaSource = SingleSampleMediaSource.Factory(DefaultHttpDataSourceFactory()).createMediaSource(
+            MediaItem.Subtitle(Uri.parse(subtitleUrl), MimeTypes.TEXT_VTT, "en"), C.TIME_UNSET
         )
         return subtitleSource
     }
@@ -135,20 +134,20 @@ object ExoPlayerSingleton : Player.EventListener {
     fun removeSimpleExoplayer(player: CustomVideoPlayer) {
         player.removeSimpleExoPlayer()
 
-        player.setCurrentPosition(getExoPlayer().currentPosition)
-        getExoPlayer().playWhenReady = false
+        player.currentPosition = exoPlayer.currentPosition
+        exoPlayer.playWhenReady = false
 
     }
 
 
     fun onResume() {
-        getExoPlayer().playWhenReady = true
+        exoPlayer.playWhenReady = true
 
     }
 
 
     fun onPause() {
-        getExoPlayer().playWhenReady = false
+        exoPlayer.playWhenReady = false
 
     }
 
@@ -157,9 +156,9 @@ object ExoPlayerSingleton : Player.EventListener {
      * Items are cleared but the player is kept, so the next getExoPlayer call reuses it.
      */
     fun onDestroy() {
-        getExoPlayer().playWhenReady = false
+        exoPlayer.playWhenReady = false
         playerEventListener = null
-        getExoPlayer().clearMediaItems()
+        exoPlayer.clearMediaItems()
 
     }
 

@@ -49,7 +49,7 @@ class DownloadTask {
         init{
             // Keeps downloaded bytes out of Volley's response cache; the file written under
             // filesDir is what later download calls find.
-            shouldCache = false
+            setShouldCache(false)
         }
     }
     interface Callbacks {

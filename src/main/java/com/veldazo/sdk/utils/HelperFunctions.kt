@@ -786,23 +786,23 @@ class HelperFunctions {
          * color only takes effect when both flags are false. averageScore is checked first: if
          * both are set, only averageScore is cleared and badScore carries over to the next call.
          */
-        fun setSpan(finalText: SpannableString, tempText: String, color: Int) {
+        fun setSpan(finalText: SpannableString?, tempText: String, color: Int) {
 
             when {
                 (averageScore) -> {
                     averageScore = false
-                    finalText.setSpan(DottedUnderlineSpan(tempText), 0, tempText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    finalText?.setSpan(DottedUnderlineSpan(tempText), 0, tempText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
                 (badScore) -> {
                     badScore = false
-                    finalText.setSpan(
+                    finalText?.setSpan(
                         CustomUnderlineSpan(tempText), 0, tempText.length,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
                     )
                 }
                 else -> {
 
-                    finalText.setSpan(ForegroundColorSpan(color), 0, tempText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
+                    finalText?.setSpan(ForegroundColorSpan(color), 0, tempText.length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
                 }
             }
         }
@@ -882,7 +882,7 @@ class HelperFunctions {
             context.startActivity(intent)
         }
 
-        fun getVideoUrl(pathArray: List<CustomMediaViewData.VideoPath>): Uri {
+        fun getVideoUrl(pathArray: List<CustomMediaViewData.VideoPath?>): Uri {
             println("getVideoUrl Session.speedRate ${Session.speedRate}")
             // Tiers are checked from the highest down, and the first match wins: a rate of 4.0
             // picks "480". Anything below 0.512 gets "144".
@@ -907,14 +907,14 @@ class HelperFunctions {
          * must be non-null. With no match it falls back to the first entry, so the list must not
          * be empty.
          */
-        private fun getSourcePath(videoPaths: List<CustomMediaViewData.VideoPath>, expectedAR: String): String {
+        private fun getSourcePath(videoPaths: List<CustomMediaViewData.VideoPath?>, expectedAR: String): String {
             videoPaths.forEach {
-                if (it.aspectRatio == expectedAR) {
-                    Log.e(tag, "Play AR path: ${it.sourcePath}")
-                    return ChangeUrl.changeUrl(it.sourcePath!!)
+                if (it?.aspectRatio == expectedAR) {
+                    Log.e(tag, "Play AR path: ${it?.sourcePath}")
+                    return ChangeUrl.changeUrl(it?.sourcePath!!)
                 }
             }
-            return ChangeUrl.changeUrl(videoPaths[0].sourcePath.toString())
+            return ChangeUrl.changeUrl(videoPaths[0]?.sourcePath.toString())
         }
 
         fun checkLastTest(): Boolean {
@@ -1100,7 +1100,7 @@ class HelperFunctions {
         }
 
         // Description: function to get gson object
-        fun getGson(): Gson {
+        val gson: Gson get() {
             // The float adapter covers primitive float fields only; boxed Float fields keep Gson's
             // default handling.
             val builder = GsonBuilder()

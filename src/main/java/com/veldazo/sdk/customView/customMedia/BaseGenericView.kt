@@ -50,7 +50,7 @@ open class BaseGenericView @JvmOverloads constructor(
         ): ArrayList<CustomMediaViewAdapterData> {
             // Any unrecognised media type is treated as AUDIO.
             fun getType(media: CustomMediaViewData): Int {
-                return when (media.getType()) {
+                return when (media.type) {
                     "image" -> IMAGE
                     "audio" -> AUDIO
                     "video" -> VIDEO
@@ -105,11 +105,11 @@ open class BaseGenericView @JvmOverloads constructor(
          * Global Stop & Resume Functionality all media.....
          */
         fun onResume() {
-            CurrentlyPlaying.getPlayingInstant()?.onResume()
+            CurrentlyPlaying.playingInstant?.onResume()
         }
 
         fun onPause() {
-            CurrentlyPlaying.getPlayingInstant()?.onPause()
+            CurrentlyPlaying.playingInstant?.onPause()
         }
 
         /**
@@ -120,13 +120,13 @@ open class BaseGenericView @JvmOverloads constructor(
             val downloadUrl: String?
             when (data.type) {
                 IMAGE -> {
-                    downloadUrl = data.media?.getPathString()
+                    downloadUrl = data.media?.pathString
                 }
                 AUDIO -> {
-                    downloadUrl = data.media?.getPathString()
+                    downloadUrl = data.media?.pathString
                 }
                 VIDEO -> {
-                    downloadUrl = data.media?.getImagePath()
+                    downloadUrl = data.media?.imagePath
                 }
                 else -> downloadUrl = null
             }
@@ -138,7 +138,7 @@ open class BaseGenericView @JvmOverloads constructor(
          * as its adapter row.
          */
         fun getDownloadUrl(media: CustomMediaViewData): String? {
-            val getType: Int = when (media.getType()) {
+            val getType: Int = when (media.type) {
                 "image" -> IMAGE
                 "audio" -> AUDIO
                 "video" -> VIDEO
@@ -148,13 +148,13 @@ open class BaseGenericView @JvmOverloads constructor(
 
             val downloadUrl: String? = when (getType) {
                 IMAGE -> {
-                    media.getPathString()
+                    media.pathString
                 }
                 AUDIO -> {
-                    media.getPathString()
+                    media.pathString
                 }
                 VIDEO -> {
-                    media.getImagePath()
+                    media.imagePath
                 }
                 else -> null
             }
@@ -365,7 +365,7 @@ open class BaseGenericView @JvmOverloads constructor(
         if (isAutoPlay) {
             media?.run {
                 for (it in this) {
-                    if (it.getType() == "audio" || it.getType() == "video") {
+                    if (it.type == "audio" || it.type == "video") {
                         isAutoPosition = it
                         break
                     }
@@ -378,7 +378,7 @@ open class BaseGenericView @JvmOverloads constructor(
         if (isFirstMediaEnable) {
             media?.run {
                 for (it in this) {
-                    if (it.getType() == "audio" || it.getType() == "video") {
+                    if (it.type == "audio" || it.type == "video") {
                         firstMediaData = it
                         break
                     }
@@ -452,15 +452,15 @@ open class BaseGenericView @JvmOverloads constructor(
                 val holderData: CustomViewHolderAudio? = (holder as? CustomViewHolderAudio)
 
                 holderData?.let {
-                    it.audioView.setRetryCount(retryCount)
+                    it.audioView.retryCount = retryCount
                     // Only the row whose media equals isAutoPosition autoplays. All other rows get
                     // false.
-                    it.audioView.setAutoPlay(dataArray[position].media!! == isAutoPosition)
-                    it.audioView.setVisibleTimer(isAudioTimerVisible)
+                    it.audioView.isAutoPlay = dataArray[position].media!! == isAutoPosition
+                    it.audioView.isVisibleTimer = isAudioTimerVisible
 
                     if (isFirstMediaEnable && dataArray[position].media!! == firstMediaData) {
-                        it.audioView.setRetryCount(retryCountFirstMedia)
-                        it.audioView.setFirstMedia(true)
+                        it.audioView.retryCount = retryCountFirstMedia
+                        it.audioView.isFirstMedia = true
                         // If several bindings match, the last one bound becomes the target of
                         // enableFirstMedia.
                         firstMediaCallback = it.audioView
@@ -473,15 +473,15 @@ open class BaseGenericView @JvmOverloads constructor(
             } else if (holder is CustomViewHolderVideo) {
                 val holderData: CustomViewHolderVideo? = (holder as? CustomViewHolderVideo)
                 holderData?.let {
-                    it.videoView.setRetryCount(retryCount)
-                    it.videoView.setAutoPlay(dataArray[position].media!! == isAutoPosition)
-                    it.videoView.setFullScreen(isFullscreen)
-                    it.videoView.setInternetError {
+                    it.videoView.retryCount = retryCount
+                    it.videoView.isAutoPlay = dataArray[position].media!! == isAutoPosition
+                    it.videoView.isFullScreen = isFullscreen
+                    it.videoView.internetError = {
                         callback?.internetError()
                     }
                     if (isFirstMediaEnable && dataArray[position].media!! == firstMediaData) {
-                        it.videoView.setRetryCount(retryCountFirstMedia)
-                        it.videoView.setFirstMedia(true)
+                        it.videoView.retryCount = retryCountFirstMedia
+                        it.videoView.isFirstMedia = true
                         firstMediaCallback = it.videoView
                     }
                     it.videoView?.setCustomViewData(dataArray[position].media!!, subtype)
@@ -491,15 +491,15 @@ open class BaseGenericView @JvmOverloads constructor(
                 val holderData: CustomViewHolderImage? = (holder as? CustomViewHolderImage)
                 holderData?.let {
                     // Bound without null checks on media. A missing path becomes an empty string.
-                    it.imageView?.setFullScreen(isFullscreen)
-                    it.imageView?.setShowTapFullScreen(isImageTabFullScreen)
-                    it.imageView?.setImageUrl(dataArray[position].media?.getPathString() ?: "", subtype)
+                    it.imageView?.isFullScreen = isFullscreen
+                    it.imageView?.isShowTapFullScreen = isImageTabFullScreen
+                    it.imageView?.setImageUrl(dataArray[position].media?.pathString ?: "", subtype)
 
                 }
             } else if (holder is CustomViewHolderPdf) {
                 val holderData: CustomViewHolderPdf? = (holder as? CustomViewHolderPdf)
                 holderData?.let {
-                    it.pdf?.setPdfUrl(dataArray[position].media?.getPathString() ?: "")
+                    it.pdf?.pdfUrl = dataArray[position].media?.pathString ?: ""
 
                 }
             }
@@ -525,7 +525,7 @@ open class BaseGenericView @JvmOverloads constructor(
 
             init {
                 audioView = itemView.findViewById(R.id.customAudioPlayer)
-                audioView.setAudioCompletion {
+                audioView.audioCompletion = {
                     // In first-media mode, playCompleted fires only when the player reports true.
                     // Otherwise any completion counts, provided isCompletionNeed is set.
                     if (isCompletionNeed && (!isFirstMediaEnable || it)) {
@@ -540,7 +540,7 @@ open class BaseGenericView @JvmOverloads constructor(
 
             init {
                 videoView = itemView.findViewById(R.id.video)
-                videoView.setVideoCompletion {
+                videoView.videoCompletion = {
                     if (isCompletionNeed && (!isFirstMediaEnable || it)) {
                         callback?.playCompleted()
                     }

@@ -20,7 +20,7 @@ class VideoActivity : AppCompatActivity(), HeaderView.Callbacks, BaseGenericView
      * Throws if the activity starts with no extras. Sets typeScreen on first access, and setHeader
      * in onCreate makes that access.
      */
-    private val json: VideoJson by lazy { HelperFunctions.getGson().fromJson(intent.extras!!.getString("jsonKey"), VideoJson::class.java).also { typeScreen = "media_" + it.type } }
+    private val json: VideoJson by lazy { HelperFunctions.gson.fromJson(intent.extras!!.getString("jsonKey"), VideoJson::class.java).also { typeScreen = "media_" + it.type } }
     private var typeScreen: String? = null
     /**
      * The same extra, read again so it can also be parsed as one media item. Falls back to empty
@@ -49,9 +49,9 @@ class VideoActivity : AppCompatActivity(), HeaderView.Callbacks, BaseGenericView
         } else {
             findViewById<BaseGenericView>(R.id.descriptionCustomView).setData(json.description
                     ?: "", json.descriptionMedia, json.type ?: "Video")
-            findViewById<BaseGenericView>(R.id.descriptionCustomView).setFontSize(14f)
-            findViewById<BaseGenericView>(R.id.descriptionCustomView).setRetryCount(-1)
-            findViewById<BaseGenericView>(R.id.descriptionCustomView).setCallback(this)
+            findViewById<BaseGenericView>(R.id.descriptionCustomView).fontSize = 14f
+            findViewById<BaseGenericView>(R.id.descriptionCustomView).retryCount = -1
+            findViewById<BaseGenericView>(R.id.descriptionCustomView).callback = this
         }
     }
 
@@ -60,23 +60,23 @@ class VideoActivity : AppCompatActivity(), HeaderView.Callbacks, BaseGenericView
      * from the description.
      */
     fun loadData() {
-        findViewById<BaseGenericView>(R.id.descriptionCustomView).loadContent(onSuccess = {
-            findViewById<BaseGenericView>(R.id.customView).loadContent(onSuccess = {
+        findViewById<BaseGenericView>(R.id.descriptionCustomView).loadContent(completion = {
+            findViewById<BaseGenericView>(R.id.customView).loadContent(completion = {
 
-            }, onIntenetError = {
+            }, internetError = {
                 CustomSnackbar.make(findViewById<CoordinatorLayout>(R.id.rootLayout), CustomSnackbar.Type.INTERNET, action = {
                     loadData()
                 }).show()
-            }, onApiError = {
+            }, syncError = {
                 CustomSnackbar.make(findViewById<CoordinatorLayout>(R.id.rootLayout), CustomSnackbar.Type.API, action = {
                     loadData()
                 }).show()
             })
-        }, onIntenetError = {
+        }, internetError = {
             CustomSnackbar.make(findViewById<CoordinatorLayout>(R.id.rootLayout), CustomSnackbar.Type.INTERNET, action = {
                 loadData()
             }).show()
-        }, onApiError = {
+        }, syncError = {
             CustomSnackbar.make(findViewById<CoordinatorLayout>(R.id.rootLayout), CustomSnackbar.Type.API, action = {
                 loadData()
             }).show()
@@ -85,21 +85,21 @@ class VideoActivity : AppCompatActivity(), HeaderView.Callbacks, BaseGenericView
 
     private fun setVideoCustomView() {
         // Gson returns null for an empty string, so a missing extra gives a null media list.
-        val media = HelperFunctions.getGson().fromJson<CustomMediaViewData>(jsonString, CustomMediaViewData::class.java)
+        val media = HelperFunctions.gson.fromJson<CustomMediaViewData>(jsonString, CustomMediaViewData::class.java)
 
         // The markup refers to entry 0 of the single-item list passed with it.
         findViewById<BaseGenericView>(R.id.customView).setData("[media]0[/media]", if (media != null) arrayListOf(media) else null, json.type
                 ?: "Video")
-        findViewById<BaseGenericView>(R.id.customView).setFontSize(14f)
-        findViewById<BaseGenericView>(R.id.customView).setRetryCount(-1)
-        findViewById<BaseGenericView>(R.id.customView).setCallback(this)
+        findViewById<BaseGenericView>(R.id.customView).fontSize = 14f
+        findViewById<BaseGenericView>(R.id.customView).retryCount = -1
+        findViewById<BaseGenericView>(R.id.customView).callback = this
     }
 
     private fun setHeader() {
         // The instructions line is hidden on this screen.
         findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.instructions).visibility = View.GONE
-        findViewById<HeaderView>(R.id.headerView).setCallback(this)
-        findViewById<HeaderView>(R.id.headerView).setTitle(json.title ?: "")
+        findViewById<HeaderView>(R.id.headerView).callback = this
+        findViewById<HeaderView>(R.id.headerView).title = json.title ?: ""
         findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.contentId).text = json.contentId
     }
 

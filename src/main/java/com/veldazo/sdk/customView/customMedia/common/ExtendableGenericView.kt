@@ -62,18 +62,18 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyle: Int = 0) :
     ) {
 
         // Base data is set before the adapter is created and attached, so the first bind sees it.
-        super.setMedia(media)
-        super.setDataArray(data)
-        super.setSubtype(subtype)
+        super.media = media
+        super.dataArray = data
+        super.subtype = subtype
 
         // 设置CustomAdapter
-        setCustomAdapter(CustomMediaViewAddNonAdapter())
+        customAdapter = CustomMediaViewAddNonAdapter()
 
         // 设置layoutManager
         setLayoutManager(LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false))
 
         // 设置Adapter
-        setAdapter(getCustomAdapter())
+        setAdapter(customAdapter)
 
         // Notify the adapter
         adapter?.notifyDataSetChanged()

@@ -60,7 +60,7 @@ abstract class CustomParagraphView @JvmOverloads constructor(context: Context, a
 
             if (holder is TextViewHolder) {
                 // In the practice flow text is rendered as HTML; elsewhere tags are stripped
-                if (ActivityFlow.isFromPracticeActivity()==true) {
+                if (ActivityFlow.isFromPracticeActivity==true) {
                 val isHaveSubType= dataArray?.get(position)?.subType?.isNotEmpty() == true&& dataArray?.get(position )?.subType.isNullOrEmpty()==false
                     if(isHaveSubType){
                         val subType= dataArray?.get(position )?.subType

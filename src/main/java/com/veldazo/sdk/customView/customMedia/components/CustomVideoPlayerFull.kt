@@ -46,7 +46,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(context: Context, attrs: A
         LayoutInflater.from(context)
             .inflate(R.layout.custom_video_player_full, this, true)
         customViewPlayerFull = findViewById<CustomVideoPlayer>(R.id.customVideoPlayer)
-        customViewPlayerFull?.setCallback(this)
+        customViewPlayerFull?.callback = this
         // A count of -1 keeps the replay counter hidden after completion until retryCount is set.
         findViewById<CustomVideoPlayer>(R.id.customVideoPlayer).setReplayCount(-1)
         findViewById<ImageView>(R.id.playButton).setOnClickListener {
@@ -134,19 +134,19 @@ class CustomVideoPlayerFull @JvmOverloads constructor(context: Context, attrs: A
         data.captionPath?.let {
             // Only the first caption is used. A non-null but empty captionPath throws here.
             val caption = it[0]
-            caption.path?.let {
+            caption?.path?.let {
                 customViewPlayerFull?.setSubtitle(it)
             }
-            caption.language?.let {
+            caption?.language?.let {
                 customViewPlayerFull?.setLanguage(it)
             }
         }
         updateSlowInternet()
-        findViewById<CustomVideoPlayer>(R.id.customVideoPlayer).setImagePreviewLocalPath(
+        findViewById<CustomVideoPlayer>(R.id.customVideoPlayer).imagePreviewLocalPath = 
             HelperFunctions.getDownloadedFilePath(
                 data.imagePath!!, subType
             )
-        )
+        
         showImage()
     }
 
@@ -161,7 +161,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(context: Context, attrs: A
     }
 
     private fun loadImage() {
-        customViewPlayerFull?.setFullScreen(isFullScreen)
+        customViewPlayerFull?.isFullScreen = isFullScreen
         if (HelperFunctions.isFileAvailableInDir(data?.imagePath!!, subType)) {
             HelperFunctions.loadImageView(
                 context,
@@ -258,7 +258,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(context: Context, attrs: A
         disableVideoCard()
         // The outer error callback runs only outside fullscreen. The player's own error overlay is
         // shown in both cases.
-        if (!findViewById<CustomVideoPlayer>(R.id.customVideoPlayer).isFullscreenVideo()) {
+        if (!findViewById<CustomVideoPlayer>(R.id.customVideoPlayer).isFullscreenVideo) {
             internetError()
         }
         customViewPlayerFull?.showInternetError()

@@ -17,8 +17,8 @@ class OnboardingModel(
      * a null there throws before init runs.
      */
     var cStepContents: JSONObject = OnboardingFlow.stepContents!!
-    private val dStepContents: JSONObject = OnboardingFlow.defaultStepJson
-    val conceptCheckJson = OnboardingFlow.conceptCheckJson
+    private val dStepContents: JSONObject = OnboardingFlow.getDefaultStepJson()
+    val conceptCheckJson = OnboardingFlow.getConceptCheckJson()
     /**
      * Throws a JSONException if "currentStep" is missing or is not an integer, which aborts
      * construction.
@@ -47,7 +47,7 @@ class OnboardingModel(
         }
     }
 
-    fun getCustomVideoData(): ArrayList<CustomMediaViewData> {
+    val customVideoData: ArrayList<CustomMediaViewData> get() {
         val customVideoData = ArrayList<CustomMediaViewData>()
         // Looks up by OnboardingFlow.matchingIndex, not cCurrentStep. If no step has that key, the
         // list comes back empty.
@@ -60,21 +60,21 @@ class OnboardingModel(
                     "",
                     "",
                     "",
-                    it.videos[0].path,
+                    it.Videos[0].path,
                     "",
                     "video",
-                    it.videos[0].imagePath,
+                    it.Videos[0].imagePath,
                     "",
                     "",
                     "",
-                    it.videos[0].captionPath
+                    it.Videos[0].captionPath
                 )
             )
         }
         return customVideoData
     }
 
-    fun getTitle(): String {
+    val title: String get() {
         // Indexes 1 and 2 share the AUDIO_SETUP title. Any index outside 0..11 gives an empty
         // title.
         return when (OnboardingFlow.matchingIndex) {
@@ -117,7 +117,7 @@ class OnboardingModel(
         cLocalizedContents.CONFIRM.QUESTION_ONE.ANSWER_B?.ISCORRECT = true
     }
 
-    fun getAudioSetupContent(): AudioContent? {
+    val audioSetupContent: AudioContent? get() {
         // Only index 1 yields setup text. Index 2 shares the audio title but gets null here.
         return when (OnboardingFlow.matchingIndex) {
             1 -> {
@@ -152,7 +152,7 @@ class OnboardingModel(
     fun getAllLanguages(): ArrayList<String> {
         val alLanguages = ArrayList<String>()
         // A null territoryContents gives an empty list.
-        OnboardingFlow.territoryContents?.forEach { alLanguages.add(it.name) }
+        OnboardingFlow.getTerritoryContents()?.forEach { alLanguages.add(it.name) }
         // Compares case-insensitively, so "english" and "English" sort next to each other.
         // Duplicate names are kept.
         alLanguages.sortWith { ob1, ob2 -> ob1.compareTo(ob2, true) }
@@ -165,7 +165,7 @@ class OnboardingModel(
      * Chooses by the step id string in OnboardingFlow.currentStep, not by matchingIndex. Steps
      * without a quiz return null.
      */
-    fun getOptions(): CCOptions? = when (OnboardingFlow.currentStep) {
+    val options: CCOptions? get() = when (OnboardingFlow.currentStep) {
         "step_11" -> CCOptions(
             cLocalizedContents.PRONOUNCE.TITLE,
             "pronounce",
@@ -425,7 +425,7 @@ class OnboardingModel(
      * Compares the string forms of the numbers, which matches exactly the integers 10 and 11. Any
      * other index gives an empty message.
      */
-    fun getVideoMessage() = when (OnboardingFlow.matchingIndex.toString()) {
+    val videoMessage get() = when (OnboardingFlow.matchingIndex.toString()) {
         10.toString() -> cLocalizedContents.CONGRATS_MESSAGE
         11.toString() -> cLocalizedContents.WHAT_NEXT
         else -> ""

@@ -37,7 +37,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
     RecordButtonOnboarding.OnRecordListener, CustomMediaPlayer.OnPlayerListener,
     View.OnClickListener, MediaPlayerButtonOnboarding.Callback {
 
-    private lateinit var onboardingViewModel: OnboardingViewModel
+    internal lateinit var onboardingViewModel: OnboardingViewModel
     private var disableViews = false
     private var isClicked = false
     private var openIap = false
@@ -64,7 +64,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
         initialiseCallbacks()
         initialiseListeners()
         initialiseUIElements()
-        recordButtton.duration = 6000
+        recordButtton.setDuration(6000)
     }
 
     private lateinit var optionsAdapter: OptionsAdapter
@@ -238,8 +238,8 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
         onboardingViewModel.viewCallbacks = this
         customVideoPlayer.callback = this
         mediaPlayerButton.callback = this
-        customMediaPlayer.setPlayerListener(this)
-        recordButtton.setRecordListener(this)
+        customMediaPlayer.playerListener = this
+        recordButtton.recordListener = this
     }
 
 
@@ -294,7 +294,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
                 setListenVisible()
             }
         }
-        checkpointMessage.text = onboardingViewModel.cPTitle
+        checkpointMessage.text = onboardingViewModel.getCPTitle()
         suggestionText.visibility = View.GONE
         customVideoPlayer.visibility = View.GONE
         progressContainerOb.visibility = View.GONE
@@ -671,7 +671,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
         customVideoPlayer.apply {
             fontSize = 18f
             retryCount = Int.MIN_VALUE
-            completionNeed = true
+            isCompletionNeed = true
             setData("[media]0[/media]",
                 getPlayerData()?.customMediaViewData, "video"
             )
@@ -752,7 +752,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
                 nextTextButton.visibility = View.GONE
                 mediaPlayerButton?.visibility = View.VISIBLE
                 stepTitle.text =
-                    Html.fromHtml(getPlayerData()?.audioData?.stepOne?.toUpperCase(Locale.getDefault())
+                    Html.fromHtml(getPlayerData()?.audioData?.stepOne?.uppercase(Locale.getDefault())
                             + "<br>" + getPlayerData()?.audioData?.listenSetupTitle)
                 message.text =
                     Html.fromHtml(getPlayerData()?.audioData?.listenSetupDesc)
@@ -764,7 +764,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
                 aStep0.visibility = View.GONE
                 aStep1.visibility = View.VISIBLE
                 nextTextButton.visibility = View.GONE
-                stepTitle.text = (Html.fromHtml(getPlayerData()?.audioData?.stepTwo?.toUpperCase(
+                stepTitle.text = (Html.fromHtml(getPlayerData()?.audioData?.stepTwo?.uppercase(
                     Locale.getDefault()
                 )
                     + "<br>" + getPlayerData()?.audioData?.microphoneSetupTitle))
@@ -782,7 +782,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
             OnboardingViewModel.AUDIO_STEP.COMPLETED -> {
                 aStep1.visibility = View.VISIBLE
                 stepTitle.text =
-                    Html.fromHtml(getPlayerData()?.audioData?.stepTwo?.toUpperCase(Locale.getDefault())
+                    Html.fromHtml(getPlayerData()?.audioData?.stepTwo?.uppercase(Locale.getDefault())
                             + "<br>" + getPlayerData()?.audioData?.microphoneSetupTitle)
                 message.text =
                     Html.fromHtml(getPlayerData()?.audioData?.audioAndMicrophone)

@@ -78,7 +78,7 @@ class PracticeCategoryActivity : AppCompatActivity(), HeaderView.Callbacks {
             .visibility = View.GONE
 
         //Callbacks
-        findViewById<HeaderView>(R.id.headerView).setCallback(this)
+        findViewById<HeaderView>(R.id.headerView).callback = this
 
         // observer to be used for press next button for various screen
         practiceCategoryViewModel.nextStepLiveDataValue.observe(
@@ -105,7 +105,7 @@ class PracticeCategoryActivity : AppCompatActivity(), HeaderView.Callbacks {
             }
 
             // observer to display the screen title for various screen
-            findViewById<HeaderView>(R.id.headerView).setTitle(practiceCategoryViewModel.screenTitle.value.toString())
+            findViewById<HeaderView>(R.id.headerView).title = practiceCategoryViewModel.screenTitle.value.toString()
         }
 
         // observer to display the selected headword text

@@ -38,7 +38,7 @@ class PracticeResultScreenActivity : AppCompatActivity(), HeaderView.Callbacks {
         }
 
         val headerView = findViewById<HeaderView>(R.id.resultHeaderView)
-        headerView.setCallback(this)
+        headerView.callback = this
 
 
         findViewById<FloatingActionButton>(R.id.practiceFinishInteraction).setOnClickListener {

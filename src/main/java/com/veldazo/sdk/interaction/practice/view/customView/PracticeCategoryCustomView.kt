@@ -41,7 +41,7 @@ class PracticeCategoryCustomView : ExtendableGenericViewParagraph {
         return HeadWordsViewHolder(itemView)
     }
 
-    override fun onBindViewHolderCustomView(holder: RecyclerView.ViewHolder, position: Int, get: CustomParagraphView.Word) {
+    override fun onBindViewHolderCustomView(holder: RecyclerView.ViewHolder, position: Int, get: CustomParagraphView.Word?) {
         if (holder is HeadWordsViewHolder) {
             (get as? PracticeCategoryModel.PracticeHeaderWord)?.let {
                 holder.headWord = it

@@ -63,7 +63,7 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as PracticeCategoryActivity).setFragmentCallback(this)
+        (activity as PracticeCategoryActivity).fragmentCallback = this
         setPracticeCustomView()
 
         loadCustomView()
@@ -138,11 +138,11 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
     private fun setPracticeCustomView() {
         // attach callback, view model and default html font size to custom media view
         requireView().findViewById<PracticeCategoryCustomView>(R.id.practiceCategoryCustomView)
-            .setCallback(this)
+            .callback = this
         requireView().findViewById<PracticeCategoryCustomView>(R.id.practiceCategoryCustomView)
-            .setViewModel(viewModel)
+            .viewModel = viewModel
         requireView().findViewById<PracticeCategoryCustomView>(R.id.practiceCategoryCustomView)
-            .setFontSize(14F)
+            .fontSize = 14F
         // view model returns text/media content for respective category/subtypes
         requireView().findViewById<PracticeCategoryCustomView>(R.id.practiceCategoryCustomView)
             .setData(
@@ -175,8 +175,8 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
         requireView().findViewById<PracticeCategoryCustomView>(R.id.practiceCategoryCustomView)
             .loadContent(
                 { },
-                { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } }
-            ) { showError(CustomSnackbar.Type.API) { loadCustomView() } }
+                { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } },
+                { showError(CustomSnackbar.Type.API) { loadCustomView() } })
     }
 
     // For-Today footer view
