@@ -15,7 +15,8 @@ import com.veldazo.sdk.utils.HelperFunctions
 
 class HeaderView : LinearLayout {
 
-    var callback: Callbacks? = null
+    @set:JvmName("assignCallback") var callback: Callbacks? = null
+    fun setCallback(callback: Callbacks?) { this.callback = callback }
 
     interface Callbacks{
         fun closeInteractions()
@@ -57,10 +58,11 @@ class HeaderView : LinearLayout {
      * string, not the view's current text.
      */
     var title: String = ""
-        set(value) {
+        @JvmName("assignTitle") set(value) {
             findViewById<TextView>(R.id.titleText).text = HelperFunctions.setHtml(value)
             field = value
         }
+    fun setTitle(title: String) { this.title = title }
 
     var instruction: String = ""
         set(value) {
@@ -79,10 +81,11 @@ class HeaderView : LinearLayout {
         }
 
     var pagination: String = ""
-        set(value) {
+        @JvmName("assignPagination") set(value) {
             findViewById<TextView>(R.id.pageNumber).text = value
             field = value
         }
+    fun setPagination(pagination: String) { this.pagination = pagination }
 
     var isHide: Boolean = false
         set(value) {

@@ -176,11 +176,14 @@ open class BaseGenericView @JvmOverloads constructor(
      * Global callback for internet errors & playback completion.....
      *
      */
-    var callback: Callback? = null
-    var retryCount: Int = 0
+    @set:JvmName("assignCallback") var callback: Callback? = null
+    @set:JvmName("assignRetryCount") var retryCount: Int = 0
+    fun setCallback(callback: Callback?) { this.callback = callback }
+    fun setRetryCount(retryCount: Int) { this.retryCount = retryCount }
 
     // Font Size
-    var fontSize: Float = 20.0f
+    @set:JvmName("assignFontSize") var fontSize: Float = 20.0f
+    fun setFontSize(fontSize: Float) { this.fontSize = fontSize }
 
     /**
      * Audio Player Autoplay set
