@@ -99,7 +99,8 @@ open class Session : Application(), BaseSession {
         var speedRate: Double = 3.072
         var isSpeedCalculating = false
 
-        var isTablet = false
+        @get:JvmName("isTabletValue") var isTablet = false
+        fun isTablet() = isTablet
 
         var lastSpeedTestTime = 0L
 

@@ -135,7 +135,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
     private fun onlyRemediationQuestion() {
         // Only questionArrayList is narrowed here; questionArray keeps every generated question.
         if (this.isRemediationInteraction) {
-            val canDoArray = ActivityFlow.remediationCanDoStatement
+            val canDoArray = ActivityFlow.getRemediationCanDoStatement()
             val newQuesList = ArrayList<Question>()
             this.questionArrayList.forEach { quesObj ->
                 val currentCanDo = if (quesObj.canDoStatement.isNullOrEmpty()) {
@@ -476,7 +476,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
             val mediaUrl = if (aOptions !== null && aOptions.optionMedia != null) aOptions.optionMedia.get(0).pathString else null
             val feedback = aOptions?.let { aOptions.feedback }
             val feedbackMedia = aOptions?.let { aOptions.feedbackMedia }
-            val optionData = AnswerOptions(id = optionIdIs,option = optionetIs,isCorrect = isCorrect,selected = false, mediaUrl = mediaUrl,feedback = feedback,feedbackMedia = feedbackMedia)
+            val optionData = AnswerOptions(id = optionIdIs,option = optionetIs,isCorrect = isCorrect,isSelected = false, imagePath = mediaUrl,feedback = feedback,feedbackMediaViewData = feedbackMedia)
             optionsList.add(optionData)
         }
         if (_content.shuffleOptions == true) {
@@ -654,7 +654,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
         this.remediation = _content.remediation
         val answerOptions = ArrayList<AnswerOptions>()
         if (_content.answerOptions != null) {
-            val optionsObjects = _content.answerOptions
+            val optionsObjects = _content.answerOptions!!
             for (optionObject in optionsObjects) {
                 val id = optionObject?.id ?: ""
                 // A null option entry, or one with media, gets empty text.
@@ -673,10 +673,10 @@ class CommonMCModel : MultipleChoiceConfiguration {
                     id = id,
                     option = option,
                     isCorrect = isCorrect,
-                    selected = false,
-                    mediaUrl = mediaUrl,
+                    isSelected = false,
+                    imagePath = mediaUrl,
                     feedback = feedback,
-                    feedbackMedia = feedbackMedia
+                    feedbackMediaViewData = feedbackMedia
                 )
                 answerOptions.add(answerOptionJson)
             }

@@ -236,7 +236,7 @@ class CommonMcActivityView : AppCompatActivity(),
      */
     override fun onVideoPlayerError(
         fragment: Fragment,
-        message: String?,
+        message: String,
     ) {
         mFragment = fragment
         if (message != null && message.isNotEmpty()) {
@@ -338,7 +338,7 @@ class CommonMcActivityView : AppCompatActivity(),
      */
     override fun onDestroy() {
         viewModel?.removePrefetch()
-        CurrentlyPlaying.setPlayingInstant(null)
+        CurrentlyPlaying.playingInstant = null
         deleteFilDir()
         super.onDestroy()
     }
@@ -439,7 +439,7 @@ class CommonMcActivityView : AppCompatActivity(),
      * otherwise it is downloaded. If there is no subtype, completion is never called.
      */
     override fun downloadAssets(filePath: String, completion: (String) -> Unit) {
-        val subtype = viewModel?.getSubtype()
+        val subtype = viewModel?.subtype
         subtype?.let {
             if (HelperFunctions.isFileAvailableInDir(
                     filePath,
@@ -454,7 +454,7 @@ class CommonMcActivityView : AppCompatActivity(),
     }
 
     override fun startPrefetch() {
-        viewModel?.getPrefetchFile()?.startPrefetch()
+        viewModel?.prefetchFile?.startPrefetch()
     }
 
     /**
@@ -462,13 +462,13 @@ class CommonMcActivityView : AppCompatActivity(),
      * sees the new state.
      */
     override fun stateCollapsed() {
-        (this.mFragment as? MultipleChoiceFragment)?.setStateCollapsed(true)
+        (this.mFragment as? MultipleChoiceFragment)?.isStateCollapsed = true
 
         (this.mFragment as? MultipleChoiceFragment)?.checkQuestionMedia()
     }
 
     override fun stateExpanded() {
-        (this.mFragment as? MultipleChoiceFragment)?.setStateCollapsed(false)
+        (this.mFragment as? MultipleChoiceFragment)?.isStateCollapsed = false
 
         (this.mFragment as? MultipleChoiceFragment)?.checkQuestionMedia()
     }

@@ -125,7 +125,7 @@ class FillInActivity : AppCompatActivity(), HeaderView.Callbacks, FillInViewMode
         }
     }
 
-    override fun showFeedback(feedback: String, feedbackMediaViewData: ArrayList<CustomMediaViewData>) {
+    override fun showFeedback(feedback: String, feedbackMediaViewData: ArrayList<CustomMediaViewData>?) {
         FeedbackFragment.newInstance(feedback, feedbackMediaViewData, FeedbackFragment.Type.COMMON).apply {
                 setCallback(object : FeedbackFragment.Callback {
                     override fun closeFeedback() {

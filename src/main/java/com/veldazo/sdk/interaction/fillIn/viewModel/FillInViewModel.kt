@@ -22,18 +22,18 @@ class FillInViewModel(json: FillInJson, config: ConfigurationJson, val callback:
         if (model.isPaginationFeedback) InteractionType.PAGINATED_FEEDBACK else InteractionType.DELAYED
 
     //region Getters
-    fun getSubtype() = model.subType
-    fun getDescription() = model.description
-    fun getDescriptionMedia() = model.descriptionMedia
+    val subtype get() = model.subType
+    val description get() = model.description
+    val descriptionMedia get() = model.descriptionMedia
     fun getQuestionMedia() = model.questionMedia
-    fun getInstruction() = model.instruction
-    fun getInstructionMedia() = model.instructionMedia
+    val instruction get() = model.instruction
+    val instructionMedia get() = model.instructionMedia
 
     /**
      * Valid only after onCreate. At -1, or past the last content, the index throws.
      */
-    fun getContent() = model.contents[stepIndex]
-    fun getAnswerList(): ArrayList<FillInModel.FillInWord> {
+    val content get() = model.contents[stepIndex]
+    val answerList: ArrayList<FillInModel.FillInWord> get() {
         return model.answerList
     }
     //endregion
@@ -246,7 +246,7 @@ class FillInViewModel(json: FillInJson, config: ConfigurationJson, val callback:
         fun showNext(isShow: Boolean)
         fun showFeedback(
             feedback: String,
-            feedbackMediaViewData: ArrayList<CustomMediaViewData>
+            feedbackMediaViewData: ArrayList<CustomMediaViewData>?
         )
     }
 }

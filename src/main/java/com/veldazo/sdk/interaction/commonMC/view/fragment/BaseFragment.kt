@@ -57,7 +57,7 @@ class BaseFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The header is hidden on every view creation, before the title is set.
-        requireView().findViewById<HeaderView>(R.id.commonFragmentHeaderView).setHide(true)
+        requireView().findViewById<HeaderView>(R.id.commonFragmentHeaderView).isHide = true
         arguments?.let {
             // A missing title shows as an empty string. The instructions line is hidden whenever
             // arguments exist.

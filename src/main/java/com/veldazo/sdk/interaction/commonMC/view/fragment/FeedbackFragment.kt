@@ -33,7 +33,8 @@ class FeedbackFragment : BottomSheetDialogFragment() {
         fun showDownloadError()
     }
 
-    var callback: Callback? = null
+    @set:JvmName("assignCallback") var callback: Callback? = null
+    fun setCallback(callback: Callback?) { this.callback = callback }
 
     companion object {
         private const val TEXT_KEY = "text"
@@ -64,7 +65,7 @@ class FeedbackFragment : BottomSheetDialogFragment() {
     ): View {
         // Any media already playing is stopped before the feedback content is built.
         CurrentlyPlaying.stopPlaying()
-        CurrentlyPlaying.setPlayingInstant(null)
+        CurrentlyPlaying.playingInstant = null
 
         val view = inflater.inflate(R.layout.fragment_answer_specific_feedback, container, false)
         val header = view.findViewById<View>(R.id.asf_header)
@@ -112,8 +113,8 @@ class FeedbackFragment : BottomSheetDialogFragment() {
         super.onViewCreated(view, savedInstanceState)
         arguments?.let {
             view.findViewById<BaseGenericView>(R.id.customMedia)
-                .setAudioTimerVisible(false) // There should not be timer visible for this
-            view.findViewById<BaseGenericView>(R.id.customMedia).setFullscreen(false) // no fullscreen here
+                .isAudioTimerVisible = false // There should not be timer visible for this
+            view.findViewById<BaseGenericView>(R.id.customMedia).isFullscreen = false // no fullscreen here
             // Missing text falls back to an empty string.
             view.findViewById<BaseGenericView>(R.id.customMedia).setData(
                 it.getString(TEXT_KEY, ""),
@@ -152,7 +153,7 @@ class FeedbackFragment : BottomSheetDialogFragment() {
     override fun dismiss() {
         super.dismiss()
         CurrentlyPlaying.stopPlaying()
-        CurrentlyPlaying.setPlayingInstant(null)
+        CurrentlyPlaying.playingInstant = null
         callback?.closeFeedback()
     }
 
@@ -163,7 +164,7 @@ class FeedbackFragment : BottomSheetDialogFragment() {
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
         CurrentlyPlaying.stopPlaying()
-        CurrentlyPlaying.setPlayingInstant(null)
+        CurrentlyPlaying.playingInstant = null
         callback?.closeFeedback()
     }
 }

@@ -85,7 +85,7 @@ class FillInCustomView @JvmOverloads constructor(
     override fun onBindViewHolderCustomView(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        item: CustomParagraphView.Word
+        item: CustomParagraphView.Word?
     ) {
         (holder as? AnswerViewHolder)?.let { answerHolder ->
             (item as? FillInModel.FillInWord)?.let { word ->
@@ -284,8 +284,8 @@ class FillInCustomView @JvmOverloads constructor(
                 val text = word?.editTextString
                 if(word != null){
                     if(text != null && text.isEmpty()){
-                        viewModel?.setShowNextButton(false)
-                        viewModel?.setShowCheckButton(false)
+                        viewModel?.showNextButton = false
+                        viewModel?.showCheckButton = false
                         viewModel?.answeredAllQuestions(false)
                         hideButtons()
                     }

@@ -79,7 +79,7 @@ class FillInFragment : Fragment() , BaseGenericView.Callback , FillInFragmentCal
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        (activity as FillInActivity).setFragmentCallback(this)
+        (activity as FillInActivity).fragmentCallback = this
         // Order matters: both media views and the fill-in view get their data and callbacks before
         // loadCustomView starts loading them.
         setInstructionDescription()
@@ -252,7 +252,7 @@ class FillInFragment : Fragment() , BaseGenericView.Callback , FillInFragmentCal
         requireView().findViewById<FillInCustomView>(com.veldazo.sdk.R.id.fillInCustomView).setCallback(this)
 
         requireView().findViewById<FillInCustomView>(com.veldazo.sdk.R.id.fillInCustomView)
-            .setViewModel(viewModel)
+            .viewModel = viewModel
 
         requireView().findViewById<FillInCustomView>(com.veldazo.sdk.R.id.fillInCustomView)
             .setFontSize(14f)

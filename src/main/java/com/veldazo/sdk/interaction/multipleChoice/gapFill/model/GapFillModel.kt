@@ -42,8 +42,8 @@ class GapFillModel(val json: GapFillJson, val config: ConfigurationJson) : Multi
     }
 
     private fun onlyRemediationQuestion(contents: ArrayList<Content>) {
-        if (isRemediationInteraction()) {
-            val fiveLevel = ActivityFlow.remediationCanDoStatement
+        if (isRemediationInteraction) {
+            val fiveLevel = ActivityFlow.getRemediationCanDoStatement()
             val contentList = arrayListOf<Content>()
             contents.forEach { content ->
                 if (!ActivityFlow.isSkipQuestion(

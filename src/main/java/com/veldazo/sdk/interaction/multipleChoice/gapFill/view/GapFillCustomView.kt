@@ -59,7 +59,7 @@ class GapFillCustomView @JvmOverloads constructor(
     override fun onBindViewHolderCustomView(
         holder: RecyclerView.ViewHolder,
         position: Int,
-        item: CustomParagraphView.Word
+        item: CustomParagraphView.Word?
     ) {
 
         (holder as? AnswerViewHolder)?.apply answer@{
@@ -186,7 +186,7 @@ class GapFillCustomView @JvmOverloads constructor(
             // For example, a 420px row, a 300px spinner and a 360px portrait width give 360.
             val width = Math.max(adapter?.measureContentWidth() ?: 0, spinner.width)
             val maxWidth = HelperFunctions.getWidthPortrait(this.context)
-            popupWindow.contentWidth = Math.min(width, maxWidth)
+            popupWindow.setContentWidth(Math.min(width, maxWidth))
             popupWindow.isModal = true
             popupWindow.show()
             // listView is only available after show(), so these settings must come after it.
@@ -223,7 +223,7 @@ class GapFillCustomView @JvmOverloads constructor(
                 wrongFrameLayout.visibility = View.VISIBLE
             }
 
-            this@GapFillCustomView.viewModel?.content?.answerCorrect = isCorrect
+            this@GapFillCustomView.viewModel?.content?.setAnswerCorrect(isCorrect)
             this@GapFillCustomView.viewRunnable = Runnable {
                 viewModel?.showFeedback(this@GapFillCustomView.selectedPosition)
                 viewModel?.instantRelieveAnswer(this@GapFillCustomView.selectedPosition)
@@ -263,7 +263,7 @@ class GapFillCustomView @JvmOverloads constructor(
                 wrongFrameLayout.visibility = View.VISIBLE
             }
 
-            this@GapFillCustomView.viewModel?.content?.answerCorrect = isCorrect
+            this@GapFillCustomView.viewModel?.content?.setAnswerCorrect(isCorrect)
             // A tried option is marked so isEnabled greys it out and getViewNormal shows its tick
             // or cross on the next try.
             objects?.get(this@GapFillCustomView.selectedPosition)?.isSelected = true
@@ -464,8 +464,8 @@ class GapFillCustomView @JvmOverloads constructor(
      */
     fun updateScore() {
         viewModel?.content?.also {
-            it.answerCorrect =
-                viewModel?.content?.answerWord?.list?.get(selectedPosition)?.isCorrect == true
+            it.setAnswerCorrect(
+                viewModel?.content?.answerWord?.list?.get(selectedPosition)?.isCorrect == true)
         }
     }
 

@@ -88,7 +88,7 @@ class GapFillFragment : Fragment(), BaseGenericView.Callback {
             .setRetryCount(-1)
         requireView().findViewById<GapFillCustomView>(R.id.gapFillCustomView).setCallback(this)
         requireView().findViewById<GapFillCustomView>(R.id.gapFillCustomView)
-            .setViewModel(viewModel)
+            .viewModel = viewModel
         requireView().findViewById<GapFillCustomView>(R.id.gapFillCustomView).setFontSize(14f)
         requireView().findViewById<GapFillCustomView>(R.id.gapFillCustomView).setData(
             viewModel.content.questionText,

@@ -29,7 +29,7 @@ class GapFillViewModel(val json: GapFillJson, val config: ConfigurationJson, cal
         fun isShowCheckButton(isShow: Boolean)
         fun loadFragment()
         fun result(isShowResult: Boolean, score: String?)
-        fun showFeedback(text: String?, mediaViewData: ArrayList<CustomMediaViewData>?)
+        fun showFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>?)
     }
 
     fun onCreate() {
@@ -38,17 +38,17 @@ class GapFillViewModel(val json: GapFillJson, val config: ConfigurationJson, cal
         nextStep()
     }
 
-    fun getSubtype() = model.subType
+    val subtype get() = model.subType
 
-    fun getDescription() = model.description
+    val description get() = model.description
 
-    fun getDescriptionMedia() = model.descriptionMedia
+    val descriptionMedia get() = model.descriptionMedia
 
-    fun getInstruction() = model.instruction
+    val instruction get() = model.instruction
 
-    fun getInstructionMedia() = model.instructionMedia
+    val instructionMedia get() = model.instructionMedia
 
-    fun getContent() = model.content[stepIndex]
+    val content get() = model.content[stepIndex]
 
     /**
      * Past the last item this reports the result instead of loading a fragment, and every further
@@ -79,7 +79,7 @@ class GapFillViewModel(val json: GapFillJson, val config: ConfigurationJson, cal
         }
         var countCorrect = 0
         model.content.forEach { content ->
-            if (getInteractionType() == InteractionType.DELAYED_NO_FEEDBACK) {
+            if (interactionType == InteractionType.DELAYED_NO_FEEDBACK) {
                 content.answerWord.isFirst
             }
             // Only an explicit true counts; a null answer state is scored as wrong.
@@ -93,21 +93,21 @@ class GapFillViewModel(val json: GapFillJson, val config: ConfigurationJson, cal
     }
 
     fun showFeedback(selectedOption: Int) {
-        val content = getContent()
+        val content = this.content
         val feedback = (content.answerOption[selectedOption] as MCOptionsView.AnswerOptions).feedback
         // Feedback is sent only when the chosen option has non-empty text.
         if (feedback != null && feedback.isNotEmpty()) {
-            callback.showFeedback((content.answerOption[selectedOption] as MCOptionsView.AnswerOptions).feedback, (content.answerOption[selectedOption] as MCOptionsView.AnswerOptions).feedbackMediaViewData)
+            callback.showFeedback(feedback, (content.answerOption[selectedOption] as MCOptionsView.AnswerOptions).feedbackMediaViewData)
         }
     }
 
     fun isFeedbackShow(selectedOption: Int): Boolean {
-        val content = getContent()
+        val content = this.content
         val feedback = (content.answerOption[selectedOption] as MCOptionsView.AnswerOptions).feedback
         return feedback != null && feedback.isNotEmpty()
     }
 
-    fun getInteractionType() : InteractionType {
+    val interactionType : InteractionType get() {
         // Retry applies only to instant feedback; delayed mode splits on whether pagination
         // feedback is enabled.
         return if (model.isDelayedFeedback && model.isPaginationFeedback) {

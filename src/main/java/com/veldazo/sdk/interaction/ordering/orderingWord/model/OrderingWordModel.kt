@@ -79,7 +79,7 @@ class OrderingWordModel(json: OrderingWordJson, config: ConfigurationJson) : Ord
 
     // Process only remediation questions
     private fun onlyRemediationQuestion(contentsLocal: ArrayList<Content>) {
-        if (isRemediationInteraction()) {
+        if (isRemediationInteraction) {
             val remediationCanDoCoreValues = ActivityFlow.getRemediationCanDoStatement()
             val tempContents = ArrayList<Content>()
             for (content in contentsLocal) {
@@ -241,7 +241,7 @@ class OrderingWordModel(json: OrderingWordJson, config: ConfigurationJson) : Ord
     ) : InteractionData.InteractionQuestion()
 
     data class OrderingWordCustomWords(
-        override val viewType: Int, override val text: String, val index: Int,
+        val viewType: Int, val text: String, val index: Int,
         var splitString: String = "", var selectedPosition: Int = -1, var isSelected: Boolean = false,
         var isAnswered: Boolean = false
     ) : CustomParagraphView.Word(viewType, text)

@@ -312,7 +312,7 @@ class OrderingWordCustomView @JvmOverloads constructor(
         if (viewModel.optionSelectedPosition == -1) return
         // Clicks stay disabled for the 1500 ms the result icon is shown. The flag is cleared in
         // the delayed block.
-        viewModel.disableClickAction = true
+        viewModel.isDisableClickAction = true
         viewModel.answerSelectedPosition = integer
         // The result is computed once and captured by the delayed block, so later state changes
         // don't alter what is recorded.
@@ -333,11 +333,11 @@ class OrderingWordCustomView @JvmOverloads constructor(
             } else {
                 // After any wrong attempt, content.answer is false. A later correct tap does not
                 // set it back here.
-                viewModel.content.answer = false
+                viewModel.content.setAnswer(false)
             }
             viewModel.optionSelectedPosition = -1
             viewModel.answerSelectedPosition = -1
-            viewModel.disableClickAction = false
+            viewModel.isDisableClickAction = false
             notifyNonCustomItems()
             orderingWordCallback?.resetBottomSheet()
             if (viewModel.isAllOptionSelected()) {
@@ -376,14 +376,14 @@ class OrderingWordCustomView @JvmOverloads constructor(
         // override the reveal.
         viewModel.isLongPressed = false
         viewModel.longPressedPosition = -1
-        viewModel.disableClickAction = true
+        viewModel.isDisableClickAction = true
         // These flags are set before notifyNonCustomItems so the rebind sees the icon phase.
         viewModel.revealAnswerIcon = true
         viewModel.revealAnswerText = false
         notifyNonCustomItems()
         if (viewModel.isAnyAnswerWrong()) {
             viewModel.showFeedback()
-            viewModel.content.answer = false
+            viewModel.content.setAnswer(false)
         }
         // Switch from result icons to result texts after a short delay
         handler.postDelayed({

@@ -58,7 +58,7 @@ class OrderingWordFragment : Fragment(), BaseGenericView.Callback, OrderingWordF
         BottomSheetAdapter(context!!)
     }
     private val noScrollLinearLayoutManager by lazy {
-        NoScrollLinearLayoutManager(context, false)
+        NoScrollLinearLayoutManager(context!!, false)
     }
     /**
      * Set once Next is tapped and never cleared here, so next() runs at most once per fragment
@@ -124,9 +124,9 @@ class OrderingWordFragment : Fragment(), BaseGenericView.Callback, OrderingWordF
     private fun setOrderingWorCustomView() {
         view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).setRetryCount(-1)
         view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).setCallback(this@OrderingWordFragment)
-        view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).setOrderingWordCallback(this@OrderingWordFragment)
+        view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).orderingWordCallback = this@OrderingWordFragment
         view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).setFontSize(14f)
-        view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).setViewModel(viewModel)
+        view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).viewModel = viewModel
         view!!.findViewById<OrderingWordCustomView>(R.id.customMediaOrderingWord).setData(
             viewModel.content.question,
             viewModel.content.questionMedia,

@@ -142,13 +142,13 @@ class OrderingWordViewModel constructor(
     val instruction: String
         get() = model.instruction
 
-    val instructionMedia: ArrayList<CustomMediaViewData>
+    val instructionMedia: ArrayList<CustomMediaViewData>?
         get() = model.instructionMedia
 
     val description: String
         get() = model.description
 
-    val descriptionMedia: ArrayList<CustomMediaViewData>
+    val descriptionMedia: ArrayList<CustomMediaViewData>?
         get() = model.descriptionMedia
 
     /**

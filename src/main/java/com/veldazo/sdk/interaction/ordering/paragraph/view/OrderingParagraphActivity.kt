@@ -164,23 +164,23 @@ class OrderingParagraphActivity : AppCompatActivity(), OrderingParagraphViewMode
     // the instruction.
     override fun loadData() {
         customMediaInstruction.loadContent(
-                successCallback = {
+                completion = {
                     customMediaDescription.loadContent(
-                            successCallback = {
+                            completion = {
 
                             },
-                            networkFailure = {
-                                CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET, retryAction = this::loadData).show()
+                            internetError = {
+                                CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET, action = this::loadData).show()
                             },
-                            apiFailure = {
-                                CustomSnackbar.make(rootLayout, CustomSnackbar.Type.API, retryAction = this::loadData).show()
+                            syncError = {
+                                CustomSnackbar.make(rootLayout, CustomSnackbar.Type.API, action = this::loadData).show()
                             })
                 },
-                networkFailure = {
-                    CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET, retryAction = this::loadData).show()
+                internetError = {
+                    CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET, action = this::loadData).show()
                 },
-                apiFailure = {
-                    CustomSnackbar.make(rootLayout, CustomSnackbar.Type.API, retryAction = this::loadData).show()
+                syncError = {
+                    CustomSnackbar.make(rootLayout, CustomSnackbar.Type.API, action = this::loadData).show()
                 })
     }
 
@@ -188,7 +188,7 @@ class OrderingParagraphActivity : AppCompatActivity(), OrderingParagraphViewMode
     // and 4 give "2,4". It appends to any existing text.
     override fun setContent(data: Array<OrderingParagraphModel.Paragraph>, accessibilityArray: SparseArray<Int>) {
         adapter = OrderParagraphAdapter(this, data,accessibilityArray,viewModel?.paginatedFeedback)
-        adapter?.setCallback(this)
+        adapter?.callback = this
         recyclerView.adapter = adapter
         adapter?.notifyDataSetChanged()
 
@@ -207,7 +207,7 @@ class OrderingParagraphActivity : AppCompatActivity(), OrderingParagraphViewMode
     }
 
     override fun internetError() {
-        CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET, retryAction = CurrentlyPlaying::apiRetry).show()
+        CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET, action = CurrentlyPlaying::apiRetry).show()
     }
 
     override fun onBackPressed() {

@@ -27,10 +27,10 @@ class OrderingParagraphViewModel(json: OrderingParagraphJson, config: Configurat
      * MVVM callback for Activity
      */
     interface Callback {
-        fun setHeader(title: String?, contentId: String?)
-        fun setInstruction(instruction: String?, instructionMedia: ArrayList<CustomMediaViewData>?)
-        fun setDescription(description: String?, descriptionMedia: ArrayList<CustomMediaViewData>?)
-        fun setContent(data: Array<OrderingParagraphModel.Paragraph>?, accessibilityArray: SparseArray<Int>?)
+        fun setHeader(title: String, contentId: String)
+        fun setInstruction(instruction: String, instructionMedia: ArrayList<CustomMediaViewData>?)
+        fun setDescription(description: String, descriptionMedia: ArrayList<CustomMediaViewData>?)
+        fun setContent(data: Array<OrderingParagraphModel.Paragraph>, accessibilityArray: SparseArray<Int>)
 
         fun loadData()
         fun showCommonFeedback(commonFeedback: String?, commonFeedbackMedia: ArrayList<CustomMediaViewData>?)
@@ -57,7 +57,7 @@ class OrderingParagraphViewModel(json: OrderingParagraphJson, config: Configurat
         callback.setHeader(model.title, model.contentId)
         callback.setInstruction(model.instruction, model.instructionMedia)
         callback.setDescription(model.description, model.descriptionMedia)
-        callback.setContent(model.getParagraphs(), model.getAccessibilityArray())
+        callback.setContent(model.paragraphs, model.accessibilityArray)
         callback.loadData()
     }
 

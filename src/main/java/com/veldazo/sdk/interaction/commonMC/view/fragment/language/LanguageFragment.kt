@@ -93,8 +93,8 @@ class LanguageFragment : Fragment(),
         // The reference view gets one first-media retry per answer option, or -1 when the question
         // or its options are null.
         requireView().findViewById<BaseGenericView>(R.id.referenceCustomMedia).retryCountFirstMedia = question?.answerOption?.size ?:-1
-        requireView().findViewById<BaseGenericView>(R.id.referenceCustomMedia).setFirstMediaEnable(true)
-        requireView().findViewById<BaseGenericView>(R.id.referenceCustomMedia).setCompletionNeed(true)
+        requireView().findViewById<BaseGenericView>(R.id.referenceCustomMedia).isFirstMediaEnable = true
+        requireView().findViewById<BaseGenericView>(R.id.referenceCustomMedia).isCompletionNeed = true
 
         requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).setData(arguments?.getString(INSTRUCTION_TEXT_KEY) ?: "",arguments?.getParcelableArrayList(INSTRUCTION_TEXT_MEDIA_KEY),subtype!!)
         requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).setData(arguments?.getString(DESCRIPTION_TEXT_KEY) ?: "",arguments?.getParcelableArrayList(DESCRIPTION_TEXT_MEDIA_KEY),subtype!!)
@@ -108,7 +108,7 @@ class LanguageFragment : Fragment(),
         if (arguments?.getString(DESCRIPTION_TEXT_KEY).isNullOrEmpty())
            requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).visibility = GONE
 
-        requireView().findViewById<MCOptionsView>(R.id.optionsView).setCallback(this)
+        requireView().findViewById<MCOptionsView>(R.id.optionsView).callback = this
         requireView().findViewById<MCOptionsView>(R.id.optionsView).updateOptions(question?.answerOption!!,getMCType(type),isFeedback,subtype!!)
 
         // The next button slides in only after every main media load has finished.
@@ -294,7 +294,7 @@ class LanguageFragment : Fragment(),
         Log.i(TAG, "slow connection")
     }
 
-    override fun showFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>?, type: FeedbackFragment.Type) {
+    override fun showFeedback(text: String?, mediaViewData: ArrayList<CustomMediaViewData>?, type: FeedbackFragment.Type) {
         val feedback = FeedbackFragment.newInstance(text, mediaViewData, type)
         feedback.setCallback(this)
         // ASF_KEY is used both as the isFeedback argument key and as the tag for the feedback
@@ -314,15 +314,15 @@ class LanguageFragment : Fragment(),
         // Only the first selection is recorded; later selections leave the stored answer
         // unchanged. A position outside answerOption throws.
         question?.apply {
-            if (!isAnswered()) {
-                setAnswered(true)
-                setAnsweredCorrectly(answerOption[position].isCorrect())
-                answer = answeredCorrectly
+            if (!isAnswered) {
+                isAnswered = true
+                answeredCorrectly = answerOption[position].isCorrect
+                setAnswer(answeredCorrectly)
             }
         }
     }
 
-    override fun downloadImage(filePath: String, completion: (String) -> Unit) {
+    override fun downloadImage(filePath: String?, completion: (String) -> Unit) {
         Log.i(TAG, "download")
     }
 

@@ -130,7 +130,7 @@ class MultipleChoiceFragment : Fragment(), MCOptionsView.Callbacks, FeedbackFrag
 
         requireView().findViewById<BaseGenericView>(R.id.remediationCustomMedia).isImageTabFullScreen = true
 
-        requireView().findViewById<BaseGenericView>(R.id.remediationCustomMedia).setTextRemediationView(true)
+        requireView().findViewById<BaseGenericView>(R.id.remediationCustomMedia).isTextRemediationView = true
 
         // The next button cannot be used until showNextButton's slide-up animation ends and turns
         // clicking and the layout back on.
@@ -193,7 +193,7 @@ class MultipleChoiceFragment : Fragment(), MCOptionsView.Callbacks, FeedbackFrag
             requireView().findViewById<BaseGenericView>(R.id.remediationCustomMedia).visibility = View.GONE
         }
 
-        requireView().findViewById<MCOptionsView>(R.id.mcOptionView).setCallback(this)
+        requireView().findViewById<MCOptionsView>(R.id.mcOptionView).callback = this
         requireView().findViewById<MCOptionsView>(R.id.mcOptionView)
             .updateOptions(question?.answerOption!!, getMCType(type), isFeedback, subtype!!)
 
@@ -523,7 +523,7 @@ class MultipleChoiceFragment : Fragment(), MCOptionsView.Callbacks, FeedbackFrag
      * The callback is set before show so that closing the dialog reaches closeFeedback. ASF_KEY
      * doubles as the dialog's tag.
      */
-    override fun showFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>?, type: FeedbackFragment.Type) {
+    override fun showFeedback(text: String?, mediaViewData: ArrayList<CustomMediaViewData>?, type: FeedbackFragment.Type) {
         val dialog = FeedbackFragment.newInstance(text, mediaViewData, type)
         dialog.dialog
         dialog.callback = this
@@ -539,14 +539,14 @@ class MultipleChoiceFragment : Fragment(), MCOptionsView.Callbacks, FeedbackFrag
             if (!it.isAnswered) {
                 it.isAnswered = true
                 it.answeredCorrectly = it.answerOption[position].isCorrect
-                it.answer = it.answeredCorrectly
+                it.setAnswer(it.answeredCorrectly)
             }
         }
         question?.selectedPosition = position
     }
 
-    override fun downloadImage(filePath: String, completion: (String) -> Unit) {
-        callback?.downloadAssets(filePath, completion)
+    override fun downloadImage(filePath: String?, completion: (String) -> Unit) {
+        callback?.downloadAssets(filePath!!, completion)
     }
 
     override fun startPrefetch() {

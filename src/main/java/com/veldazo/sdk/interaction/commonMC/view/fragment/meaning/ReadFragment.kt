@@ -92,9 +92,8 @@ class ReadFragment : Fragment(), CustomSnackbar.Callback, BaseGenericView.Callba
         (requireView().findViewById<BaseGenericView>(R.id.customMediaDescription) as BaseGenericView).setFontSize(
             14f
         )
-        (requireView().findViewById<BaseGenericView>(R.id.customMedia) as BaseGenericView).setImageTabFullScreen(
+        (requireView().findViewById<BaseGenericView>(R.id.customMedia) as BaseGenericView).isImageTabFullScreen =
             true
-        )
         (requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction) as BaseGenericView).setFontSize(
             14f
         )

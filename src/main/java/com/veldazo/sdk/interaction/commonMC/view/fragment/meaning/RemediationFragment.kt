@@ -51,7 +51,7 @@ class RemediationFragment : WatchFragment() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        this.view!!.findViewById<BaseGenericView>(R.id.customMedia).setAutoPlay(true)
+        this.view!!.findViewById<BaseGenericView>(R.id.customMedia).isAutoPlay = true
         showNextButton()
         super.onViewCreated(view, savedInstanceState)
     }
@@ -61,10 +61,10 @@ class RemediationFragment : WatchFragment() {
             R.id.nextButton -> {
                 // Ignores repeat taps while a transition is in flight, so remediation cannot start
                 // twice.
-                if (!isClicked()) {
+                if (!isClicked) {
                     Log.e("Button", "Clicked")
-                    setClicked(true)
-                    setImageLoaded(false)
+                    isClicked = true
+                    imageLoaded = false
                     // Pending downloads and current playback are stopped before handing off, so
                     // old media does not keep running over the next screen.
                     DownloadTask().onDestroy("RemediationFragment")
@@ -73,7 +73,7 @@ class RemediationFragment : WatchFragment() {
                     // Allow the button to be clicked again after a short delay
                     Handler(Looper.getMainLooper()).postDelayed({
                         // Taps within 100 ms of the first are dropped as re-clicks.
-                        setClicked(false)
+                        isClicked = false
                     }, 100)
                 } else
                     Log.e("Button", "Re-clicked")

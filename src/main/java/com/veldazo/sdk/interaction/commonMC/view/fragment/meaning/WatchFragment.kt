@@ -157,7 +157,7 @@ open class WatchFragment : Fragment(), View.OnClickListener,
         requireView().findViewById<BaseGenericView>(R.id.customMedia).setCallback(this)
         // Only the main media view is given this flag. All three views report to this fragment,
         // and playCompleted from any of them reveals the Next button.
-        requireView().findViewById<BaseGenericView>(R.id.customMedia).setCompletionNeed(true)
+        requireView().findViewById<BaseGenericView>(R.id.customMedia).isCompletionNeed = true
 
 
     }

@@ -168,7 +168,7 @@ class TextResponseFragment : Fragment(), View.OnClickListener, BaseGenericView.C
         requireView().findViewById<BaseGenericView>(R.id.customMedia).setCallback(this)
         // Only the main media needs completion. Its playCompleted callback triggers
         // showNextButton.
-        requireView().findViewById<BaseGenericView>(R.id.customMedia).setCompletionNeed(true)
+        requireView().findViewById<BaseGenericView>(R.id.customMedia).isCompletionNeed = true
     }
 
     /**
