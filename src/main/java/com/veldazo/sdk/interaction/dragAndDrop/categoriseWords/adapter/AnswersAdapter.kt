@@ -217,8 +217,8 @@ class AnswersAdapter(
      */
     private fun checkChoices(maxList: ArrayList<Answer>) {
         for (answers in choicesList) if (answers.answer == maxList[maxList.size - 1].answer) {
-            answers.selected = false
-            answers.disabled = false
+            answers.isSelected = false
+            answers.isDisabled = false
         }
     }
 
@@ -276,8 +276,8 @@ class AnswersAdapter(
                     // remain.
                     dAnswerList.remove(answersList[adapterPosition])
                     for (answers in choicesList) if (answersList[adapterPosition].answer == answers.answer) {
-                        answers.disabled = false
-                        answers.selected = false
+                        answers.isDisabled = false
+                        answers.isSelected = false
                     }
                     answersList.remove(answersList[adapterPosition])
                     notifyDataSetChanged()

@@ -422,7 +422,7 @@ class CategoriesAdapter(
         display.getSize(size)
         val text = categoryTv.layoutParams
         val frame = dropDownCard.layoutParams
-        if (Session.isTablet()) {
+        if (Session.isTablet) {
             if (context.resources.configuration.orientation == ORIENTATION_LANDSCAPE) {
                 frame.width = (size.y * 0.50).toInt()
                 text.width = (size.y * 0.50).toInt()

@@ -44,13 +44,13 @@ class CategoriseWordsModel(
         // This must run before setTotalQuestions, because totalAnswerSize is only filled in while
         // the contents are parsed.
         setData(categoriseWordsJson)
-        setInteractionId(HelperFunctions.getContentIdWithoutTimeStamp(json.contentId ?: ""))
-        setCanDoStatement(json.canDoStatement)
-        setFocus(json.focus?.toTypedArray())
+        interactionId = HelperFunctions.getContentIdWithoutTimeStamp(json.contentId ?: "")
+        canDoStatement = json.canDoStatement
+        focus = json.focus?.toTypedArray()
         // The total counts answer entries, not categories. For example, two categories with 3 and
         // 2 answers give 5.
-        setTotalQuestions(totalAnswerSize)
-        setCalculateType(InteractionData.CalculationType.CORRECT_ANSWER_NUMBER)
+        totalQuestions = totalAnswerSize
+        calculateType = InteractionData.CalculationType.CORRECT_ANSWER_NUMBER
 
         // The model is registered only after every setter above has run, so it is complete when it
         // is added.

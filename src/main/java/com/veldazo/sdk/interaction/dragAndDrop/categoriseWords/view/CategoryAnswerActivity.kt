@@ -29,7 +29,7 @@ class CategoryAnswerActivity : AppCompatActivity(), HeaderView.Callbacks,
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_category_answer)
         HelperFunctions.setOrientation(this)
-        headerView.setCallback(this)
+        headerView.callback = this
         if (OnboardingFlow.isInProgress())
             headerView.findViewById<ImageView>(R.id.closeBtn).visibility = View.GONE
         val bundle = intent.extras
@@ -49,7 +49,7 @@ class CategoryAnswerActivity : AppCompatActivity(), HeaderView.Callbacks,
             // this screen shows them filtered by the category and type.
             answersAdapter = AnswersAdapter(this, this, CategoriesAdapter.dAnswerList,category,type)
             answerRecyclerView.adapter = answersAdapter
-            headerView.setTitle(category)
+            headerView.title = category
             headerView.findViewById<ImageView>(R.id.closeBtn).contentDescription = resources.getString(R.string.back)
             headerView.findViewById<ImageView>(R.id.closeBtn).setImageDrawable(resources.getDrawable(R.drawable.ic_back))
             headerView.findViewById<ImageView>(R.id.closeBtn).setOnClickListener {

@@ -94,18 +94,18 @@ class CategoryWordsActivity : AppCompatActivity(), CategoriseWordsViewModel.Call
         // extras, this call throws UninitializedPropertyAccessException.
         viewModel.onCreate()
         stateExpanded(false)
-        findViewById<HeaderView>(R.id.headerView).setCallback(this)
+        findViewById<HeaderView>(R.id.headerView).callback = this
         setCustomMedia()
         registerOnClickListeners()
     }
 
     private fun setCustomMedia() {
-        customMediaInstruction.setFontSize(14.toFloat())
-        customMediaDescription.setFontSize(14.toFloat())
-        customMediaInstruction.setCallback(this)
-        customMediaDescription.setCallback(this)
-        customMediaInstruction.setRetryCount(-1)
-        customMediaDescription.setRetryCount(-1)
+        customMediaInstruction.fontSize = 14.toFloat()
+        customMediaDescription.fontSize = 14.toFloat()
+        customMediaInstruction.callback = this
+        customMediaDescription.callback = this
+        customMediaInstruction.retryCount = -1
+        customMediaDescription.retryCount = -1
     }
 
     private fun registerOnClickListeners() {
@@ -119,7 +119,7 @@ class CategoryWordsActivity : AppCompatActivity(), CategoriseWordsViewModel.Call
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        if (Session.isTablet()) {
+        if (Session.isTablet) {
             // The adapter is only created once setTitle has run, so a rotation that comes earlier
             // must skip it.
             if (::categoryAdapter.isInitialized)
@@ -177,7 +177,7 @@ class CategoryWordsActivity : AppCompatActivity(), CategoriseWordsViewModel.Call
     }
 
     override fun setTitle(title: String) {
-        findViewById<HeaderView>(R.id.headerView).setTitle(title)
+        findViewById<HeaderView>(R.id.headerView).title = title
         setFlavourTypes()
         initializeAdapters()
     }
@@ -219,18 +219,18 @@ class CategoryWordsActivity : AppCompatActivity(), CategoriseWordsViewModel.Call
     override fun loadData() {
         // The description loads only after the instruction succeeds. Any failure shows a snackbar
         // whose retry starts again from the instruction.
-        customMediaInstruction.loadContent(successCallback = {
-            customMediaDescription.loadContent(successCallback = {}, internetErrorCallback = {
+        customMediaInstruction.loadContent(completion = {
+            customMediaDescription.loadContent(completion = {}, internetError = {
                 CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET,
                         { loadData() }).show()
-            }, apiErrorCallback = {
+            }, syncError = {
                 CustomSnackbar.make(rootLayout, CustomSnackbar.Type.API,
                         { loadData() }).show()
             })
-        }, internetErrorCallback = {
+        }, internetError = {
             CustomSnackbar.make(rootLayout, CustomSnackbar.Type.INTERNET,
                     { loadData() }).show()
-        }, apiErrorCallback = {
+        }, syncError = {
             CustomSnackbar.make(rootLayout, CustomSnackbar.Type.API,
                     { loadData() }).show()
         })
@@ -261,7 +261,7 @@ class CategoryWordsActivity : AppCompatActivity(), CategoriseWordsViewModel.Call
         if (type != CategoriseWordsViewModel.Type.DELAYED && type != CategoriseWordsViewModel.Type.DELAYED_DISTRACTOR && !commonFeedback.isBlank()) {
             val answerSpecificFeedBackFragment = FeedbackFragment.newInstance(commonFeedback, commonFeedbackMedia, FeedbackFragment.Type.COMMON)
             answerSpecificFeedBackFragment.dialog
-            answerSpecificFeedBackFragment.setCallback(this)
+            answerSpecificFeedBackFragment.callback = this
             answerSpecificFeedBackFragment.show(supportFragmentManager, "AnswerSpecificFeedbackFragment")
         }
     }

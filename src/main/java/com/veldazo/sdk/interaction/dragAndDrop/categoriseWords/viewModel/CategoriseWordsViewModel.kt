@@ -90,18 +90,18 @@ class CategoriseWordsViewModel(
             model.calculateType = InteractionData.CalculationType.CORRECT_ANSWER
             for (categoriseAnswer in CategoriesAdapter.dAnswerList){
                 // An answer counts as correct only when its score is exactly 1.
-                categoriseAnswer.answer =
-                    categoriseAnswer.score == 1
+                categoriseAnswer.setAnswer(
+                    categoriseAnswer.score == 1)
                 model.questionArray.add(categoriseAnswer)
             }
         }
     }
     interface Callback {
         fun setTitle(title: String)
-        fun setDescription(description: String,descriptionMedia: ArrayList<CustomMediaViewData>)
-        fun setInstruction(instruction: String, instructionMedia: ArrayList<CustomMediaViewData>)
+        fun setDescription(description: String,descriptionMedia: ArrayList<CustomMediaViewData>?)
+        fun setInstruction(instruction: String, instructionMedia: ArrayList<CustomMediaViewData>?)
         fun setChoiceList(choicesList: ArrayList<CategoriseWordsModel.Answers>)
-        fun showCommonFeedback(commonFeedback: String, commonFeedbackMedia: ArrayList<CustomMediaViewData>)
+        fun showCommonFeedback(commonFeedback: String, commonFeedbackMedia: ArrayList<CustomMediaViewData>?)
         fun loadData()
         fun nextButtonClicked()
         fun submitButtonClicked()

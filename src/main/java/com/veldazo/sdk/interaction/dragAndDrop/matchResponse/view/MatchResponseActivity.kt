@@ -86,10 +86,10 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         setCustomMatchResponse(viewModel.content, viewModel.contentMedia, viewModel.subtype)
     }
 
-    private fun setHeader(title: String?, contentID: String?) {
+    private fun setHeader(title: String, contentID: String?) {
         findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.instructions).visibility = View.GONE
         findViewById<HeaderView>(R.id.headerView).callback = this
-        findViewById<HeaderView>(R.id.headerView).setTitle(title)
+        findViewById<HeaderView>(R.id.headerView).title = title
         findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.contentId).text = contentID
     }
     private fun setInstruction(text: String, media: ArrayList<CustomMediaViewData>?, subtype: String) {
@@ -123,7 +123,7 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         findViewById<MatchResponseCustomView>(R.id.customMediaMatchResponse).fontSize = 20.0f
         findViewById<MatchResponseCustomView>(R.id.customMediaMatchResponse).callback = this
         findViewById<MatchResponseCustomView>(R.id.customMediaMatchResponse).retryCount = -1
-        findViewById<MatchResponseCustomView>(R.id.customMediaMatchResponse).setViewModel(viewModel)
+        findViewById<MatchResponseCustomView>(R.id.customMediaMatchResponse).viewModel = viewModel
         findViewById<MatchResponseCustomView>(R.id.customMediaMatchResponse).setData(content, media, subtype)
     }
 
@@ -162,8 +162,8 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
     }
 
     override fun optionSelected() {
-        viewModel.showResult = true
-        viewModel.showReveal = false
+        viewModel.isShowResult = true
+        viewModel.isShowReveal = false
         notifyCustomView()
         // A pair counts as correct only when the selected question and option share the same
         // position.
@@ -171,7 +171,7 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         playDingAudio(isCorrect)
         // optionSelectedPosition must be a valid index here. It is -1 between selections.
         val answer = viewModel.answers[viewModel.optionSelectedPosition]
-        answer.answer = isCorrect
+        answer.setAnswer(isCorrect)
         // Only the newest reset stays pending. An earlier selection's reset, including its
         // answered and selected marking, is dropped if another selection arrives within the delay.
         if (runnable != null) {
@@ -181,16 +181,16 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         // positions go back to -1, meaning nothing is selected, and clicks are re-enabled before
         // the completion check.
         runnable = Runnable {
-            viewModel.showResult = false
-            viewModel.showReveal = false
+            viewModel.isShowResult = false
+            viewModel.isShowReveal = false
             if(isCorrect) {
-                answer.answered = true
-                answer.selected = true
+                answer.isAnswered = true
+                answer.isSelected = true
             }
             viewModel.questionSelectedPosition = -1
             viewModel.optionSelectedPosition = -1
             notifyCustomView()
-            viewModel.disable = false
+            viewModel.isDisable = false
             viewModel.checkAllAnswered()
         }
         // The result stays visible for 1200 ms, for example while the ding plays, before the view
@@ -205,9 +205,9 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
     override fun revealAnswer() {
         // Clicks stay disabled after a reveal. Only the optionSelected reset sets disable back to
         // false, so the next button is the way forward.
-        viewModel.disable = true
-        viewModel.showResult = true
-        viewModel.showReveal = false
+        viewModel.isDisable = true
+        viewModel.isShowResult = true
+        viewModel.isShowReveal = false
         notifyCustomView()
         if (runnable != null) {
             handler.removeCallbacks(runnable)
@@ -215,8 +215,8 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         // After 1200 ms, the result highlight is replaced by the revealed answer and the next
         // button appears.
         runnable = Runnable {
-            viewModel.showResult = false
-            viewModel.showReveal = true
+            viewModel.isShowResult = false
+            viewModel.isShowReveal = true
             notifyCustomView()
             showNextButton()
         }
@@ -229,7 +229,7 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         this.feedback = feedback
         this.feedbackMediaViewData = feedbackMediaViewData
         FeedbackFragment.newInstance(feedback, feedbackMediaViewData, FeedbackFragment.Type.COMMON).apply {
-            setCallback(this@MatchResponseActivity)
+            callback = this@MatchResponseActivity
             show(supportFragmentManager, "AnswerSpecificFeedbackFragment")
         }
     }
@@ -244,7 +244,7 @@ class MatchResponseActivity : AppCompatActivity(), MatchResponseViewModel.Callba
         else hideCheckButton()
     }
 
-    override fun result(isShowResult: Boolean, score: String) {
+    override fun result(isShowResult: Boolean, score: String?) {
         if(isShowResult) HelperFunctions.openResultWithData(this, score)
         else HelperFunctions.openEmptyLoaderActivity(this)
         // This screen finishes on either branch, after the result or loader screen has been

@@ -17,7 +17,7 @@ class MatchResponseViewModel(
         fun result(isShowResult: Boolean, score: String?)
         fun revealAnswer()
         fun notifyCustomView()
-        fun showFeedback(feedback: String?, feedbackMediaViewData: ArrayList<CustomMediaViewData>?)
+        fun showFeedback(feedback: String, feedbackMediaViewData: ArrayList<CustomMediaViewData>?)
         fun checkButton(isShow: Boolean)
         fun nextButton(isShow: Boolean)
         fun optionSelected()
@@ -47,19 +47,19 @@ class MatchResponseViewModel(
     val instruction: String
         get() = model.instruction
 
-    val instructionMedia: ArrayList<CustomMediaViewData>
+    val instructionMedia: ArrayList<CustomMediaViewData>?
         get() = model.instructionMedia
 
     val description: String
         get() = model.description
 
-    val descriptionMedia: ArrayList<CustomMediaViewData>
+    val descriptionMedia: ArrayList<CustomMediaViewData>?
         get() = model.descriptionMedia
 
     val presentation: String
         get() = model.presentation
 
-    val presentationMedia: ArrayList<CustomMediaViewData>
+    val presentationMedia: ArrayList<CustomMediaViewData>?
         get() = model.presentationMedia
 
     val content: ArrayList<BaseGenericView.CustomMediaViewAdapterData>

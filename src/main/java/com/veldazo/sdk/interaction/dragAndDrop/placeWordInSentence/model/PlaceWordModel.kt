@@ -121,7 +121,7 @@ class PlaceWordModel(val json: PlaceWordJson, val config: ConfigurationJson) :
     }
 
     private fun onlyRemediationQuestion() {
-        if (isRemediationInteraction()) {
+        if (isRemediationInteraction) {
             val remediationList = ActivityFlow.remediationCanDoStatement
             val arrayList = ArrayList<Content>()
             contentList.forEach { content ->
@@ -263,12 +263,12 @@ class PlaceWordModel(val json: PlaceWordJson, val config: ConfigurationJson) :
     ) : InteractionData.InteractionQuestion()
 
     data class PlaceWordCustomWords(
-        override val viewType: Int,
-        override val text: String,
+        val viewType: Int,
+        val text: String,
         val desc: String,
         val type: PlaceWordType,
         val index: Int = -1
-    ) : CustomParagraphView.Word(viewType = viewType, text = text)
+    ) : CustomParagraphView.Word(viewType, text)
 
     enum class PlaceWordType {
         MARK, TEXT, ANSWER, DISTRACTOR

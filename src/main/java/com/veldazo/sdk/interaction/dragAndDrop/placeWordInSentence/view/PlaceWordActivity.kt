@@ -140,7 +140,7 @@ class PlaceWordActivity : AppCompatActivity(), PlaceWordViewModel.Callback, Resu
 		// resume.
 		if (!isBackground) {
 			FeedbackFragment.newInstance(text, mediaView, FeedbackFragment.Type.COMMON).run {
-				setCallback(this@PlaceWordActivity)
+				callback = this@PlaceWordActivity
 				show(this@PlaceWordActivity.supportFragmentManager, "AnswerSpecificFeedbackFragment")
 			}
 		} else isFeedback = true

@@ -165,7 +165,7 @@ class PlaceWordCustomView @JvmOverloads constructor(context: Context, attrs: Att
         // In instant modes the picked option is still in optionSelectedPosition, so correct means
         // option 0 dropped on slot 0.
         val isAnswer = viewModel != null && viewModel?.optionSelectedPosition == 0 && index == 0
-        viewModel?.content?.answer = isAnswer
+        viewModel?.content?.setAnswer(isAnswer)
         playDingAudio(isAnswer)
         isIconReveal = true
         notifyNonCustomItems()
@@ -200,7 +200,7 @@ class PlaceWordCustomView @JvmOverloads constructor(context: Context, attrs: Att
         // In delayed modes the answer counts as correct only when option 0 was placed in slot 0,
         // so both values must be 0.
         val isAnswer = viewModel != null && viewModel?.optionDisablePosition == 0 && viewModel != null && viewModel?.answerSelectedPosition == 0
-        viewModel?.content?.answer = isAnswer
+        viewModel?.content?.setAnswer(isAnswer)
         playDingAudio(isAnswer)
         isIconReveal = true
         notifyNonCustomItems()

@@ -61,7 +61,7 @@ class PlaceWordFragment : Fragment(), HeaderView.Callbacks, BaseGenericView.Call
     }
 
     private val noScrollLinearLayoutManager: NoScrollLinearLayoutManager by lazy {
-        NoScrollLinearLayoutManager(context, false)
+        NoScrollLinearLayoutManager(context!!, false)
     }
 
     override fun onCreateView(
@@ -75,7 +75,7 @@ class PlaceWordFragment : Fragment(), HeaderView.Callbacks, BaseGenericView.Call
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        (activity as? PlaceWordActivity)?.setPlaceWordFragmentCallback(this)
+        (activity as? PlaceWordActivity)?.placeWordFragmentCallback = this
         setHeader()
         setInstructionDescription()
         setPlaceWordCustomView()
@@ -313,14 +313,14 @@ class PlaceWordFragment : Fragment(), HeaderView.Callbacks, BaseGenericView.Call
     }
 
     fun optionSelected() {
-        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setShowOption(true)
+        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).showOption = true
     }
 
     fun optionDeselect() {
         // -1 means no option is disabled. While one is disabled, the option stays shown in the
         // question view even after deselection.
         if(viewModel.optionDisablePosition == -1){
-            requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setShowOption(false)
+            requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).showOption = false
         }
 
     }
@@ -328,21 +328,21 @@ class PlaceWordFragment : Fragment(), HeaderView.Callbacks, BaseGenericView.Call
     private fun setHeader() {
         requireView().findViewById<HeaderView>(R.id.headerView)
             .findViewById<TextView>(R.id.instructions).visibility = View.GONE
-        requireView().findViewById<HeaderView>(R.id.headerView).setCallback(this)
-        requireView().findViewById<HeaderView>(R.id.headerView).setTitle(viewModel.title)
-        requireView().findViewById<HeaderView>(R.id.headerView).setPagination(viewModel.pagination)
+        requireView().findViewById<HeaderView>(R.id.headerView).callback = this
+        requireView().findViewById<HeaderView>(R.id.headerView).title = viewModel.title
+        requireView().findViewById<HeaderView>(R.id.headerView).pagination = viewModel.pagination
         requireView().findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.contentId).text =
             viewModel.contentId
     }
 
     private fun setInstructionDescription() {
-        requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).setFontSize(14f)
-        requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).setFontSize(14f)
+        requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).fontSize = 14f
+        requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).fontSize = 14f
 
-        requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).setCallback(this)
-        requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).setCallback(this)
-        requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).setRetryCount(-1)
-        requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).setRetryCount(-1)
+        requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).callback = this
+        requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).callback = this
+        requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).retryCount = -1
+        requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).retryCount = -1
         requireView().findViewById<BaseGenericView>(R.id.customMediaInstruction).setData(
             viewModel.instruction,
             viewModel.instructionMedia,
@@ -366,12 +366,12 @@ class PlaceWordFragment : Fragment(), HeaderView.Callbacks, BaseGenericView.Call
     }
 
     private fun setPlaceWordCustomView() {
-        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setRetryCount(-1)
-        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setCallback(this)
+        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).retryCount = -1
+        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).callback = this
         requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord)
-            .setPlaceWordCallback(this)
-        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setFontSize(14f)
-        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setViewModel(viewModel)
+            .placeWordCallback = this
+        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).fontSize = 14f
+        requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).viewModel = viewModel
 
         requireView().findViewById<PlaceWordCustomView>(R.id.customMediaPlaceWord).setData(
             viewModel.content.question, viewModel.content.questionMedia, viewModel.subType

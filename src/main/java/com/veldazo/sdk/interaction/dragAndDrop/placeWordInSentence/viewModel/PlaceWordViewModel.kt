@@ -119,11 +119,11 @@ class PlaceWordViewModel(json: PlaceWordJson, config: ConfigurationJson, val cal
         get() = model.subType
     val instruction: String
         get() = model.instruction
-    val instructionMedia: ArrayList<CustomMediaViewData>
+    val instructionMedia: ArrayList<CustomMediaViewData>?
         get() = model.instructionMedia
     val description: String
         get() = model.description
-    val descriptionMedia: ArrayList<CustomMediaViewData>
+    val descriptionMedia: ArrayList<CustomMediaViewData>?
         get() = model.descriptionMedia
     /**
      * For example, stepIndex 2 with 5 steps gives "3/5".

@@ -76,7 +76,7 @@ class PoolIntoGapsModel(
         canDoStatement = json.canDoStatement
         focus = json.focus?.toTypedArray()
         // Only answers count toward the total; distractors are excluded.
-        setTotalQuestions(json.contents?.get(0)?.answers?.size ?: 0)
+        totalQuestions = json.contents?.get(0)?.answers?.size ?: 0
         // Registration comes last, after every field is set.
         ActivityFlow.addInteractionData(this)
     }

@@ -104,8 +104,8 @@ class PoolIntoGapsActivity : AppCompatActivity(), PoolIntoGapsViewModel.Callback
                 data.positionOptionSelected, data.positionQuestionSelected
             )
             playDingAudio(correctAnswer)
-            (data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).answer =
-                correctAnswer
+            (data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).setAnswer(
+                correctAnswer)
             // When the delay ends, correctness is checked again using the option index stored at
             // that moment. The option and gap are marked only if that check passes. Afterwards the
             // selection is reset to -1 and input is enabled again.
@@ -114,9 +114,9 @@ class PoolIntoGapsActivity : AppCompatActivity(), PoolIntoGapsViewModel.Callback
                         data.positionOptionSelected, data.positionQuestionSelected
                     )
                 ) {
-                    (data.answerList!![data.positionOptionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selected =
+                    (data.answerList!![data.positionOptionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).isSelected =
                         true
-                    (data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).answered =
+                    (data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).isAnswered =
                         true
                     (data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selectedPosition =
                         data.positionOptionSelected
@@ -124,20 +124,20 @@ class PoolIntoGapsActivity : AppCompatActivity(), PoolIntoGapsViewModel.Callback
                 if (!correctAnswer) viewModel.showFeedback()
                 data.positionOptionSelected = -1
                 notifyPosition()
-                data.disable = false
+                data.isDisable = false
             }
             // The field keeps only the most recent runnable, and onDestroy cancels only that one.
             handler.postDelayed(runnable!!, 1500L)
         } else {
             // A selectedPosition of -1 means the gap is empty. Otherwise the option already placed
             // in this gap is released first, so that each option stays marked for at most one gap.
-            if ((data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selectedPosition != -1) (data.answerList!![(data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selectedPosition] as PoolIntoGapsModel.PoolIntoGapsWord).selected =
+            if ((data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selectedPosition != -1) (data.answerList!![(data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selectedPosition] as PoolIntoGapsModel.PoolIntoGapsWord).isSelected =
                 false
-            (data.answerList!![position] as PoolIntoGapsModel.PoolIntoGapsWord).selected = true
+            (data.answerList!![position] as PoolIntoGapsModel.PoolIntoGapsWord).isSelected = true
             (data.answerList!![data.positionQuestionSelected] as PoolIntoGapsModel.PoolIntoGapsWord).selectedPosition =
                 position
             notifyPosition()
-            data.disable = false
+            data.isDisable = false
             // In this mode answers are judged only when the check is made. This call lets the view
             // model decide whether the check button should appear.
             viewModel.checkAllAnswerSelected()
@@ -164,7 +164,7 @@ class PoolIntoGapsActivity : AppCompatActivity(), PoolIntoGapsViewModel.Callback
         bottomSheetFragment?.dismiss()
         data.positionOptionSelected = -1
         notifyPosition()
-        data.disable = false
+        data.isDisable = false
     }
 
     /**

@@ -15,17 +15,17 @@ interface PoolIntoGapsData {
     val subtype: String
 
     val instruction: String
-    val instructionMedia: ArrayList<CustomMediaViewData>
+    val instructionMedia: ArrayList<CustomMediaViewData>?
     val description: String
-    val descriptionMedia: ArrayList<CustomMediaViewData>
+    val descriptionMedia: ArrayList<CustomMediaViewData>?
     val presentation: String
-    val presentationMedia: ArrayList<CustomMediaViewData>
+    val presentationMedia: ArrayList<CustomMediaViewData>?
     val recyclerViewType: PoolIntoGapsCustomViewParagraph.Type
 
     val answerList: ArrayList<PoolIntoGapsModel.PoolIntoGapsWord>
     val optionList: ArrayList<PoolIntoGapsModel.PoolIntoGapsWord>
     val questionList: ArrayList<BaseGenericView.CustomMediaViewAdapterData>
-    val questionCustomDataList: ArrayList<CustomMediaViewData>
+    val questionCustomDataList: ArrayList<CustomMediaViewData>?
     /**
      * Setting the question index also opens the bottom sheet. Setting the option index to -1
      * clears the question index too.

@@ -64,7 +64,7 @@ class PoolIntoGapsViewModel(
         fun hideCheckButton()
         fun showNextButton()
         fun hideNextButton()
-        fun showFeedback(text: String, mediaView: ArrayList<CustomMediaViewData>)
+        fun showFeedback(text: String, mediaView: ArrayList<CustomMediaViewData>?)
         fun showResult(isResult: Boolean, type: ResultFragment.Type, percentage: Int)
     }
 
@@ -116,17 +116,17 @@ class PoolIntoGapsViewModel(
                 // Gaps answered correctly stay locked. Wrong and empty gaps are both cleared back
                 // to -1.
                 if (checkCorrectAnswer(it.index, it.selectedPosition)) {
-                    it.selected = true
-                    it.answered = true
+                    it.isSelected = true
+                    it.isAnswered = true
                 } else {
                     it.selectedPosition = -1
-                    it.selected = false
-                    it.answered = null
+                    it.isSelected = false
+                    it.isAnswered = null
                 }
             } else {
                 it.selectedPosition = -1
-                it.selected = false
-                it.answered = null
+                it.isSelected = false
+                it.isAnswered = null
             }
         }
         callback.loadViewFragment()
@@ -198,7 +198,7 @@ class PoolIntoGapsViewModel(
         } else {
             for (i in 0 until model.optionCount) {
                 val word = answerList[i]
-                word.answer = word.text == answerList[word.selectedPosition].text
+                word.setAnswer(word.text == answerList[word.selectedPosition].text)
                 if (word.text != answerList[word.selectedPosition].text) {
                     wrongAnswerCount++
                 }
@@ -284,19 +284,19 @@ class PoolIntoGapsViewModel(
     override val instruction: String
         get() = model.instruction
 
-    override val instructionMedia: ArrayList<CustomMediaViewData>
+    override val instructionMedia: ArrayList<CustomMediaViewData>?
         get() = model.instructionMedia
 
     override val description: String
         get() = model.description
 
-    override val descriptionMedia: ArrayList<CustomMediaViewData>
+    override val descriptionMedia: ArrayList<CustomMediaViewData>?
         get() = model.descriptionMedia
 
     override val presentation: String
         get() = model.presentation
 
-    override val presentationMedia: ArrayList<CustomMediaViewData>
+    override val presentationMedia: ArrayList<CustomMediaViewData>?
         get() = model.presentationMedia
 
     override val recyclerViewType: PoolIntoGapsCustomViewParagraph.Type
@@ -309,7 +309,7 @@ class PoolIntoGapsViewModel(
 
     override val questionList: ArrayList<BaseGenericView.CustomMediaViewAdapterData>
         get() = model.questionList
-    override val questionCustomDataList: ArrayList<CustomMediaViewData>
+    override val questionCustomDataList: ArrayList<CustomMediaViewData>?
         get() = model.questionCustomDataList
 
     override var positionQuestionSelected: Int

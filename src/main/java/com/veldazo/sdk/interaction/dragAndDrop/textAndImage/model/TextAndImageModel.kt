@@ -12,8 +12,8 @@ import java.util.Collections
 /**
  * [TextAndImageModel] Model layer for text and image interaction
  */
-class TextAndImageModel(override var json: TextAndImageJson,
-                        override var config: ConfigurationJson) : DragAndDropConfiguration(json, config) {
+class TextAndImageModel(var json: TextAndImageJson,
+                        var config: ConfigurationJson) : DragAndDropConfiguration(json, config) {
 
     var title: String = ""
     var instruction: String = ""

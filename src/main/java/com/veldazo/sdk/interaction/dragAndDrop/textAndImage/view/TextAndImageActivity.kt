@@ -74,13 +74,13 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
         // The header's own instruction text is hidden. setInstruction fills customMediaInstruction
         // instead.
         findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.instructions).visibility = View.GONE
-        findViewById<BaseGenericView>(R.id.customMediaInstruction).setFontSize(14f)
-        findViewById<BaseGenericView>(R.id.customMediaDescription).setFontSize(14f)
-        findViewById<BaseGenericView>(R.id.customMediaInstruction).setCallback(this)
-        findViewById<BaseGenericView>(R.id.customMediaDescription).setCallback(this)
-        findViewById<BaseGenericView>(R.id.customMediaInstruction).setRetryCount(-1)
-        findViewById<BaseGenericView>(R.id.customMediaDescription).setRetryCount(-1)
-        findViewById<HeaderView>(R.id.headerView).setCallback(this)
+        findViewById<BaseGenericView>(R.id.customMediaInstruction).fontSize = 14f
+        findViewById<BaseGenericView>(R.id.customMediaDescription).fontSize = 14f
+        findViewById<BaseGenericView>(R.id.customMediaInstruction).callback = this
+        findViewById<BaseGenericView>(R.id.customMediaDescription).callback = this
+        findViewById<BaseGenericView>(R.id.customMediaInstruction).retryCount = -1
+        findViewById<BaseGenericView>(R.id.customMediaDescription).retryCount = -1
+        findViewById<HeaderView>(R.id.headerView).callback = this
         // The model comes from the "jsonKey" and "iapConfigKey" extras. The non-null cast throws
         // if "iapConfigKey" is absent.
         viewModel = if (intent != null && intent.extras != null) {
@@ -98,13 +98,13 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
             LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         }
         findViewById<RecyclerView>(R.id.textImageRecyclerView).adapter = adapter
-        adapter.setCallback(this)
+        adapter.callback = this
         // Runs after the adapter is attached and its callback is set, so the list is ready for any
         // callback it fires.
         viewModel?.onCreate()
 
         findViewById<FloatingActionButton>(R.id.nextButton).setOnClickListener {
-            adapter.setDisable(true)
+            adapter.isDisable = true
             // In DELAYED_NO_FEEDBACK mode the check step never records the answer, so it is
             // recorded here before leaving.
             if (getData().type == TextAndImageModel.Type.DELAYED_NO_FEEDBACK)
@@ -121,7 +121,7 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
 
 
         findViewById<FloatingActionButton>(R.id.checkButton).setOnClickListener {
-            adapter.setDisable(true)
+            adapter.isDisable = true
             viewModel?.answeredOption()
 
             findViewById<FrameLayout>(R.id.checkButtonLayout).visibility = View.INVISIBLE
@@ -130,7 +130,7 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
             // recently assigned runnable is held here.
             answerRelieveRunnable = Runnable {
 
-                adapter.setDelayedAfterFeedback(true)
+                adapter.delayedAfterFeedback = true
                 adapter.notifyDataSetChanged()
 
                 showNextButton()
@@ -139,7 +139,7 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
             }
             // The feedback state is shown at once. The after-feedback state, the next button and
             // the wrong-check feedback follow 1200 ms later.
-            adapter.setDelayedShowFeedback(true)
+            adapter.delayedShowFeedback = true
             adapter.notifyDataSetChanged()
             answerRelieveRunnable?.let { handler.postDelayed(it, 1200) }
         }
@@ -157,20 +157,20 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
     }
 
     override fun setTitle(title: String) {
-        findViewById<HeaderView>(R.id.headerView).setTitle(title)
+        findViewById<HeaderView>(R.id.headerView).title = title
     }
 
     override fun setDescription(text: String, mediaViewData: ArrayList<CustomMediaViewData>?) {
         // An empty text hides the view, but setData is still called with it.
         if (text.isEmpty())
             findViewById<BaseGenericView>(R.id.customMediaDescription).visibility = View.GONE
-        findViewById<BaseGenericView>(R.id.customMediaDescription).setData(text, mediaViewData, viewModel?.getSubType() ?: "")
+        findViewById<BaseGenericView>(R.id.customMediaDescription).setData(text, mediaViewData, viewModel?.subType ?: "")
     }
 
     override fun setInstruction(text: String, mediaViewData: ArrayList<CustomMediaViewData>?) {
         if (text.isEmpty())
             findViewById<BaseGenericView>(R.id.customMediaInstruction).visibility = View.GONE
-        findViewById<BaseGenericView>(R.id.customMediaInstruction).setData(text, mediaViewData, viewModel?.getSubType() ?: "")
+        findViewById<BaseGenericView>(R.id.customMediaInstruction).setData(text, mediaViewData, viewModel?.subType ?: "")
     }
 
     override fun setContentId(id: String) {
@@ -368,7 +368,7 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
     override fun showCommonFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>?) {
         val fragmentAnswerSpecificFeedback = FeedbackFragment.newInstance(text, mediaViewData, FeedbackFragment.Type.COMMON)
         fragmentAnswerSpecificFeedback.dialog
-        fragmentAnswerSpecificFeedback.setCallback(this)
+        fragmentAnswerSpecificFeedback.callback = this
 
         fragmentAnswerSpecificFeedback.show(
             supportFragmentManager,
@@ -408,9 +408,9 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
             val isCorrect = selectedPosition == position
             viewModel?.updateScore(getData().getContent(position), isCorrect)
 
-            adapter.setFeedback(true)
-            adapter.setFeedbackPosition(selectedPosition)
-            adapter.setFeedbackCorrect(isCorrect)
+            adapter.feedback = true
+            adapter.feedbackPosition = selectedPosition
+            adapter.isFeedbackCorrect = isCorrect
             adapter.notifyItemChanged(selectedPosition)
 
             viewModel?.optionSelectedInstant(position, isCorrect)
@@ -418,15 +418,15 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
             // Runs 1200 ms later and reads selectedPosition at that time, not when posted. It
             // clears the feedback marks, sets the selection back to -1 and unlocks the list.
             answerRelieveRunnable = Runnable {
-                adapter.setFeedback(false)
-                adapter.setFeedbackPosition(-1)
-                adapter.setFeedbackCorrect(false)
+                adapter.feedback = false
+                adapter.feedbackPosition = -1
+                adapter.isFeedbackCorrect = false
                 // Must come before the reset below, because it refreshes the row at the current
                 // selectedPosition. After the reset that would be -1.
                 adapter.notifyItemChanged(selectedPosition)
                 selectedPosition = -1
 
-                adapter.setDisable(false)
+                adapter.isDisable = false
 
                 viewModel?.answerUpdated()
             }
@@ -435,7 +435,7 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
         else {
             viewModel?.delayedSelect(position)
             adapter.notifyItemChanged(selectedPosition)
-            adapter.setDisable(false)
+            adapter.isDisable = false
             viewModel?.answerUpdated()
         }
     }
@@ -445,7 +445,7 @@ class TextAndImageActivity : AppCompatActivity(), TextAndImageViewModel.Callback
         // positionClick.
         adapter.notifyItemChanged(selectedPosition)
         selectedPosition = -1
-        adapter.setDisable(false)
+        adapter.isDisable = false
     }
 
     override fun showInternetDisconnected() {

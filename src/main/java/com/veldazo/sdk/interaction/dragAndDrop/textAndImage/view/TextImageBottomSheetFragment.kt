@@ -157,7 +157,7 @@ class TextImageBottomSheetFragment : BottomSheetDialogFragment() {
 
         override fun getItemCount(): Int {
             // With no callback or no data, the count is 0 and no rows are bound.
-            return callback?.getData()?.getOptionCount() ?: 0
+            return callback?.getData()?.optionCount ?: 0
         }
 
         override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {

@@ -25,15 +25,15 @@ class TextAndImageViewModel(val json: TextAndImageJson, val config: Configuratio
 
     interface Callback {
         fun setTitle(title: String)
-        fun setDescription(text: String, mediaViewData: ArrayList<CustomMediaViewData>)
-        fun setInstruction(text: String, mediaViewData: ArrayList<CustomMediaViewData>)
+        fun setDescription(text: String, mediaViewData: ArrayList<CustomMediaViewData>?)
+        fun setInstruction(text: String, mediaViewData: ArrayList<CustomMediaViewData>?)
         fun setContentId(id: String)
         fun loadData()
         fun hideNextButton()
         fun hideCheckButton()
         fun showCheckButton()
         fun showNextButton()
-        fun showCommonFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>)
+        fun showCommonFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>?)
         fun playDingAudio(isCorrect: Boolean)
     }
 
@@ -97,11 +97,11 @@ class TextAndImageViewModel(val json: TextAndImageJson, val config: Configuratio
      */
     fun delayedSelect(position: Int, selectedPosition:Int = this.selectedPosition) {
         if (getContent(selectedPosition).selectedPosition != -1) {
-            getContent(getContent(selectedPosition).selectedPosition).selected = false
+            getContent(getContent(selectedPosition).selectedPosition).isSelected = false
         }
 
         getContent(selectedPosition).selectedPosition = position
-        getContent(position).selected = true
+        getContent(position).isSelected = true
     }
 
     /**
@@ -111,7 +111,7 @@ class TextAndImageViewModel(val json: TextAndImageJson, val config: Configuratio
     fun changeSelectedPosition(position: Int, longPressedPosition: Int) {
         val content = getContent(position)
         if (getContent(position).selectedPosition != -1) {
-            getContent(content.selectedPosition).selected = false
+            getContent(content.selectedPosition).isSelected = false
         }
         content.selectedPosition = getContent(longPressedPosition).selectedPosition
         getContent(longPressedPosition).selectedPosition = -1
@@ -124,7 +124,7 @@ class TextAndImageViewModel(val json: TextAndImageJson, val config: Configuratio
         callback.playDingAudio(isCorrect)
         if (isCorrect) {
             getContent(position).selectedPosition = selectedPosition
-            getContent(position).selected = true
+            getContent(position).isSelected = true
         } else {
             showFeedback()
         }

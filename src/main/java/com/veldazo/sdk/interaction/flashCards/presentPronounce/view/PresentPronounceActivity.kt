@@ -115,13 +115,13 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         mCardAdapter = PresentPronounceAdapter(this, dummyList, null)
         cardStack.setAdapter(mCardAdapter!!)
         viewModel.onCreate()
-        headerView.setCallback(this)
+        headerView.callback = this
         customPlayButton.setOnClickListener(this)
         nextButton.setOnClickListener(this)
         retryButton.setOnClickListener(this)
-        customRecordButton.setRecordListener(this)
-        customPlayButton.setPlayListener(this)
-        customPlayButtonCompare.setPlayListener(this)
+        customRecordButton.recordListener = this
+        customPlayButton.playListener = this
+        customPlayButtonCompare.playListener = this
         if (Session.isTablet) {
             CardUtils.setCardPadding(cardStack, this)
         }
@@ -183,7 +183,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
                     Log.e(tag, "Next clicked")
                     // Non-ASR subtypes use up a retry when it is pressed. The ASR subtype counts
                     // its attempts down in showNoSpeechResponse and playRecordedAudio instead.
-                    if (viewModel.getSubtype() != "present_pronounce_with_asr") {
+                    if (viewModel.subtype != "present_pronounce_with_asr") {
                         if (retryCount > 0) {
                             retryCount--
                         } else {
@@ -207,7 +207,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
     }
 
     override fun setTitle(title: String) {
-        headerView.setTitle(title)
+        headerView.title = title
     }
 
     /**
@@ -290,8 +290,8 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
      * first. Both paths hand the same local path to completion and the card.
      */
     override fun setQuestionImagePath(path: String, completion: (String) -> Unit) {
-        if(isFileAvailableInDir(path, viewModel.getSubtype())){
-            val parsedPath = getDownloadedFilePath(path, viewModel.getSubtype())
+        if(isFileAvailableInDir(path, viewModel.subtype)){
+            val parsedPath = getDownloadedFilePath(path, viewModel.subtype)
             completion(parsedPath)
             cardStack.updateView(parsedPath)
         } else {
@@ -340,18 +340,18 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         // The progress indicator stays visible until the audio is local and the play button has
         // its path.
         asrProgress.visibility = View.VISIBLE
-        if(isFileAvailableInDir(frontQuestionAudioPath, viewModel.getSubtype())){
+        if(isFileAvailableInDir(frontQuestionAudioPath, viewModel.subtype)){
             asrProgress.visibility = View.GONE
             customPlayButton.enablePlayButton(
                 getDownloadedFilePath(
                     frontQuestionAudioPath,
-                    viewModel.getSubtype()
+                    viewModel.subtype
                 )
             )
             customPlayButton.visibility = View.VISIBLE
-            completion(getDownloadedFilePath(frontQuestionAudioPath, viewModel.getSubtype()))
+            completion(getDownloadedFilePath(frontQuestionAudioPath, viewModel.subtype))
         } else {
-            downloadTask.download(this, viewModel.getSubtype(), frontQuestionAudioPath, object :
+            downloadTask.download(this, viewModel.subtype, frontQuestionAudioPath, object :
                 DownloadTask.Callbacks {
                 override fun internetDisconnected() {
                     showInternetDisconnected()
@@ -425,7 +425,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
                 if (viewModel.isScorable) {
                     // The overall percentage goes to the result screen only for scorable sets;
                     // otherwise null is passed.
-                    openResultWithData(this, viewModel.overallPercentage)
+                    openResultWithData(this, viewModel.getOverallPercentage())
                 } else {
                     openResultWithData(this, null)
                 }
@@ -448,7 +448,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
     override fun onRecordCompleted(recordedAudioPath: String?) {
         // The ASR subtype waits for scoring with the progress indicator. The others show the
         // stored answer text on the card straight away.
-        if (viewModel.getSubtype() == "present_pronounce_with_asr") {
+        if (viewModel.subtype == "present_pronounce_with_asr") {
             asrProgress.visibility = View.VISIBLE
         } else {
             currentAnswer?.let { cardStack.mCardAnimator.nonASRResultText = it }
@@ -553,7 +553,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
     override fun setRetryCount(retryCount: Int) {
         // The ASR subtype gets one extra because its counter is also decremented after the first
         // attempt. For example, 2 retries are stored as 3.
-        this.retryCount = if (viewModel.getSubtype() == "present_pronounce_with_asr") {
+        this.retryCount = if (viewModel.subtype == "present_pronounce_with_asr") {
             retryCount + 1
         } else {
             retryCount
@@ -586,7 +586,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
      */
     private fun playQuestionAudio() {
         Log.e(tag, "queAudioCompare ->${viewModel.qADownloadedPath}")
-        if (viewModel.getSubtype() == "present_pronounce_with_asr") {
+        if (viewModel.subtype == "present_pronounce_with_asr") {
             if (Session.appInForeground) {
                 customMediaPlayer.playAudioFromFilDir(
                     viewModel.qADownloadedPath,
@@ -618,7 +618,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
     override fun playRecordedAudio(speechResponse: SpeechResponse?) {
         if (Session.appInForeground) {
             Log.e(tag, "recordedAudioPlayInBg ->${viewModel.recordedAudioPath}")
-            if (viewModel.getSubtype() != "present_pronounce_with_asr") {
+            if (viewModel.subtype != "present_pronounce_with_asr") {
                 customPlayButtonCompare.visibility = View.VISIBLE
             }
             customMediaPlayer.playAudioFromFilDir(
@@ -772,7 +772,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
             nextHandler.removeCallbacks(runnable)
             cardStack.mCardAnimator.removeCallbacks()
             customMediaPlayer.onPause()
-            Session.isAudioPlaying = false
+            Session.audioPlaying = false
             customMediaPlayer.stopPlaying()
         }
     }
@@ -780,7 +780,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
     override fun onResume() {
         super.onResume()
         Log.e(tag, "onResume")
-        if (viewModel.getSubtype() == "present_pronounce_with_asr") {
+        if (viewModel.subtype == "present_pronounce_with_asr") {
             sendScreenViews(
                 PresentPronounceActivity(),
                 "iap_flashcards_present_pronounce",
@@ -837,7 +837,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
             Log.e(tag, "Record restarted")
             // The shared recording flag is cleared before the recording starts over from the
             // beginning; it does not continue from where it paused.
-            Session.isRecording = false
+            Session.recording = false
             customRecordButton.onResume()
             customRecordButton.resetButton()
             customRecordButton.recordButtonClicked()
@@ -848,8 +848,8 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         // Runs before super.onDestroy. It stops downloads and clears the shared Session audio and
         // recording flags so later screens do not see them as still active.
         downloadTask.onDestroy("downloadImageDestroyed")
-        Session.isAudioPlaying = false
-        Session.isRecording = false
+        Session.audioPlaying = false
+        Session.recording = false
         HelperFunctions.deleteFilDir(filesDir.absolutePath)
         viewModel.removePrefetch()
         super.onDestroy()

@@ -114,7 +114,7 @@ class PresentPronounceViewModel(
             viewCallback?.setQuestionContentId(questionArray[stepIndex].contentId!!)
             viewCallback?.setCurrentQuestion(questionArray[stepIndex].frontQuestion!!)
             viewCallback?.setCurrentAnswer(questionArray[stepIndex].frontQuestionAnswer)
-            viewCallback?.setRecordDuration(questionArray[stepIndex].recordDuration)
+            viewCallback?.setRecordDuration(questionArray[stepIndex].recordDuration.toLong())
             viewCallback?.setRetryCount(model.retryCount)
             // The audio path is requested only after the image path resolves, and prefetching
             // starts only after the audio resolves, so the current card's media comes before the

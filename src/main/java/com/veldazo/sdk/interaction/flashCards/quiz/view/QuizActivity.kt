@@ -63,7 +63,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
         setContentView(R.layout.flashcard_quiz)
 
         val windowManager: Display = HelperFunctions.getWindowManager(this)
-        if (Session.isTablet()) {
+        if (Session.isTablet) {
             requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_USER
             if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Sizes come from the display height. For example, a height of 2000 px in portrait
@@ -95,7 +95,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
         // Swiping stays off until enableStackCard.
         cardStack.isEnabled = false
         cardStack.setCanSwipe(false)
-        cardStack.setTablet(Session.isTablet())
+        cardStack.setTablet(Session.isTablet)
 
         // Starts empty and is filled by setQuestions.
         mCardAdapter = QuizCardAdapter(this, ArrayList())
@@ -103,17 +103,17 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
 
         // Must follow adapter setup, because setQuestions writes to mCardAdapter.
         viewModel.onCreate()
-        headerView.setCallback(this)
+        headerView.callback = this
 
         // BUTTON CLICK LISTENER
         nextButton.setOnClickListener(this@QuizActivity)
         skipButton.setOnClickListener(this@QuizActivity)
 
-        customMediaPlayer.setPlayerListener(this)
-        customPlayButton.setPlayListener(this)
+        customMediaPlayer.playerListener = this
+        customPlayButton.playListener = this
 
 
-        if (Session.isTablet())
+        if (Session.isTablet)
             CardUtils.setCardPadding(cardStack, this)
     }
 
@@ -128,7 +128,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
         super.onConfigurationChanged(newConfig)
         val windowManager: Display = HelperFunctions.getWindowManager(this)
 
-        if (Session.isTablet()) {
+        if (Session.isTablet) {
 
             if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 defaultStackCard.layoutParams.height = (windowManager.height * 0.55).toInt()
@@ -251,7 +251,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
     }
 
     override fun result() {
-        if (viewModel.isResult()) {
+        if (viewModel.isResult) {
             // Reached only after the auto-advance timer fired. The screen waits on the default
             // card, and the flag is reset so the next call takes the normal result path.
             if (isForceNext) {
@@ -265,8 +265,8 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
                 return
             }
 
-            if (viewModel.isScorable()) {
-                HelperFunctions.openResultWithData(this, viewModel.overallPercentage)
+            if (viewModel.isScorable) {
+                HelperFunctions.openResultWithData(this, viewModel.getOverallPercentage())
             } else {
                 HelperFunctions.openResultWithData(this, null)
             }
@@ -398,7 +398,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
     }
 
     override fun setTitle(title: String) {
-        headerView.setTitle(title)
+        headerView.title = title
     }
 
     override fun presentNextQuestion() {
@@ -646,7 +646,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
         // on a later quiz.
         downloadTask.onDestroy("downloadImageDestroyed")
         Session.audioPlaying = false
-        Session.isRecording = false
+        Session.recording = false
         HelperFunctions.deleteFilDir(filesDir.absolutePath)
         viewModel.removePrefetch()
         super.onDestroy()

@@ -142,10 +142,10 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
         cardStack.setAdapter(this.mCardAdapter!!)
 
         viewModel.onCreate()
-        headerView.setCallback(this)
-        customRecordButton.setRecordListener(this)
-        customPlayButton.setPlayListener(this)
-        customMediaPlayer.setPlayerListener(this)
+        headerView.callback = this
+        customRecordButton.recordListener = this
+        customPlayButton.playListener = this
+        customMediaPlayer.playerListener = this
         nextButton.setOnClickListener(this)
         retryButton.setOnClickListener(this)
         if (Session.isTablet) CardUtils.setCardPadding(cardStack, context)
@@ -330,7 +330,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
     /** ViewModel Retrieve ASR callbacks */
 
     override fun result() {
-        if (viewModel.isResult) {
+        if (viewModel.isResult()) {
             if (isForceNext) {
                 cardStack.visibility = View.GONE
                 defaultStackCard.visibility = View.VISIBLE
@@ -341,7 +341,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
                 isForceNext = false
             } else {
                 if (viewModel.isScorable) {
-                    HelperFunctions.openResultWithData(this, viewModel.overallPercentage)
+                    HelperFunctions.openResultWithData(this, viewModel.getOverallPercentage())
                 } else {
                     HelperFunctions.openResultWithData(this, null)
                 }
@@ -367,7 +367,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
      * A null path does nothing and completion is never invoked. A cached file is used directly. A
      * failed download shows a snackbar and also skips completion.
      */
-    override fun setBackQuestionAudioPath(backQuestionAudioPath: String?, completion: (String) -> Unit) {
+    override fun setBackQuestionAudioPath(backQuestionAudioPath: String, completion: (String) -> Unit) {
         if (backQuestionAudioPath == null) {
         }
         else if (HelperFunctions.isFileAvailableInDir(backQuestionAudioPath, viewModel.subtype)) {
@@ -461,14 +461,14 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
      */
     override fun requestSpeechache(speechacheRequest: SpeechacheRequest) {
         HelperFunctions.asrWebService(HelperFunctions.setHtml(speechacheRequest.answerText), speechacheRequest, File(speechacheRequest.file),
-            onResponse = { response ->
+            completion = { response ->
                 asrProgress.visibility = View.GONE
                 handleSpeechacheResponse(response) },
-            onNetworkError = {
+            internetError = {
                 speechacheFailure = true
                 asrProgress.visibility = View.GONE
                 showInternetDisconnected() },
-            onAPIError = {
+            syncError = {
                 speechacheFailure = true
                 asrProgress.visibility = View.GONE
                 showSyncIssue() })
@@ -649,7 +649,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
     }
 
     override fun setTitle(title: String) {
-        headerView.setTitle(title)
+        headerView.title = title
     }
 
     /**
@@ -832,7 +832,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
         // recording completes.
         if (viewModel.stage == RetrieveASRViewModel.Stage.RECORD && retryFlow) {
             Log.e(tag, "RECORD")
-            Session.setRecording(false)
+            Session.recording = false
             customRecordButton.onResume()
             customRecordButton.resetButton()
             customRecordButton.recordButtonClicked()
@@ -862,7 +862,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
      * Keeps the indefinite snackbar from being dismissed by a swipe.
      */
     inner class NoSwipeBehavior : BaseTransientBottomBar.Behavior() {
-        override fun canSwipeDismissView(child: View?): Boolean {
+        override fun canSwipeDismissView(child: View): Boolean {
             return false
         }
     }
@@ -874,7 +874,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
     override fun onDestroy() {
         downloadTask.onDestroy("downloadImageDestroyed")
         Session.audioPlaying = false
-        Session.setRecording(false)
+        Session.recording = false
         HelperFunctions.deleteFilDir(filesDir.absolutePath)
         viewModel.removePrefetch()
         super.onDestroy()

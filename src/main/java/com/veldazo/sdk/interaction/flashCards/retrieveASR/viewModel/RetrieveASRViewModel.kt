@@ -127,7 +127,7 @@ class RetrieveASRViewModel (
             viewCallback?.apply {
                 setQuestionContentId(question.contentId!!)
                 setCurrentFrontQuestion(question.frontQuestion!!)
-                setRecordDuration(question.recordDuration)
+                setRecordDuration(question.recordDuration.toLong())
                 setRetryCount(model.retryCount)
                 // Counts the first attempt as well as the retries, so a model retryCount of 2
                 // gives 3 attempts. Every speech response, null or not, uses one.

@@ -124,11 +124,11 @@ class TypeInActivity : AppCompatActivity(),
 
         viewModel.onCreate()
 
-        headerView.setCallback(this@TypeInActivity)
+        headerView.callback = this@TypeInActivity
         retryButton.setOnClickListener(this)
         nextButton.setOnClickListener(this)
-        customPlayButton.setPlayListener(this)
-        customMediaPlayer.setPlayerListener(this)
+        customPlayButton.playListener = this
+        customMediaPlayer.playerListener = this
 
         if (Session.isTablet) {
             CardUtils.setCardPadding(cardStack, this)
@@ -346,7 +346,7 @@ class TypeInActivity : AppCompatActivity(),
     }
 
     override fun setTitle(title: String) {
-        headerView.setTitle(title)
+        headerView.title = title
     }
 
     override fun enterPressed(answer: HashMap<Int, EditText>) {
@@ -382,7 +382,7 @@ class TypeInActivity : AppCompatActivity(),
     }
 
     override fun result() {
-        if (viewModel.isResult) {
+        if (viewModel.isResult()) {
             // When the last card is reached by the timed advance, the placeholder card and Next
             // button are shown instead of leaving the screen. The flag is cleared here, so the
             // next result() call opens the result screen.
@@ -398,7 +398,7 @@ class TypeInActivity : AppCompatActivity(),
             }
             // The percentage is passed only for scorable sets; both branches finish this activity.
             if (viewModel.isScorable)
-                HelperFunctions.openResultWithData(this, viewModel.overallPercentage)
+                HelperFunctions.openResultWithData(this, viewModel.getOverallPercentage())
             else
                 HelperFunctions.openResultWithData(this, null)
         } else {
@@ -419,20 +419,20 @@ class TypeInActivity : AppCompatActivity(),
 
     }
 
-    override fun setBackQuestionAudioPath(backQuestionAudioPath: String?, completion: (String) -> Unit) {
+    override fun setBackQuestionAudioPath(backQuestionAudioPath: String, completion: (String) -> Unit) {
         // A null path does nothing, and completion is never called. A file already in the
         // directory for this subtype is used directly; otherwise it is downloaded first.
         backQuestionAudioPath?.let {
-            if (HelperFunctions.isFileAvailableInDir(backQuestionAudioPath, viewModel.subtype)) {
+            if (HelperFunctions.isFileAvailableInDir(backQuestionAudioPath, viewModel.getSubtype())) {
                 customPlayButton.enablePlayButton(
                     HelperFunctions.getDownloadedFilePath(
                         backQuestionAudioPath,
-                        viewModel.subtype
+                        viewModel.getSubtype()
                     )
                 )
-                completion(HelperFunctions.getDownloadedFilePath(backQuestionAudioPath, viewModel.subtype))
+                completion(HelperFunctions.getDownloadedFilePath(backQuestionAudioPath, viewModel.getSubtype()))
             } else {
-                downloadTask.download(this, viewModel.subtype, backQuestionAudioPath, object : DownloadTask.Callbacks {
+                downloadTask.download(this, viewModel.getSubtype(), backQuestionAudioPath, object : DownloadTask.Callbacks {
                     override fun onDownloadCompleted(fileDownloadedPath: String) {
                         customPlayButton.enablePlayButton(fileDownloadedPath)
                         completion(fileDownloadedPath)
@@ -456,8 +456,8 @@ class TypeInActivity : AppCompatActivity(),
     }
 
     override fun setFrontCardImagePath(path: String, completion: (String) -> Unit) {
-        if (HelperFunctions.isFileAvailableInDir(path, viewModel.subtype)) {
-            val downloadedFilePath = HelperFunctions.getDownloadedFilePath(path, viewModel.subtype)
+        if (HelperFunctions.isFileAvailableInDir(path, viewModel.getSubtype())) {
+            val downloadedFilePath = HelperFunctions.getDownloadedFilePath(path, viewModel.getSubtype())
             cardStack.updateView(downloadedFilePath)
             completion(downloadedFilePath)
         } else {
@@ -471,8 +471,8 @@ class TypeInActivity : AppCompatActivity(),
     }
 
     override fun setBackCardImagePath(path: String, completion: (String) -> Unit) {
-        if (HelperFunctions.isFileAvailableInDir(path, viewModel.subtype)) {
-            completion(HelperFunctions.getDownloadedFilePath(path, viewModel.subtype))
+        if (HelperFunctions.isFileAvailableInDir(path, viewModel.getSubtype())) {
+            completion(HelperFunctions.getDownloadedFilePath(path, viewModel.getSubtype()))
         } else {
             viewModel.downloadFile(this, path) {
                 completion(it)

@@ -43,7 +43,7 @@ class TypeInViewModel(json: TypeInJson, iapConfiguration: ConfigurationJson, cal
         fun shakeCard()
         fun showFooter()
         fun setTitle(title: String)
-        fun createPrefetch(subType: String, prefetchList: ArrayList<String>?): PrefetchFile
+        fun createPrefetch(subType: String, prefetchList: ArrayList<String>): PrefetchFile
     }
 
     private val model = TypeInModel(json, iapConfiguration)

@@ -215,7 +215,7 @@ class RecordingViewModel() {
 
             // Throws if instructionQuestionMedia is empty. Prefetching waits until the image, and
             // in repeat mode the question audio, has loaded and the answer is shown.
-            setImage(question.instructionQuestionMedia[0].path) {
+            setImage(question.instructionQuestionMedia[0]!!.path) {
                 if(isReadNRecord) {
                     viewCallback?.showAnswerWithAnimation()
                     prefetch()

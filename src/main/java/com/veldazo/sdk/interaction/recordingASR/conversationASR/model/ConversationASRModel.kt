@@ -20,6 +20,9 @@ class ConversationASRModel (
      */
     var charImage2: String = if(!json.char2ImagePath.isNullOrEmpty()){json.char2ImagePath?:""}else{if(!json.char2imagePath.isNullOrEmpty()){json.char2imagePath?:""}else{""}}
 
+    lateinit var content: ArrayList<Content>
+    lateinit var prefetch: ArrayList<String>
+
     /**
      * Property initializers and init blocks run in declaration order. charImage1 and charImage2
      * must stay above this block. content and prefetch must keep no initializer, or it would
@@ -51,9 +54,6 @@ class ConversationASRModel (
         // Registers only after content and prefetch are assigned.
         ActivityFlow.addInteractionData(this)
     }
-
-    lateinit var content: ArrayList<Content>
-    lateinit var prefetch: ArrayList<String>
 
     data class Content(
         val id: String,

@@ -203,14 +203,12 @@ class ConversationASRActivity : AppCompatActivity(), ConversationASRViewModel.Ca
 
     // Callback
 
-    override fun getData(): ConversationASRData {
+    override val data: ConversationASRData
         // The view model itself implements ConversationASRData.
-        return viewModel
-    }
+        get() = viewModel
 
-    override fun getDescriptionPhase(): String {
-        return viewModel.getDescription()
-    }
+    override val descriptionPhase: String
+        get() = viewModel.getDescription()
 
     override fun nextStep() {
         viewModel.nextStep()

@@ -92,10 +92,10 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
          */
 
         with(requireView().findViewById<RecordButton>(R.id.customOptionalRecordButton)) {
-            pathType = data?.subType
+            setPathType(data?.subType)
         }
         with(requireView().findViewById<RecordButton>(R.id.customRecordButton)) {
-            pathType = data?.subType
+            setPathType(data?.subType)
 
         }
 
@@ -128,7 +128,7 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
         requireView().findViewById<FloatingActionButton>(R.id.nextButton).setOnClickListener {
             // Manual advance is ignored while the optional recorder is capturing or an ASR request
             // is in flight.
-            if(!requireView().findViewById<RecordButton>(R.id.customOptionalRecordButton).isRecording() && !adapter.asrLoading) {
+            if(!requireView().findViewById<RecordButton>(R.id.customOptionalRecordButton).isRecording && !adapter.asrLoading) {
                 removeAutoNext()
                 requireView().findViewById<FloatingActionButton>(R.id.nextButton).visibility = View.GONE
                 requireView().findViewById<RecordButton>(R.id.customRecordButton).visibility = View.GONE
@@ -139,8 +139,8 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
         }
 
         // init recorder listener
-        requireView().findViewById<RecordButton>(R.id.customOptionalRecordButton).setRecordListener(this)
-        requireView().findViewById<RecordButton>(R.id.customRecordButton).setRecordListener(this)
+        requireView().findViewById<RecordButton>(R.id.customOptionalRecordButton).recordListener = this
+        requireView().findViewById<RecordButton>(R.id.customRecordButton).recordListener = this
 
 
         // init image preview
@@ -345,7 +345,7 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
             resetButton()
 
             visibility = View.VISIBLE
-            setDuration(duration)
+            setDuration(duration.toLong())
             showRecordButton()
 
         }

@@ -173,13 +173,13 @@ class ConversationASRViewModel(
 
     private fun resetCompletedAudio() {
         for (content in model.content) {
-            content.playCompleted = false
+            content.isPlayCompleted = false
         }
     }
 
     private fun autoPlayAudio() {
         for (content in model.content) {
-            content.autoPlay = true
+            content.isAutoPlay = true
         }
     }
 

@@ -67,14 +67,14 @@ class RecordingViewModelASR {
 
     fun onCreate() {
         viewCallback?.let {
-            it.setTitle(model.getTitle())
-            it.setSubType(model.getSubType())
-            it.setInstruction(model.getInstruction())
+            it.setTitle(model.title)
+            it.setSubType(model.subType)
+            it.setInstruction(model.instruction)
             it.setContentId(model.contentId)
-            it.setType(model.getSubType())
+            it.setType(model.subType)
             // The prefetch object must exist before next() runs, because next() starts the
             // prefetch once the first question is shown.
-            prefetchFile = it.createPrefetch(subType = model.getSubType(), prefetchList = model.prefetchList)
+            prefetchFile = it.createPrefetch(subType = model.subType, prefetchList = model.prefetchList)
         }
         next()
     }
@@ -179,7 +179,7 @@ class RecordingViewModelASR {
                 question.questionAnswerContent,
                 (stepIndex + 1).toString(),
                 question.id,
-                model.getSubType(),
+                model.subType,
                 "",
                 question.id,
                 "",
@@ -201,7 +201,7 @@ class RecordingViewModelASR {
     }
 
     fun downloadFile(activity: Activity, downloadPath: String, completion: (String) -> Unit) {
-        downloadTask.download(activity, model.getSubType(), downloadPath, object : DownloadTask.Callbacks {
+        downloadTask.download(activity, model.subType, downloadPath, object : DownloadTask.Callbacks {
             override fun internetDisconnected() {
                 viewCallback?.showInternetDisconnected()
             }
@@ -214,7 +214,7 @@ class RecordingViewModelASR {
                 // Completion runs only for a non-empty result other than the literal "nullnull",
                 // and only if the file is found on disk. Otherwise the caller gets no callback.
                 if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "") {
-                    if (HelperFunctions.isFileAvailableInDir(downloadPath, model.getSubType())) {
+                    if (HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
                         completion.invoke(fileDownloadedPath)
                     }
                 }
@@ -242,7 +242,7 @@ class RecordingViewModelASR {
 
     private fun isFileAvailable(): Boolean {
         val path = model.questionArrayList[stepIndex].questionAudioPath.path
-        return HelperFunctions.isFileAvailableInDir(path, model.getSubType())
+        return HelperFunctions.isFileAvailableInDir(path, model.subType)
     }
 
     fun presentQueAndAnswer(speechResponse: SpeechResponse?, ansAudioDownloadedPath: String) {
@@ -268,7 +268,7 @@ class RecordingViewModelASR {
                 question.questionAnswerContent,
                 (stepIndex + 1).toString(),
                 question.id,
-                model.getSubType(),
+                model.subType,
                 question.id,
                 question.id,
                 "",
@@ -286,10 +286,10 @@ class RecordingViewModelASR {
             recordingViewModel: RecordingViewModelASR,
             ansAudioDownloadedPath: String
         ) = if (ansAudioDownloadedPath.isNotEmpty()) {
-            HelperFunctions.getDownloadedFilePath(ansAudioDownloadedPath, recordingViewModel.model.getSubType())
+            HelperFunctions.getDownloadedFilePath(ansAudioDownloadedPath, recordingViewModel.model.subType)
         } else {
             val path = recordingViewModel.model.questionArrayList[recordingViewModel.stepIndex].questionAudioPath.path
-            HelperFunctions.getDownloadedFilePath(path, recordingViewModel.model.getSubType())
+            HelperFunctions.getDownloadedFilePath(path, recordingViewModel.model.subType)
         }
     }
 

@@ -47,9 +47,9 @@ class PoolIntoGapsCustomView @JvmOverloads constructor(
         type: PoolIntoGapsCustomViewParagraph.Type,
         poolData: PoolIntoGapsData
     ) {
-        super.setMedia(media)
-        super.setDataArray(data)
-        super.setSubtype(subtype)
+        super.media = media
+        super.dataArray = data
+        super.subtype = subtype
         this.answerList = answerList
         this.type = type
         this.poolData = poolData

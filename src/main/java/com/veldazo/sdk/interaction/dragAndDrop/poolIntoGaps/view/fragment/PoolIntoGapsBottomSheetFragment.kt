@@ -85,7 +85,7 @@ class PoolIntoGapsBottomSheetFragment: BottomSheetDialogFragment() {
     interface Callback {
         fun positionClick(position: Int)
         fun canceled()
-        fun getData(): PoolIntoGapsData?
+        val data: PoolIntoGapsData?
     }
 
     inner class BottomSheetAdapter(val context: Context) : RecyclerView.Adapter<BottomSheetAdapter.CustomViewHolder>() {
@@ -119,9 +119,9 @@ class PoolIntoGapsBottomSheetFragment: BottomSheetDialogFragment() {
                     val adapterPosition = if (temp is Int) temp else null
                     adapterPosition?.let {
                         callback?.let { itCallBack ->
-                            val data = itCallBack.getData()
+                            val data = itCallBack.data
                             if (data != null) {
-                                data.getOptionList()?.get(it)?.let { word ->
+                                data.optionList?.get(it)?.let { word ->
                                     if (!word.isSelected) {
                                         // Set before the delayed post, so a second tap within the
                                         // 300 ms is ignored.
@@ -135,7 +135,7 @@ class PoolIntoGapsBottomSheetFragment: BottomSheetDialogFragment() {
                                             runnable = Runnable {
                                                 // Reports the word's own index, not its position in
                                                 // the option list.
-                                                callback?.positionClick(word.getIndex())
+                                                callback?.positionClick(word.index)
                                             }
                                             // The delay lets the selected highlight show before
                                             // the host reacts.
@@ -158,15 +158,15 @@ class PoolIntoGapsBottomSheetFragment: BottomSheetDialogFragment() {
 
         override fun getItemCount(): Int {
             // The count is 0 when there is no callback, no data or no option list.
-            callback?.getData()?.getOptionList()?.let {
+            callback?.data?.optionList?.let {
                 return it.size
             }
             return 0
         }
 
         override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
-            callback?.getData()?.getOptionList()?.get(position)?.let { word ->
-                holder.textView.text = HelperFunctions.setHtml(HelperFunctions.decodeBase64(word.getText()))
+            callback?.data?.optionList?.get(position)?.let { word ->
+                holder.textView.text = HelperFunctions.setHtml(HelperFunctions.decodeBase64(word.text))
                 holder.textView.tag = position
 
 
@@ -174,7 +174,7 @@ class PoolIntoGapsBottomSheetFragment: BottomSheetDialogFragment() {
                     holder.disable()
                 } else {
                     holder.enable()
-                    holder.textView.contentDescription = word.getDesc()
+                    holder.textView.contentDescription = word.desc
                 }
             }
         }

@@ -41,7 +41,7 @@ class PoolIntoGapsFragment :
     // Resolved on first use, which is setHeader in onViewCreated. The host activity must implement
     // PoolIntoGapsViewModel.Callback, or the cast throws ClassCastException.
     val data: PoolIntoGapsData by lazy {
-        (activity as PoolIntoGapsViewModel.Callback).getData()
+        (activity as PoolIntoGapsViewModel.Callback).data
     }
 
     override fun onCreateView(
@@ -75,16 +75,16 @@ class PoolIntoGapsFragment :
         requireView().checkButton.setOnClickListener {
             // Answering is locked and the feedback icon is shown first; 1500 ms later the icon
             // flag is cleared, the feedback text is shown and the next button slides in.
-            data.disable = true
+            data.isDisable = true
             hideCheckButton()
             // hideCheckButton does nothing unless isCheckButtonShowing is true, so the button is
             // disabled directly to block a second tap either way.
             requireView().checkButton.isEnabled = false
-            data.delayShowFeedbackIcon = true
+            data.isDelayShowFeedbackIcon = true
             notifyQuestion()
             runnable = Runnable {
-                data.delayShowFeedbackIcon = false
-                data.delayShowFeedbackText = true
+                data.isDelayShowFeedbackIcon = false
+                data.isDelayShowFeedbackText = true
                 notifyQuestion()
                 showNextButton()
                 (activity as? PoolIntoGapsActivity)?.showDelayedFeedback()
@@ -148,20 +148,20 @@ class PoolIntoGapsFragment :
     // description, so earlier successful loads run again.
     internal fun loadCustomView() {
         requireView().customMediaDescription.loadContent(
-            success = {
+            completion = {
                 requireView().customMediaInstruction.loadContent(
-                    success = {
+                    completion = {
                         requireView().customMediaPresentation.loadContent(
-                            success = {
+                            completion = {
                                 requireView().poolIntoGapsCustomView.loadContent(
-                                    success = {
+                                    completion = {
                                     },
                                     internetError = {
                                         showError(CustomSnackbar.Type.INTERNET) {
                                             loadCustomView()
                                         }
                                     },
-                                    apiError = {
+                                    syncError = {
                                         showError(CustomSnackbar.Type.API) {
                                             loadCustomView()
                                         }
@@ -173,7 +173,7 @@ class PoolIntoGapsFragment :
                                     loadCustomView()
                                 }
                             },
-                            apiError = {
+                            syncError = {
                                 showError(CustomSnackbar.Type.API) {
                                     loadCustomView()
                                 }
@@ -185,7 +185,7 @@ class PoolIntoGapsFragment :
                             loadCustomView()
                         }
                     },
-                    apiError = {
+                    syncError = {
                         showError(CustomSnackbar.Type.API) {
                             loadCustomView()
                         }
@@ -197,7 +197,7 @@ class PoolIntoGapsFragment :
                     loadCustomView()
                 }
             },
-            apiError = {
+            syncError = {
                 showError(CustomSnackbar.Type.API) {
                     loadCustomView()
                 }

@@ -119,19 +119,19 @@ class TextAndImageAdapter(
     }
 
     override fun getItemCount(): Int {
-        return data.getContentCount()
+        return data.contentCount
     }
 
     override fun onBindViewHolder(holder: CustomViewHolder, position: Int) {
         val content = data.getContent(position)
         setImage(content, holder)
-        setBackground(content, position, data.getType(), holder)
+        setBackground(content, position, data.type, holder)
         // onClick and onLongClick read the position from this tag. It is set on every bind because
         // holders are recycled.
         holder.textView.tag = position
         holder.textView.contentDescription = "question$position"
         holder.textView.setOnClickListener(this)
-        if ( data.getType() != TextAndImageModel.Type.INSTANT){
+        if ( data.type != TextAndImageModel.Type.INSTANT){
             // Long press is used to rearrange filled slots, so INSTANT items never get it.
             holder.textView.setOnLongClickListener(this)
         }
@@ -140,12 +140,12 @@ class TextAndImageAdapter(
     override fun onClick(p0: View?) {
         (p0?.tag as? Int)?.let {
             val content = data.getContent(it)
-            if (data.getType() == TextAndImageModel.Type.INSTANT) {
+            if (data.type == TextAndImageModel.Type.INSTANT) {
                 instantClick(it, content, p0)
             } else if (isLongPressed) {
                 delayedLongClick(it)
             } else {
-                if (!isDisable && !data.getAllValuesSelected()){
+                if (!isDisable && !data.allValuesSelected){
                     delayedClick(it, content, p0)
                 }
             }
@@ -155,8 +155,8 @@ class TextAndImageAdapter(
     private fun instantClick(position: Int, content: TextAndImageModel.Content, p0: View?) {
         // Only an empty slot can be picked. isDisable then blocks further taps, and this path
         // never clears it.
-        if (!data.getAllValuesSelected() && !isDisable) {
-            if (content.getSelectedPosition() == -1) {
+        if (!data.allValuesSelected && !isDisable) {
+            if (content.selectedPosition == -1) {
                 isDisable = true
                 p0?.setBackgroundResource(R.drawable.bg_border_line_white)
                 callback?.onClicked(position)
@@ -169,7 +169,7 @@ class TextAndImageAdapter(
         // isDisable is set before the callback so taps during it are ignored. The highlight is
         // drawn only on an empty slot.
         isDisable = true
-        if (content.getSelectedPosition() == -1) p0?.setBackgroundResource(R.drawable.bg_border_line_white)
+        if (content.selectedPosition == -1) p0?.setBackgroundResource(R.drawable.bg_border_line_white)
         callback?.onClicked(position)
     }
 
@@ -196,7 +196,7 @@ class TextAndImageAdapter(
         p0?.tag?.let { tag ->
             val position = tag as? Int
             position?.let {
-                val currentSelectedPosition = data.getContent(it).getSelectedPosition()
+                val currentSelectedPosition = data.getContent(it).selectedPosition
                 if (currentSelectedPosition == -1){
                     return false
                 }
@@ -220,16 +220,16 @@ class TextAndImageAdapter(
             when{
                 feedback -> {
                     holder.answerRelieve(isFeedbackCorrect,
-                        if (isFeedbackCorrect) HelperFunctions.setHtml(HelperFunctions.decodeBase64(content.getAnswerText()))
+                        if (isFeedbackCorrect) HelperFunctions.setHtml(HelperFunctions.decodeBase64(content.answerText))
                         else ""
                     )
                 }
-                content.getSelectedPosition() == -1 -> {
+                content.selectedPosition == -1 -> {
                     holder.normal()
                 }
                 else -> {
                     // A filled slot is always drawn as correct here, using its own answer text.
-                    holder.afterAnswerRelieve(true,HelperFunctions.setHtml(HelperFunctions.decodeBase64(content.getAnswerText())))
+                    holder.afterAnswerRelieve(true,HelperFunctions.setHtml(HelperFunctions.decodeBase64(content.answerText)))
                 }
             }
         } else {
@@ -240,24 +240,24 @@ class TextAndImageAdapter(
                 delayedAfterFeedback ->{
                     // Text shown in a slot belongs to the item whose index the slot stores as its
                     // selected position, not to the slot itself.
-                    holder.afterAnswerRelieve(content.isCorrect() == true,HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.getSelectedPosition()).getAnswerText())))
+                    holder.afterAnswerRelieve(content.isCorrect == true,HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.selectedPosition).answerText)))
                 }
 
                 delayedShowFeedback ->{
-                    holder.answerRelieve(content.isCorrect() == true,HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.getSelectedPosition()).getAnswerText())))
+                    holder.answerRelieve(content.isCorrect == true,HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.selectedPosition).answerText)))
                 }
                 isLongPressed && (position == longPressedPosition) ->{
-                    holder.longPressed(HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.getSelectedPosition()).getAnswerText())))
+                    holder.longPressed(HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.selectedPosition).answerText)))
                 }
-                content.getSelectedPosition() == -1 ->{
+                content.selectedPosition == -1 ->{
                     holder.normal()
                 }
 
                 isLongPressed ->{
-                    holder. longPressNormal(HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.getSelectedPosition()).getAnswerText())))
+                    holder. longPressNormal(HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.selectedPosition).answerText)))
                 }
                 else -> {
-                    holder.selected(HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.getSelectedPosition()).getAnswerText())))
+                    holder.selected(HelperFunctions.setHtml(HelperFunctions.decodeBase64(data.getContent(content.selectedPosition).answerText)))
                 }
             }
         }
@@ -267,12 +267,12 @@ class TextAndImageAdapter(
         val downloadUrl = getDownloadUrl(content)
         // Shimmer shows until the file exists on disk; the notifyDataSetChanged after loading
         // rebinds and swaps in the image.
-        if (HelperFunctions.isFileAvailableInDir(downloadUrl, data.getSubType())) {
+        if (HelperFunctions.isFileAvailableInDir(downloadUrl, data.subType)) {
             holder.shimmerLayout.stopShimmer()
             holder.shimmerLayout.visibility = View.INVISIBLE
             holder.imageView.visibility = View.VISIBLE
 
-            val filePath = HelperFunctions.getDownloadedFilePath(downloadUrl, data.getSubType())
+            val filePath = HelperFunctions.getDownloadedFilePath(downloadUrl, data.subType)
             HelperFunctions.loadImageView(context, holder.imageView, filePath)
         } else {
             holder.imageView.visibility = View.INVISIBLE
@@ -286,7 +286,7 @@ class TextAndImageAdapter(
         // Once media has loaded, later calls skip downloading and go straight to completion. The
         // chain ends when index passes the last item; for 3 items it downloads 0, 1 and 2, then
         // index 3 triggers completion.
-        if (isMediaLoaded || index >= data.getContentCount()) {
+        if (isMediaLoaded || index >= data.contentCount) {
             isMediaLoaded = true
             notifyDataSetChanged()
             completion()
@@ -301,7 +301,7 @@ class TextAndImageAdapter(
             // The next download starts only from this callback, so files are fetched one at a
             // time. On an internet or download error the chain stops there and completion is not
             // called.
-            downloadTask.download(context, data.getSubType(), downloadUrl, object : DownloadTask.Callbacks {
+            downloadTask.download(context, data.subType, downloadUrl, object : DownloadTask.Callbacks {
                 override fun onDownloadCompleted(fileDownloadedPath: String) {
                     loadContent(completion,internetError,syncError, index + 1)
                 }
@@ -325,7 +325,7 @@ class TextAndImageAdapter(
     private fun getDownloadUrl(data: TextAndImageModel.Content): String {
         // Only the first media entry is used. A null list or null path gives an empty string,
         // which loadContent skips.
-        return data.getQuestionMedia()?.get(0)?.pathString.orEmpty()
+        return data.questionMedia?.get(0)?.pathString.orEmpty()
     }
 
     companion object {

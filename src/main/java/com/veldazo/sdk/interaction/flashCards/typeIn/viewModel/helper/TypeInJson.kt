@@ -148,14 +148,14 @@ class TypeInJson() : Parcelable {
         var contentId: String? = ""
         var frontQuestion: String? = ""
         var frontQuestionMedia: Any = Any()
-        var frontAnswers: List<String?>? = listOf()
-        var frontClueAnswers: List<String?>? = listOf()
+        var frontAnswers: List<String>? = listOf()
+        var frontClueAnswers: List<String>? = listOf()
         var frontCardImage: String? = ""
         var frontCardImageMedia: List<FrontCardImageMedia>? = listOf()
         var backCard: Boolean? = false
         var backQuestion: String? = ""
         var backAnswers: List<String?>? = listOf()
-        var backClueAnswers: List<String?>? = listOf()
+        var backClueAnswers: List<String>? = listOf()
         var backCardImage: String? = ""
         var backCardImageMedia: List<BackCardImageMedia>? = listOf()
         var backQuestionAudioPath: BackQuestionAudioPath? = BackQuestionAudioPath()

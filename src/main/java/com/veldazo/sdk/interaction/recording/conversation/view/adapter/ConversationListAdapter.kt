@@ -159,14 +159,14 @@ class ConversationListAdapter(
     override fun getItemViewType(position: Int): Int {
         return when (type) {
             Type.LISTEN, Type.RESPOND -> {
-                if (dataArray[position].isAnswer()) {
+                if (dataArray[position].isAnswer) {
                     ConversationListAdapterViewHolder.answer
                 } else {
                     ConversationListAdapterViewHolder.question
                 }
             }
             Type.COMPARE -> {
-                if (dataArray[position].isAnswer()) {
+                if (dataArray[position].isAnswer) {
                     ConversationListAdapterViewHolder.answer_compare
                 } else {
                     ConversationListAdapterViewHolder.question
@@ -222,7 +222,7 @@ class ConversationListAdapter(
                 disableTouch(holder.questionSeekBar)
             }
             ConversationListAdapterViewHolder.answer -> {
-                holder.answerText?.setText(dataArray[position].getText())
+                holder.answerText?.setText(dataArray[position].text)
                 animateRight(holder.answerLayout!!)
             }
             ConversationListAdapterViewHolder.answer_compare -> {
@@ -243,13 +243,13 @@ class ConversationListAdapter(
         holder.questionPlay?.setEnabled(false)
         // A missing file means a download: the spinner replaces the play icon until loadAudio's
         // completion swaps them back.
-        if (!HelperFunctions.isFileAvailableInDir(dataArray[position].getAudioPath(), "conversation")) {
+        if (!HelperFunctions.isFileAvailableInDir(dataArray[position].audioPath, "conversation")) {
             holder.questionProgress?.visibility = View.VISIBLE
             holder.questionPlay?.visibility = View.INVISIBLE
         } else {
             holder.questionPlay?.setImageResource(R.drawable.ic_conversation_play_disable)
         }
-        loadAudio(dataArray[position].getAudioPath(), context, holder.questionProgress, holder.questionPlay) {
+        loadAudio(dataArray[position].audioPath, context, holder.questionProgress, holder.questionPlay) {
             holder.questionProgress?.visibility = View.INVISIBLE
             holder.questionPlay?.visibility = View.VISIBLE
             playAudioUpdateSeekBar(holder.questionPlay, holder.questionSeekBar, it, false) {
@@ -266,11 +266,11 @@ class ConversationListAdapter(
         // The compare row plays nothing unless a recorded path exists. When it does, the order is:
         // own recording, a 300 ms pause, load and play the given audio, another 300 ms pause, then
         // audioPlayComplete.
-        content.getRecordedPath()?.let { recordedPath ->
+        content.recordedPath?.let { recordedPath ->
             playAudioUpdateSeekBar(holder.comparePlaySelf, holder.compareSeekBarSelf, recordedPath, true) {
                 // The spinner is shown only when the given audio still has to be downloaded; a
                 // cached file goes straight to playback after the delay.
-                if (!HelperFunctions.isFileAvailableInDir(dataArray[position].getAudioPath(), "conversation")) {
+                if (!HelperFunctions.isFileAvailableInDir(dataArray[position].audioPath, "conversation")) {
                     holder.compareProgressBarGiven?.visibility = View.VISIBLE
                     holder.comparePlayGiven?.visibility = View.INVISIBLE
                 }
@@ -278,7 +278,7 @@ class ConversationListAdapter(
                 // that thread.
                 val handler = Handler()
                 handler.postDelayed({
-                    loadAudio(content.getAudioPath(), context, holder.compareProgressBarGiven, holder.comparePlayGiven) { downloadedPath ->
+                    loadAudio(content.audioPath, context, holder.compareProgressBarGiven, holder.comparePlayGiven) { downloadedPath ->
                         Log.d(tagLog, "downloaded playAudioCompare ${downloadedPath}")
                         holder.compareProgressBarGiven?.visibility = View.INVISIBLE
                         holder.comparePlayGiven?.visibility = View.VISIBLE

@@ -99,7 +99,7 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecordButton>(R.id.customRecordButton).pathType = "conversation"
+        requireView().findViewById<RecordButton>(R.id.customRecordButton).setPathType("conversation")
         requireView().findViewById<TextView>(R.id.descriptionPhase).text = getInstruction()
 
 
@@ -135,7 +135,7 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
 
 
         requireView().findViewById<RecordButton>(R.id.customRecordButton)
-            .setRecordListener(this)
+            .recordListener = this
 
 
     }
@@ -588,7 +588,7 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
         // Each step carries its own record duration. stepIndex here is the step whose second line
         // just finished animating.
         requireView().findViewById<RecordButton>(R.id.customRecordButton)
-            .setDuration(dataArray[stepIndex].recordDuration)
+            .setDuration(dataArray[stepIndex].recordDuration.toLong())
 
         val animation = AnimationUtils.loadAnimation(getContext(), R.anim.slide_up_in)
 

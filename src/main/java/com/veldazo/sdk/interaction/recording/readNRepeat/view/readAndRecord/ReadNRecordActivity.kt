@@ -92,9 +92,9 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
         viewModel.onCreate()
 
         headerView.findViewById<TextView>(R.id.instructions).setTextColor(getColor(R.color.lightText_iap))
-        headerView.setCallback(this)
-        customRecordButton.setRecordListener(this)
-        customMediaPlayer.setPlayerListener(this)
+        headerView.callback = this
+        customRecordButton.recordListener = this
+        customMediaPlayer.playerListener = this
 
         imagePreview.setOnClickListener(this)
         nextButton.setOnClickListener(this)
@@ -110,7 +110,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
         Log.e(tag, "clicked: ${view?.id}")
         when (view?.id) {
             R.id.imagePreview -> {
-                val imagePath: String? = viewModel.imagePath
+                val imagePath: String? = viewModel.getImagePath()
                 if (imagePath != null)
                     showImageFullScreen(this, imagePath)
             }
@@ -169,7 +169,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
     }
 
     override fun setTitle(title: String) {
-        headerView.setTitle(setHtml(title))
+        headerView.title = setHtml(title)
     }
 
     override fun setInstruction(instruction: String) {
@@ -181,7 +181,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
             .replace("2. ", "")
             .replace("3. ", "")
         Log.e("instruction value", instructionParsed)
-        headerView.setInstruction(instructionParsed)
+        headerView.instruction = instructionParsed
         updateSubtitle(true, false, false, false)
     }
 
@@ -252,7 +252,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
         completion: () -> Unit
     ) {
         viewModel.setImagePath(fileDownloadPath)
-        loadImageView(this, imagePreview, viewModel.imagePath!!)
+        loadImageView(this, imagePreview, viewModel.getImagePath()!!)
         hideShimmer()
         val fadeIn: Animation =
             AnimationUtils.loadAnimation(this, R.anim.fade_in)
@@ -272,7 +272,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
         topImageBorder.startAnimation(fadeIn)
         bottomImageBorder.startAnimation(fadeIn)
         imagePreview.startAnimation(fadeIn)
-        viewModel.stage = RecordingViewModel.Stage.IMAGE
+        viewModel.setStage(RecordingViewModel.Stage.IMAGE)
         Log.e(tag, "imageLoaded")
     }
 
@@ -310,7 +310,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
         customRecordButton.setDuration(recordDuration)
     }
 
-    override fun setAnswerContent(answerContent: String?) {
+    override fun setAnswerContent(answerContent: String) {
         answer.text = answerContent
     }
 
@@ -324,8 +324,8 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
                 subType!!
             )
         ) {
-            viewModel.qADownloadedPath =
-                getDownloadedFilePath(questionAudioPath, subType!!)
+            viewModel.setQADownloadedPath(
+                getDownloadedFilePath(questionAudioPath, subType!!))
         }
     }
 
@@ -358,7 +358,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
      * Either way, this screen finishes, so Back does not return to it.
      */
     override fun result() {
-        if (viewModel.isResult)
+        if (viewModel.isResult())
             openResult(this)
         else
             openEmptyLoaderActivity(this)
@@ -404,11 +404,11 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
      * this again.
      */
     private fun playQuestionAudio() {
-        Log.e(tag, "queAudioCompare ->" + viewModel.qADownloadedPath)
+        Log.e(tag, "queAudioCompare ->" + viewModel.getQADownloadedPath())
         if (Session.appInForeground) {
             compareQuesAudioPending = false
             customPlayerButton.visibility = View.VISIBLE
-            customMediaPlayer.playAudioFromFilDir(viewModel.qADownloadedPath, null)
+            customMediaPlayer.playAudioFromFilDir(viewModel.getQADownloadedPath(), null)
         }
     }
 
@@ -427,7 +427,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
             nextButton.setClickable(true)
             retryButton.setClickable(true)
             // Once retryCount reaches maxRetryCount, Retry is hidden and only Next remains.
-            if (viewModel.retryCount >= viewModel.maxRetryCount) {
+            if (viewModel.getRetryCount() >= viewModel.getMaxRetryCount()) {
                 retryButton.visibility = View.GONE
             } else
                 retryButton.visibility = View.VISIBLE
@@ -437,7 +437,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
             if (!customRecordButton.isRecording) {
                 compareRecordedAudioPending = false
                 val path =
-                    (viewModel.questions[viewModel.stepIndex] as RecordingModel.Contents).recordedAudioPath
+                    (viewModel.getQuestions()[viewModel.getStepIndex()] as RecordingModel.Contents).recordedAudioPath
                 Log.e(tag, "recAudioCompare")
                 customMediaPlayer.playAudioFromFilDir(path, null)
                 allAudioPlayed = true
@@ -489,8 +489,8 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
     override fun onPause() {
         super.onPause()
         Log.e(tag, "onPause")
-        if (viewModel.stage == RecordingViewModel.Stage.RECORD) customRecordButton.onPause()
-        if (viewModel.stage == RecordingViewModel.Stage.COMPARE) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.RECORD) customRecordButton.onPause()
+        if (viewModel.getStage() == RecordingViewModel.Stage.COMPARE) {
             Log.e(tag, "onPauseCompare")
             customMediaPlayer.onPause()
         }
@@ -515,18 +515,18 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
             onPlayerCompleted()
             compareRecordedAudioPending = false
         }
-        if (viewModel.stage == RecordingViewModel.Stage.READ) updateSubtitle(
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ) updateSubtitle(
             true,
             false,
             false,
             false
         )
         // In the RECORD stage, the header highlights the read step, the same as in READ.
-        if (viewModel.stage == RecordingViewModel.Stage.RECORD) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.RECORD) {
             updateSubtitle(true, false, false, false)
             customRecordButton.onResume()
         }
-        if (viewModel.stage == RecordingViewModel.Stage.COMPARE) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.COMPARE) {
             updateSubtitle(false, false, true, false)
             customMediaPlayer.onResume()
         }
@@ -539,7 +539,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
         downloadTask.onDestroy("downloadImageDestroyed")
         viewModel.removePrefetch()
         deleteFilDir()
-        if (viewModel.stage === RecordingViewModel.Stage.COMPARE) customMediaPlayer.releasePlayer()
+        if (viewModel.getStage() === RecordingViewModel.Stage.COMPARE) customMediaPlayer.releasePlayer()
         super.onDestroy()
         Log.e(tag, ": Destroyed")
     }
@@ -589,7 +589,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
      */
     override fun retryInternet() {
         removeSnackBar()
-        if (viewModel.stage == RecordingViewModel.Stage.READ)
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ)
             showShimmer()
         viewModel.internetRetry()
     }
@@ -601,7 +601,7 @@ class ReadNRecordActivity : AppCompatActivity(), View.OnClickListener,
     override fun retryApiRequest() {
         if (playerProgress.visibility == View.VISIBLE)
             playerProgress.visibility = View.GONE
-        if (viewModel.stage == RecordingViewModel.Stage.READ)
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ)
             showShimmer()
         viewModel.internetRetry()
     }

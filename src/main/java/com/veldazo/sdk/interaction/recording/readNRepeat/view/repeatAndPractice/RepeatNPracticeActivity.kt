@@ -84,14 +84,14 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         viewModel = RecordingViewModel(this, jsonString!!, iapConfigJson)
         viewModel.onCreate()
         headerView.findViewById<TextView>(R.id.instructions).setTextColor(getColor(R.color.lightText_iap))
-        headerView.setCallback(this)
+        headerView.callback = this
         imagePreview.setOnClickListener(this)
         retryButton.setOnClickListener(this)
         nextButton.setOnClickListener(this)
         showHideSwitch.setOnCheckedChangeListener(this)
-        customPlayButton.setPlayListener(this)
-        customRecordButton.setRecordListener(this)
-        customMediaPlayer.setPlayerListener(this)
+        customPlayButton.playListener = this
+        customRecordButton.recordListener = this
+        customMediaPlayer.playerListener = this
         setSwitchDescription()
         shimmerLayout.visibility = View.VISIBLE
         shimmerLayout.startShimmer()
@@ -158,7 +158,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
     override fun onClick(view: View?) {
         when (view?.id) {
             R.id.imagePreview -> {
-                val imagePath = viewModel.imagePath
+                val imagePath = viewModel.getImagePath()
                 if (imagePath != null) {
                     HelperFunctions.showImageFullScreen(this, imagePath)
                 }
@@ -240,7 +240,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
     }
 
     override fun setTitle(title: String) {
-        headerView.setTitle(title)
+        headerView.title = title
     }
 
     override fun setInstruction(instruction: String) {
@@ -252,7 +252,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
                 .replace("2. ", "")
                 .replace("3. ", "")
         Log.e("instruction value", "" + instruct)
-        headerView.setInstruction(instruct)
+        headerView.instruction = instruct
         updateSubtitle(read = true, record = false, compare = false, freeze = false)
     }
 
@@ -332,8 +332,8 @@ class RepeatNPracticeActivity : AppCompatActivity(),
     }
 
     override fun loadImageWithAnimation(fileDownloadPath: String, completion: () -> Unit) {
-        viewModel.imagePath = fileDownloadPath
-        HelperFunctions.loadImageView(this, imagePreview, viewModel.imagePath!!)
+        viewModel.setImagePath(fileDownloadPath)
+        HelperFunctions.loadImageView(this, imagePreview, viewModel.getImagePath()!!)
         hideShimmer()
 
         val animSlideDown = AnimationUtils.loadAnimation(this, R.anim.fade_in)
@@ -360,7 +360,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         bottomImageBorder.startAnimation(animSlideDown)
         // The stage is set once the animations have started, so onPause and onResume treat this
         // stage through the play button.
-        viewModel.stage = RecordingViewModel.Stage.IMAGE
+        viewModel.setStage(RecordingViewModel.Stage.IMAGE)
         Log.e(tag, "imageLoaded")
     }
 
@@ -448,7 +448,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         customRecordButton.visibility = View.VISIBLE
         customRecordButton.showRecordButton()
         customRecordButton.recordButtonClicked()
-        viewModel.stage = RecordingViewModel.Stage.RECORD
+        viewModel.setStage(RecordingViewModel.Stage.RECORD)
         updateSubtitle(read = false, record = true, compare = false, freeze = false)
     }
 
@@ -456,15 +456,15 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         super.onPause()
         // READ and IMAGE both belong to the play button. RECORD belongs to the record button, and
         // COMPARE belongs to the media player. Each stage pauses only its own component.
-        if (viewModel.stage == RecordingViewModel.Stage.READ
-                || viewModel.stage == RecordingViewModel.Stage.IMAGE) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ
+                || viewModel.getStage() == RecordingViewModel.Stage.IMAGE) {
             customPlayButton.onPause()
         }
-        if (viewModel.stage == RecordingViewModel.Stage.RECORD){
+        if (viewModel.getStage() == RecordingViewModel.Stage.RECORD){
             customRecordButton.onPause()
         }
 
-        if (viewModel.stage == RecordingViewModel.Stage.COMPARE){
+        if (viewModel.getStage() == RecordingViewModel.Stage.COMPARE){
             customMediaPlayer.onPause()
         }
     }
@@ -507,10 +507,10 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         // Replays question audio that compareAudio could not start while the app was in the
         // background.
         if (compareQuesAudioPending && Session.appInForeground) {
-            Log.e(tag, "queAudioCompare ->" + viewModel.qADownloadedPath)
+            Log.e(tag, "queAudioCompare ->" + viewModel.getQADownloadedPath())
             compareQuesAudioPending = false
             customPlayerButton.visibility = View.VISIBLE
-            customMediaPlayer.playAudioFromFilDir(viewModel.qADownloadedPath, null)
+            customMediaPlayer.playAudioFromFilDir(viewModel.getQADownloadedPath(), null)
         }
         // Resumes the deferred recorded-audio step. It goes through onPlayerCompleted, so the
         // allAudioPlayed branching still applies.
@@ -520,22 +520,22 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         }
         // Restores the highlighted step and the active component for the current stage, mirroring
         // onPause.
-        if (viewModel.stage == RecordingViewModel.Stage.READ
-                || viewModel.stage == RecordingViewModel.Stage.IMAGE) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ
+                || viewModel.getStage() == RecordingViewModel.Stage.IMAGE) {
             updateSubtitle(read = true, record = false, compare = false, freeze = false)
             customPlayButton.onResume()
         }
-        if (viewModel.stage == RecordingViewModel.Stage.RECORD){
+        if (viewModel.getStage() == RecordingViewModel.Stage.RECORD){
             updateSubtitle(read = false, record = true, compare = false, freeze = false)
             customRecordButton.recordButtonClicked()
         }
-        if (viewModel.stage == RecordingViewModel.Stage.COMPARE){
+        if (viewModel.getStage() == RecordingViewModel.Stage.COMPARE){
             customMediaPlayer.onResume()
         }
     }
 
     override fun result() {
-        if (viewModel.isResult) {
+        if (viewModel.isResult()) {
             HelperFunctions.openResult(this)
         } else {
             HelperFunctions.openEmptyLoaderActivity(this@RepeatNPracticeActivity)
@@ -550,10 +550,10 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         // stays true and onResume plays the question audio instead.
         compareQuesAudioPending = true
         if (Session.appInForeground) {
-            Log.e(tag, "queAudioCompare ->" + viewModel.qADownloadedPath)
+            Log.e(tag, "queAudioCompare ->" + viewModel.getQADownloadedPath())
             compareQuesAudioPending = false
             customPlayerButton.visibility = View.VISIBLE
-            customMediaPlayer.playAudioFromFilDir(viewModel.qADownloadedPath, null)
+            customMediaPlayer.playAudioFromFilDir(viewModel.getQADownloadedPath(), null)
         }
     }
 
@@ -569,10 +569,10 @@ class RepeatNPracticeActivity : AppCompatActivity(),
 
     private fun playQuestionAudio() {
         if (Session.appInForeground) {
-            Log.e(tag, "queAudioCompare ->" + viewModel.qADownloadedPath)
+            Log.e(tag, "queAudioCompare ->" + viewModel.getQADownloadedPath())
             compareQuesAudioPending = false
             customPlayerButton.visibility = View.VISIBLE
-            customMediaPlayer.playAudioFromFilDir(viewModel.qADownloadedPath, null)
+            customMediaPlayer.playAudioFromFilDir(viewModel.getQADownloadedPath(), null)
         }
     }
 
@@ -590,7 +590,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
             isButtonClicked = false
             // Retry is hidden once the retry budget is used. For example, with maxRetryCount 2,
             // retryCount 0 or 1 shows Retry and retryCount 2 hides it.
-            if (viewModel.retryCount >= viewModel.maxRetryCount) {
+            if (viewModel.getRetryCount() >= viewModel.getMaxRetryCount()) {
                 retryButton.visibility = View.GONE
             } else {
                 retryButton.visibility = View.VISIBLE
@@ -603,7 +603,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
                     compareRecordedAudioPending = false
                     // The entry at stepIndex must be a RecordingModel.Contents, or this cast
                     // throws ClassCastException.
-                    val recordedAudioPath = (viewModel.questions[viewModel.stepIndex] as RecordingModel.Contents).recordedAudioPath
+                    val recordedAudioPath = (viewModel.getQuestions()[viewModel.getStepIndex()] as RecordingModel.Contents).recordedAudioPath
                     Log.e(tag, "recAudioCompare")
                     customMediaPlayer.playAudioFromFilDir(recordedAudioPath, null)
                     allAudioPlayed = true
@@ -621,7 +621,7 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         deleteFilDir()
         // The player is released only when destroyed during COMPARE, matching the stage that uses
         // it in onPause and onResume.
-        if (viewModel.stage == RecordingViewModel.Stage.COMPARE){
+        if (viewModel.getStage() == RecordingViewModel.Stage.COMPARE){
             customMediaPlayer.releasePlayer()
         }
         super.onDestroy()
@@ -683,16 +683,16 @@ class RepeatNPracticeActivity : AppCompatActivity(),
     override fun updateSubtitle(read: Boolean, record: Boolean, compare: Boolean, freeze: Boolean) {
         when {
             read -> {
-                headerView.setInstruct(HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 0))
+                headerView.instruct = HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 0)
             }
             record -> {
-                headerView.setInstruct(HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 1))
+                headerView.instruct = HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 1)
             }
             compare -> {
-                headerView.setInstruct(HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 2))
+                headerView.instruct = HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 2)
             }
             else -> {
-                headerView.setInstruct(HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 3))
+                headerView.instruct = HelperFunctions.boldInstructionActionTitle(this, headerView.instruction, 3)
             }
         }
     }
@@ -700,8 +700,8 @@ class RepeatNPracticeActivity : AppCompatActivity(),
     override fun retryInternet() {
         // Shimmer is restored only while the image or read step is still loading. In later stages
         // it would cover content already shown.
-        if (viewModel.stage == RecordingViewModel.Stage.READ
-                || viewModel.stage == RecordingViewModel.Stage.IMAGE) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ
+                || viewModel.getStage() == RecordingViewModel.Stage.IMAGE) {
             shimmerLayout.visibility = View.VISIBLE
             shimmerLayout.startShimmer()
         }
@@ -718,8 +718,8 @@ class RepeatNPracticeActivity : AppCompatActivity(),
         if (queAudioProgress.visibility == View.VISIBLE) {
             queAudioProgress.visibility = View.GONE
         }
-        if (viewModel.stage == RecordingViewModel.Stage.READ
-                || viewModel.stage == RecordingViewModel.Stage.IMAGE) {
+        if (viewModel.getStage() == RecordingViewModel.Stage.READ
+                || viewModel.getStage() == RecordingViewModel.Stage.IMAGE) {
             shimmerLayout.visibility = View.VISIBLE
             shimmerLayout.startShimmer()
         }

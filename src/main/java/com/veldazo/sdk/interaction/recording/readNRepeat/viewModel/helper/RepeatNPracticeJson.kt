@@ -23,7 +23,7 @@ class RepeatNPracticeJson() : Parcelable {
     var duration: String? = null
     var exampleMedia: String? = null
     var canDoStatement: Array<CanDoStatement?>? = null
-    var contents: Array<Contents?>? = null
+    var contents: Array<Contents>? = null
     var instruction: String? = null
     var subType: String? = null
     var remediationInteraction: String? = null
@@ -67,7 +67,7 @@ class RepeatNPracticeJson() : Parcelable {
         var contentId: String? = null
         var description: String? = null
         var instructionQuestion: String? = null
-        var instructionQuestionMedia: Array<InstructionQuestionMedia?>? = null
+        var instructionQuestionMedia: Array<InstructionQuestionMedia>? = null
 
         constructor(parcel: Parcel) : this() {
             questionAnswerContent = parcel.readString()

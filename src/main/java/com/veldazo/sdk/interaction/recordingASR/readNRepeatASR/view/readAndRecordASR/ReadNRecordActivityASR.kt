@@ -123,13 +123,13 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
         val instructionText = headerView.findViewById<TextView>(R.id.instructions)
         val matchingColor = getColor(R.color.lightText_iap)
         instructionText.setTextColor(matchingColor)
-        headerView.setCallback(this)
+        headerView.callback = this
         val customRecordButton = findViewById<RecordButton>(R.id.customRecordButton)
-        customRecordButton.setRecordListener(this)
+        customRecordButton.recordListener = this
 
         //region PlayButton ClickListener
-        findViewById<PlayButton>(R.id.customPlayButton).setPlayListener(this)
-        findViewById<PlayButton>(R.id.customPlayButtonAnswer).setPlayListener(this)
+        findViewById<PlayButton>(R.id.customPlayButton).playListener = this
+        findViewById<PlayButton>(R.id.customPlayButtonAnswer).playListener = this
         //endregion
 
         //region ImageView OnClick
@@ -250,7 +250,7 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
 
     override fun setTitle(title: String) {
         val headerView = findViewById<HeaderView>(R.id.headerView)
-        headerView.setTitle(HelperFunctions.setHtml(title))
+        headerView.title = HelperFunctions.setHtml(title)
     }
 
     /**
@@ -264,7 +264,7 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
         ins = ins.replace("3. ", "")
         Log.e("instruction value", ins)
         val headerView = findViewById<HeaderView>(R.id.headerView)
-        headerView.setInstruction(ins)
+        headerView.instruction = ins
         updateSubtitle(read = true, record = false, compare = false, freeze = false)
 
     }
@@ -422,7 +422,7 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
 
     //endregion
 
-    override fun setAnswerContent(answerContent: String?) {
+    override fun setAnswerContent(answerContent: String) {
         // The same text fills both the read-step view and the compare-step view. questionText
         // keeps a copy of it.
         findViewById<TextView>(R.id.question0).text = answerContent
@@ -740,26 +740,26 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
                 this@ReadNRecordActivityASR,
                 findViewById<HeaderView>(R.id.headerView).instruction, 0
             )
-            findViewById<HeaderView>(R.id.headerView).setInstruct(spanText as Spannable)
+            findViewById<HeaderView>(R.id.headerView).instruct = spanText as Spannable
         } else if (record) {
             val spanText = HelperFunctions.boldInstructionActionTitle(
                 this@ReadNRecordActivityASR,
                 findViewById<HeaderView>(R.id.headerView).instruction, 1
             )
-            findViewById<HeaderView>(R.id.headerView).setInstruct(spanText as Spannable)
+            findViewById<HeaderView>(R.id.headerView).instruct = spanText as Spannable
         } else if (compare) {
             val spanText = HelperFunctions.boldInstructionActionTitle(
                 this@ReadNRecordActivityASR,
                 findViewById<HeaderView>(R.id.headerView).instruction, 2
             )
-            findViewById<HeaderView>(R.id.headerView).setInstruct(spanText as Spannable)
+            findViewById<HeaderView>(R.id.headerView).instruct = spanText as Spannable
 
         } else {
             val spanText = HelperFunctions.boldInstructionActionTitle(
                 this@ReadNRecordActivityASR,
                 findViewById<HeaderView>(R.id.headerView).instruction, 3
             )
-            findViewById<HeaderView>(R.id.headerView).setInstruct(spanText as Spannable)
+            findViewById<HeaderView>(R.id.headerView).instruct = spanText as Spannable
         }
 
     }

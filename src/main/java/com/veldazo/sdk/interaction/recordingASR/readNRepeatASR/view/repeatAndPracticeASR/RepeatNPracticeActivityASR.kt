@@ -115,10 +115,10 @@ class RepeatNPracticeActivityASR :
         viewModel.onCreate()
         findViewById<HeaderView>(R.id.headerView).findViewById<TextView>(R.id.instructions)
             .setTextColor(getColor(R.color.lightText_iap))
-        findViewById<HeaderView>(R.id.headerView).setCallback(this)
-        findViewById<RecordButton>(R.id.customRecordButton).setRecordListener(this)
-        findViewById<PlayButton>(R.id.customPlayButton).setPlayListener(this)
-        findViewById<PlayButton>(R.id.customPlayButtonAnswer).setPlayListener(this)
+        findViewById<HeaderView>(R.id.headerView).callback = this
+        findViewById<RecordButton>(R.id.customRecordButton).recordListener = this
+        findViewById<PlayButton>(R.id.customPlayButton).playListener = this
+        findViewById<PlayButton>(R.id.customPlayButtonAnswer).playListener = this
         findViewById<Switch>(R.id.showHideSwitch).setOnCheckedChangeListener(this)
         findViewById<ImageView>(R.id.imagePreview).setOnClickListener(this)
         findViewById<FloatingActionButton>(R.id.nextButton).setOnClickListener(this)
@@ -295,7 +295,7 @@ class RepeatNPracticeActivityASR :
     }
 
     override fun setTitle(title: String) {
-        findViewById<HeaderView>(R.id.headerView).setTitle(HelperFunctions.setHtml(title))
+        findViewById<HeaderView>(R.id.headerView).title = HelperFunctions.setHtml(title)
     }
 
     /**
@@ -310,7 +310,7 @@ class RepeatNPracticeActivityASR :
             .replace("2. ", "")
             .replace("3. ", "")
         Log.e("instruction value", inst)
-        findViewById<HeaderView>(R.id.headerView).setInstruction(inst)
+        findViewById<HeaderView>(R.id.headerView).instruction = inst
         updateSubtitle(true, false, false, false)
     }
 
@@ -396,7 +396,7 @@ class RepeatNPracticeActivityASR :
         Log.e(tag, "imageLoaded")
     }
 
-    override fun createPrefetch(subType: String, prefetchList: ArrayList<String>): PrefetchFile? {
+    override fun createPrefetch(subType: String, prefetchList: ArrayList<String>): PrefetchFile {
         return PrefetchFile(this@RepeatNPracticeActivityASR, subType, prefetchList)
     }
 
@@ -462,7 +462,7 @@ class RepeatNPracticeActivityASR :
         findViewById<RecordButton>(R.id.customRecordButton).setDuration(recordDuration)
     }
 
-    override fun setAnswerContent(answerContent: String?) {
+    override fun setAnswerContent(answerContent: String) {
         findViewById<TextView>(R.id.question).apply {
             text = answerContent
         }
@@ -497,7 +497,7 @@ class RepeatNPracticeActivityASR :
         }
     }
 
-    private fun showSnackbar(message: String, buttonText: String?) {
+    private fun showSnackbar(message: String, buttonText: String) {
         if (customSnackbar != null && customSnackbar?.isShown == true) {
             customSnackbar?.updateView(message, buttonText)
             return
@@ -772,37 +772,33 @@ class RepeatNPracticeActivityASR :
      */
     override fun updateSubtitle(read: Boolean, record: Boolean, compare: Boolean, freeze: Boolean) {
         if (read) {
-            findViewById<HeaderView>(R.id.headerView).setInstruct(
+            findViewById<HeaderView>(R.id.headerView).instruct =
                 HelperFunctions.boldInstructionActionTitle(
                     this,
                     findViewById<HeaderView>(R.id.headerView).instruction,
                     0
                 )
-            )
         } else if (record) {
-            findViewById<HeaderView>(R.id.headerView).setInstruct(
+            findViewById<HeaderView>(R.id.headerView).instruct =
                 HelperFunctions.boldInstructionActionTitle(
                     this,
                     findViewById<HeaderView>(R.id.headerView).instruction,
                     1
                 )
-            )
         } else if (compare) {
-            findViewById<HeaderView>(R.id.headerView).setInstruct(
+            findViewById<HeaderView>(R.id.headerView).instruct =
                 HelperFunctions.boldInstructionActionTitle(
                     this,
                     findViewById<HeaderView>(R.id.headerView).instruction,
                     2
                 )
-            )
         } else {
-            findViewById<HeaderView>(R.id.headerView).setInstruct(
+            findViewById<HeaderView>(R.id.headerView).instruct =
                 HelperFunctions.boldInstructionActionTitle(
                     this,
                     findViewById<HeaderView>(R.id.headerView).instruction,
                     3
                 )
-            )
         }
     }
 
