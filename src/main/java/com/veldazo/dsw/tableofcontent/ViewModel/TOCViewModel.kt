@@ -30,7 +30,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
         // Registers this instance with LessonFlow on construction, so player callbacks such as
         // result saves and dswActivityCompleted are routed to the most recently created
         // TOCViewModel.
-        LessonFlow.setPlayerLessonManager(this)
+        LessonFlow.playerLessonManager = this
     }
 
     interface Callback {
