@@ -6,6 +6,9 @@ object ActivityDuration {
     var reviewInteractionStartTime : Long = 0L
     var reviewDuration = 1
     var duration = 1
+    @JvmName("durationOf") fun getDuration() = duration
+    @JvmName("durationTo") fun setDuration(duration: Int) { this.duration = duration }
+    @JvmName("reviewDurationOf") fun getReviewDuration() = reviewDuration
 
     private fun captureCurrentTimestamp(): Long {
         // Whole seconds, so every duration below is counted in seconds and an interval shorter

@@ -18,14 +18,14 @@ object DSWPlayer {
         // LessonFlow is filled in before either screen starts, because the started activity reads
         // its state from LessonFlow.
         Session().onCreate()
-        LessonFlow.setActivityContext(context)
-        LessonFlow.setContainerApp(isContainerApp)
-        LessonFlow.setCurrentLessonJson(jsonObject)
-        LessonFlow.setActivityIndex(activityIndex)
-        LessonFlow.setInCompletedActivity(false)
+        LessonFlow.activityContext = context
+        LessonFlow.isContainerApp = isContainerApp
+        LessonFlow.currentLessonJson = jsonObject
+        LessonFlow.activityIndex = activityIndex
+        LessonFlow.isInCompletedActivity = false
         // Only an explicit false outside review mode opens the completion screen; every other case
         // opens the player.
-        if (LessonFlow.isEndOfLessonViewed() == false && !LessonFlow.isReviewMode()) {
+        if (LessonFlow.isEndOfLessonViewed == false && !LessonFlow.isReviewMode) {
             context.startActivity(Intent(context, EndOfLessonCompletionActivity::class.java))
         } else {
             context.startActivity(Intent(context, MainActivityPlayer::class.java))

@@ -74,7 +74,7 @@ object LessonFlow {
         // holds for every forwarding method here.
         playerLessonManager?.eraseDataByStudentId(
             getEraseDataJSOnObj(reviewModel),
-            response = { data: String ->
+            activityResultResponse = { data: String ->
                 response(data)
             },
             error = { errorMsg: Type, d: String? ->
@@ -104,7 +104,7 @@ object LessonFlow {
         } else {
             playerLessonManager?.getActivityResultByActivityReferenceId(
                 activityReferenceId,
-                response = { data: JSONObject -> response(data) },
+                activityResultResponse = { data: JSONObject -> response(data) },
                 error = { errorType: Type -> error(errorType) }
             )
         }
@@ -123,7 +123,7 @@ object LessonFlow {
         } else {
             playerLessonManager?.saveActivityResultByStudentId(
                 getActivityResultJSONObj(activityResults),
-                response = { data: String ->
+                activityResultSaveResponse = { data: String ->
                     ActivityDuration.duration = 1
                     response(data)
                 },
@@ -174,7 +174,7 @@ object LessonFlow {
         } else {
             playerLessonManager?.getReviewActivityResultByActivityReferenceId(
                 activityReferenceId,
-                response = { data: JSONObject -> response(data) },
+                activityResultResponse = { data: JSONObject -> response(data) },
                 error = { errorType: Type ->
                     error(errorType)
                 })
@@ -195,7 +195,7 @@ object LessonFlow {
 
             playerLessonManager?.saveReviewActivityResultByStudentId(
                 getActivityResultJSONObj(activityResults),
-                response = { data: String ->
+                activityResultSaveResponse = { data: String ->
                     ActivityDuration.duration = 1
                     response(data)
                 },
@@ -224,7 +224,7 @@ object LessonFlow {
     ) {
         playerLessonManager?.getLessonProgressByStudentId(
             lessonId,
-            response = { data ->
+            activityResultResponse = { data ->
                 activityResultResponse(data)
             },
             error = { errorType ->

@@ -23,7 +23,7 @@ class PopUpAdapter(
     /**
      * Read once when the adapter is built; a null list shows zero rows.
      */
-    private  var listItems = LessonFlow.getActivityList()
+    private  var listItems = LessonFlow.activityList
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val binding = PopupListBinding.inflate(
@@ -69,7 +69,7 @@ class PopUpAdapter(
             // rebinds every row.
             itemText.setOnClickListener {
                 // Tapping the activity that is already current does nothing.
-                if (LessonFlow.getActivityIndex() != position) {
+                if (LessonFlow.activityIndex != position) {
                     // The list is hidden and the active flag moved before the host is told to save
                     // answers and switch.
                     recyclerView.visibility = View.GONE

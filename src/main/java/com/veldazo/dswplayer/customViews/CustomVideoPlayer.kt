@@ -35,7 +35,7 @@ import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.source.dash.DashMediaSource
 import com.google.android.exoplayer2.source.dash.DefaultDashChunkSource
 import com.google.android.exoplayer2.source.hls.HlsMediaSource
-import com.google.android.exoplayer2.text.CaptionStyleCompat
+import com.google.android.exoplayer2.ui.CaptionStyleCompat
 import com.google.android.exoplayer2.ui.DefaultTimeBar
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultBandwidthMeter
@@ -247,7 +247,7 @@ class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventLi
                 if(subtitleUrl != null)
                     // A subtitle URL is side-loaded by merging its source with the media source.
                     // An empty (non-null) URL still takes this path.
-                    ExoPlayerSingleton.exoPlayer.setMediaSource(MergingMediaSource(mediaSource!!, ExoPlayerSingleton.getSubtitleSource(subtitleUrl)))
+                    ExoPlayerSingleton.exoPlayer.setMediaSource(MergingMediaSource(mediaSource!!, ExoPlayerSingleton.getSubtitleSource(subtitleUrl!!)))
                 else
                     ExoPlayerSingleton.exoPlayer.setMediaSource(mediaSource!!)
                 ExoPlayerSingleton.exoPlayer.prepare()
@@ -474,8 +474,6 @@ class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventLi
             ExoPlaybackException.TYPE_RENDERER -> Log.e(tag,"error -> TYPE_RENDERER")
             ExoPlaybackException.TYPE_UNEXPECTED  -> Log.e(tag,"error -> TYPE_UNEXPECTED")
             ExoPlaybackException.TYPE_REMOTE -> Log.e(tag,"error -> TYPE_REMOTE")
-            ExoPlaybackException.TYPE_OUT_OF_MEMORY -> Log.e(tag,"error -> TYPE_OUT_OF_MEMORY")
-            ExoPlaybackException.TYPE_TIMEOUT -> Log.e(tag,"error -> TYPE_TIMEOUT")
         }
         Log.e(tag, "error ->$error")
         error.printStackTrace()

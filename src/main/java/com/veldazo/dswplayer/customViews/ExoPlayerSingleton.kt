@@ -54,6 +54,7 @@ object ExoPlayerSingleton : Player.EventListener {
         }
         return shared!!
     }
+    val exoPlayer: SimpleExoPlayer @JvmName("exoPlayer") get() = getExoPlayer()
 
     /**
      * Created on first use in the "video" folder under LessonFlow.absolutePath.
@@ -72,6 +73,7 @@ object ExoPlayerSingleton : Player.EventListener {
         }
         return sharedCache!!
     }
+    val simpleCache: SimpleCache @JvmName("simpleCache") get() = getSimpleCache()
 
     /**
      * Deletes the whole LessonFlow.absolutePath directory, not just the video folder. The next
@@ -117,9 +119,8 @@ object ExoPlayerSingleton : Player.EventListener {
      * The subtitle is read as English WebVTT with an unknown duration.
      */
     fun getSubtitleSource(subtitleUrl: String): MediaSource {
-        return SingleSampleMediaSource(
+        return SingleSampleMediaSource.Factory(DefaultHttpDataSourceFactory()).createMediaSource(
             Uri.parse(subtitleUrl),
-            DefaultHttpDataSourceFactory(),
             Format.createTextSampleFormat(
                 null,
                 MimeTypes.TEXT_VTT,
@@ -135,7 +136,7 @@ object ExoPlayerSingleton : Player.EventListener {
      */
     fun removeSimpleExoplayer(player: CustomVideoPlayer) {
         player.removeSimpleExoPlayer()
-        player.setCurrentPosition(getExoPlayer().currentPosition)
+        player.currentPosition = getExoPlayer().currentPosition
         getExoPlayer().playWhenReady = false
     }
 

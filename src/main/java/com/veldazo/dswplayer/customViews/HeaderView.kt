@@ -22,7 +22,8 @@ class HeaderView @JvmOverloads constructor(
         defStyleAttr
     ), View.OnClickListener {
     private val binding = HeaderViewBinding.inflate(LayoutInflater.from(context), this, true)
-    var callback: Callbacks? = null
+    @set:JvmName("assignCallback") var callback: Callbacks? = null
+    fun setCallback(callback: Callbacks?) { this.callback = callback }
     private var isExpanded = true
 
     init {

@@ -14,7 +14,8 @@ class SecondaryView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr), View.OnClickListener {
 
-    var callback: Callbacks? = null
+    @set:JvmName("assignCallback") var callback: Callbacks? = null
+    fun setCallback(callback: Callbacks?) { this.callback = callback }
 
     private val binding: SecondaryViewBinding =
         SecondaryViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -24,7 +25,7 @@ class SecondaryView @JvmOverloads constructor(
             binding.secondaryContentHeader.setOnClickListener(this@SecondaryView)
             binding.Continue.setOnClickListener(this@SecondaryView)
             callback?.hideBaseView(false)
-            secondaryMedia.setAudioInSecondary(true)
+            secondaryMedia.isAudioInSecondary = true
         }
     }
 

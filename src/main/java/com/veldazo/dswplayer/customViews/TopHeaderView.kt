@@ -15,7 +15,8 @@ class TopHeaderView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
 ) : LinearLayout(context, attrs, defStyleAttr) {
 
-    var callback: Callbacks? = null
+    @set:JvmName("assignCallback") var callback: Callbacks? = null
+    fun setCallback(callback: Callbacks?) { this.callback = callback }
 
     private val binding: TopHeaderViewBinding =
         TopHeaderViewBinding.inflate(LayoutInflater.from(context), this, true)
@@ -35,7 +36,7 @@ class TopHeaderView @JvmOverloads constructor(
      * Nothing here reverts them, so they stay for this view.
      */
     fun setTitle(value: String) {
-        if (LessonFlow.isReviewMode()) {
+        if (LessonFlow.isReviewMode) {
             binding.eraseIcon.visibility = View.VISIBLE
             binding.ReviewLessonTitle.visibility = View.VISIBLE
             binding.UnitLessonTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12f)

@@ -71,6 +71,7 @@ class HelperFunctions {
 
             return gsonBuilder.create()
         }
+        val gson: Gson @JvmName("gson") get() = getGson()
 
         fun loadJSONFromAsset(context: Context, fileName: String): String? {
             val json: String?

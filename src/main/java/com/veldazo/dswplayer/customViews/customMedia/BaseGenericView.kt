@@ -30,11 +30,14 @@ open class BaseGenericView @JvmOverloads constructor(
 
     protected var customAdapter: CustomMediaViewAdapter? = null
     protected val inflaterDSW: LayoutInflater by lazy { LayoutInflater.from(context) }
-    var callback: Callback? = null
+    @set:JvmName("assignCallback") var callback: Callback? = null
+    fun setCallback(callback: Callback?) { this.callback = callback }
 
-    var retryCount: Int = -1
+    @set:JvmName("assignRetryCount") var retryCount: Int = -1
+    fun setRetryCount(retryCount: Int) { this.retryCount = retryCount }
 
-    var fontSize: Float = 20f
+    @set:JvmName("assignFontSize") var fontSize: Float = 20f
+    fun setFontSize(fontSize: Float) { this.fontSize = fontSize }
     var isAutoPlay: Boolean = false
     var isAutoPosition: CustomMediaViewData? = null
     var isAudioTimerVisible: Boolean = true
@@ -341,7 +344,7 @@ open class BaseGenericView @JvmOverloads constructor(
                                 firstMediaCallback = it
                             }
                         }
-                        it.setCustomViewData(dataArray[position].media!!, subtype = subtype)
+                        it.setCustomViewData(dataArray[position].media!!, subType = subtype)
                     }
                 }
                 is CustomViewHolderVideo -> {
@@ -356,7 +359,7 @@ open class BaseGenericView @JvmOverloads constructor(
                                 firstMediaCallback = it
                             }
                         }
-                        it.setCustomViewData(dataArray[position].media!!, subtype = subtype)
+                        it.setCustomViewData(dataArray[position].media!!, subType = subtype)
                     }
                 }
 
@@ -365,14 +368,14 @@ open class BaseGenericView @JvmOverloads constructor(
                         it.isFullScreen = isFullscreen
                         it.setImageUrl(
                             dataArray[position].media?.pathString ?: "",
-                            subtype = subtype,
+                            subType = subtype,
                             dataArray[position].imageMode
                         )
                     }
                 }
                 is CustomViewHolderPdf -> {
                     holder.pdf.let {
-                        it.setPdfUrl(
+                        it.pdfUrl = (
                             dataArray[position].media?.pathString ?: ""
                         )
                     }

@@ -32,7 +32,7 @@ class EndOfLessonIncompleteActivity : AppCompatActivity() {
         binding = FragmentEndOfLessonIncompleteBinding.inflate(layoutInflater)
         setContentView(binding.root)
         // Sets the LessonFlow flag on entry; nothing in this class clears it.
-        LessonFlow.inCompletedActivity = true
+        LessonFlow.isInCompletedActivity = true
         // Items run left to right, wrap onto new rows, and are centred on both axes.
         val layoutManager = FlexboxLayoutManager(this)
         layoutManager.apply {

@@ -70,7 +70,7 @@ data class ActivityResults(
                     if (parcel.readInt() == 0) null else ArrayList<Interaction>().apply {
                         val size = parcel.readInt()
                         for (i in 0 until size) {
-                            add(Interaction.CREATOR.createFromParcel(parcel))
+                            add((Interaction::class.java.getField("CREATOR").get(null) as Parcelable.Creator<*>).createFromParcel(parcel) as Interaction)
                         }
                     },
                     parcel.readSerializable() as Number?,

@@ -71,11 +71,11 @@ class CommonReferenceFragment : Fragment() {
     }
 
     private fun setCommunicationData() {
-        content?.reference?.let {replaceHtmlTags(binding.contentText, it)}
+        content?.reference?.let {binding.contentText.replaceHtmlTags(it)}
     }
 
     private fun setGrammarData() {
-        content?.reference?.let {replaceHtmlTags(binding.contentText, it)}
+        content?.reference?.let {binding.contentText.replaceHtmlTags(it)}
     }
 
     private fun setVocabularyData() {

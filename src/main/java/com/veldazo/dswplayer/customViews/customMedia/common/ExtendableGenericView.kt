@@ -37,9 +37,9 @@ abstract class ExtendableGenericView @JvmOverloads constructor(
     ) {
         // The data is stored before the adapter is created, so the new adapter binds against the
         // current rows.
-        super.setMedia(media)
-        super.setDataArray(data)
-        super.setSubtype(subtype)
+        super.media = media
+        super.dataArray = data
+        super.subtype = subtype
 
         customAdapter = CustomMediaViewAddNonAdapter()
         layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)

@@ -64,7 +64,7 @@ class CustomAudioPlayer @JvmOverloads constructor(
     private fun play() {
         // Any other registered player is stopped first, so only one audio plays at a time.
         CurrentlyPlaying.stopPlaying()
-        CurrentlyPlaying.setPlayingInstant(this)
+        CurrentlyPlaying.playingInstant = this
         mediaPlayer.playManually()
         state = State.PLAYING
         pauseIcon()
@@ -92,7 +92,7 @@ class CustomAudioPlayer @JvmOverloads constructor(
 
     fun playAudioMedia(localUrl: String) {
         CurrentlyPlaying.stopPlaying()
-        CurrentlyPlaying.setPlayingInstant(this)
+        CurrentlyPlaying.playingInstant = this
         retryCountView.visibility = GONE
         mediaPlayer.playAudioFromFilDir(localUrl, {
             // STOPPED sends the next tap through playAudio again, which downloads and replays from
@@ -108,7 +108,7 @@ class CustomAudioPlayer @JvmOverloads constructor(
             }
             retryIcon()
             callback?.playCompleted()
-            CurrentlyPlaying.setPlayingInstant(null)
+            CurrentlyPlaying.playingInstant = null
             // A negative retryCount means no limit. A positive count drops by one per completion,
             // e.g. 2 then 1 then 0, and at 0 the play button stops responding.
             if (retryCount > 0) {

@@ -58,7 +58,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(
     init {
         LayoutInflater.from(context).inflate(R.layout.custom_video_player_full_dsw, this, true)
         customViewPlayerFull = findViewById<CustomVideoPlayer>(R.id.customVideoPlayer)
-        customViewPlayerFull?.setCallback(this)
+        customViewPlayerFull?.callback = this
         findViewById<CustomVideoPlayer>(R.id.customVideoPlayer)
             .setReplayCount(-1)
 
@@ -176,7 +176,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(
         // Without one, the play button is shown at once and the video card is left as it is.
         if (!data.imagePath.isNullOrEmpty()) {
             findViewById<CustomVideoPlayer>(R.id.customVideoPlayer)
-                .setImagePreviewLocalPath(
+                .imagePreviewLocalPath = (
                     HelperFunctions.getDownloadedFilePath(
                         data.imagePath.toString(),
                         subType
@@ -200,7 +200,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(
 
     // Load Preview Image
     private fun loadImage() {
-        customViewPlayerFull?.setFullScreen(isFullScreen)
+        customViewPlayerFull?.isFullScreen = isFullScreen
         // If the image has not been downloaded yet, a spinner replaces the play button, and
         // autoplay is held back until a later loadImage finds the file.
         if (HelperFunctions.isFileAvailableInDir(data?.imagePath.toString(), subType)) {
@@ -305,7 +305,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(
         videoCompletion(isFirstMedia)
     }
 
-    override fun onVideoPlayError(message: String) {
+    override fun onVideoPlayError(message: String?) {
         disableVideoCard()
         // The internetError callback runs only outside fullscreen, but the player shows its own
         // error in both cases.

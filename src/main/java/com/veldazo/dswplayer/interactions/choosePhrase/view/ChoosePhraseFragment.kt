@@ -83,7 +83,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
 
         binding.topHeaderView.setCallback(this)
 
-        binding.topHeaderView.jumpToActivityText = lessonViewModel.getActivityPageText()
+        binding.topHeaderView.jumpToActivityText = lessonViewModel.activityPageText
         binding.headerView.setCallback(this)
         binding.seeMore.setCallback(this)
 
@@ -96,7 +96,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
         viewModel.dswActivity = requireArguments().getParcelable("activityKey")
         viewModel.onCreate()
         binding.choosePhraseView.setCallbackListeners(this)
-        binding.choosePhraseView.setChoosePhraseViewModel(viewModel)
+        binding.choosePhraseView.choosePhraseViewModel = viewModel
         // Only the first interaction's contents feed the view. If the activity or its interactions
         // are null, no data is set.
         viewModel.dswActivity?.interactions?.get(0)?.contents?.let {
@@ -218,7 +218,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
                 }
                 binding.Solution.id -> {
                     binding.choosePhraseView.getSolutions()
-                    if(binding.choosePhraseView.getShowSolution()){
+                    if(binding.choosePhraseView.showSolution){
                         binding.Solution.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lightbulb_flash_fill,0,0,0)
                     }else{
                         binding.Solution.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_lightbulb_flash_line,0,0,0)
@@ -561,7 +561,7 @@ if (eraseEnableBoolean){
             ActivityDuration.resetReviewDuration()
             eraseDurationBoolean = true
             viewModel.attemptCount = 0
-            viewModel.setRightAttempt(true)
+            viewModel.rightAttempt = true
             isNextButtonShowing = true
             binding.choosePhraseView.disableAllAnswerButtons()
             binding.nextButtonLayout.visibility = View.VISIBLE

@@ -2,7 +2,7 @@ package com.veldazo.dswplayer.interactions.dnd.categorise
 
 interface Wordbank {
     fun getWordCount(): Int
-    fun getSelectedWord(): String
+    val selectedWord: String
     /**
      * These two signatures match WordBankAdapterCallback, so one class can implement both
      * interfaces.
@@ -11,7 +11,7 @@ interface Wordbank {
     fun clearSelectedWord()
     fun showOrHideWordsInWordBank(word: String, show: Boolean)
     fun clearSelectedWordFromContainer()
-    fun getCheckAnswerAttemptCounter(): Int
+    val checkAnswerAttemptCounter: Int
     fun enableCheckAnswerButton(enable: Boolean)
     fun isWordFromBottomSheet(): Boolean
     fun setWordFromBottomSheet(isWordFromBottomSheet: Boolean)

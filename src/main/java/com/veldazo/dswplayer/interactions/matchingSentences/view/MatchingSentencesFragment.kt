@@ -93,7 +93,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
         super.onViewCreated(view, savedInstanceState)
 
         binding.unitHeaderView.setCallback(this)
-        binding.unitHeaderView.setJumpToActivityText(lessonViewModel.getActivityPageText())
+        binding.unitHeaderView.setJumpToActivityText(lessonViewModel.activityPageText)
         binding.headerView.setCallback(this)
         binding.secondaryView.setCallback(this)
 
@@ -103,13 +103,13 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
             requireArguments().getParcelable<DSWLessonModel>("lessonKey")
         )
         // The activity must be set before onCreate so the view model can read its content from it.
-        viewModel.setDswActivity(requireArguments().getParcelable<DSWActivity>("activityKey"))
+        viewModel.dswActivity = requireArguments().getParcelable<DSWActivity>("activityKey")
         viewModel.onCreate()
         loadSecondaryContent()
         setAuxiliaryMedia()
         setAuxiliaryImageMedia()
         loadCustomView()
-        val matchingSentencesModel = viewModel.getMatchingSentencesList()
+        val matchingSentencesModel = viewModel.matchingSentencesList
         // If the list is null, the adapter is never created. Later calls that touch
         // matchingSentencesAdapter need it to exist.
         matchingSentencesModel?.let { loadMatchingSentencesView(it) }
@@ -132,17 +132,17 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
     }
 
     fun fetchUserAnswers() {
-        viewModel.getMatchingActivityResults(viewModel.getDswActivity()?.getContentId().toString(),
+        viewModel.getMatchingActivityResults(viewModel.dswActivity?.getContentId().toString(),
             {
                 // A result with a "response" key means nothing is saved yet, so the fresh view
                 // stays. The loading overlay is hidden either way.
                 if (!it.has("response")) {
                     userAnswerUpdatedView(it)
                 }
-                lessonViewModel.getLoadingScreen().postValue(false)
+                lessonViewModel.loadingScreen.postValue(false)
             },
             {
-                lessonViewModel.getLoadingScreen().postValue(false)
+                lessonViewModel.loadingScreen.postValue(false)
                 showError(it) { fetchUserAnswers() }
             }
         )
@@ -153,8 +153,8 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
         // A completed interaction is restored as finished: answers locked, Next shown, erase
         // enabled. eraseDurationBoolean is set so the erase flow does not close a review timer
         // that never started.
-        if (interaction?.getCompleted() == true) {
-            matchingSentencesAdapter.setCheckAnswerCompleted(true)
+        if (interaction?.completed == true) {
+            matchingSentencesAdapter.checkAnswerCompleted = true
             showNextButton()
             loadSecondaryContent()
             eraseEnableBoolean = true
@@ -167,7 +167,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
             )
             eraseDurationBoolean = true
         } else {
-            if (LessonFlow.isReviewMode()) {
+            if (LessonFlow.isReviewMode) {
                 ActivityDuration.startReviewInteractionTime()
             }
             setCheckAttemptCount()
@@ -187,13 +187,13 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
         // Every error clears this flag, including save and fetch errors. The next onResume then
         // reloads the media chain.
         isCustomMediaLoaded = false
-        lessonViewModel.getShowErrorOverlay().postValue(true)
+        lessonViewModel.showErrorOverlay.postValue(true)
         // Needs the host to be MainActivityPlayer. The snackbar attaches to its activityContainer.
         val rootView =
             (activity as MainActivityPlayer).findViewById<ViewGroup>(R.id.activityContainer)
         val customSnackbar =
             CustomSnackbar.make(rootView, type) {
-                lessonViewModel.getShowErrorOverlay().postValue(false)
+                lessonViewModel.showErrorOverlay.postValue(false)
                 callback()
             }
         customSnackbar.show()
@@ -248,7 +248,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
                 // Reached when the adapter finds every answer right. The attempt is recorded as
                 // right before Next appears.
                 override fun enableNextButton() {
-                    viewModel.setRightAttempt(true)
+                    viewModel.rightAttempt = true
                     showNextButton()
                 }
 
@@ -264,7 +264,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
                         // Timing restarts only while the activity is unfinished. Once Next is
                         // showing, the duration has already been closed.
                         if (!isNextButtonShowing){
-                            if (LessonFlow.isReviewMode()) {
+                            if (LessonFlow.isReviewMode) {
                                 ActivityDuration.startReviewInteractionTime()
                             } else {
                                 ActivityDuration.startInteractionTime()
@@ -319,12 +319,12 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
                     ResourcesCompat.getDrawable(resources, R.drawable.eraser_fill, null)
                 )
                 checkAnswerButtonClicked()
-                if (LessonFlow.isReviewMode()) {
+                if (LessonFlow.isReviewMode) {
                     ActivityDuration.startReviewInteractionTime()
                 }
                 // This runs after the count was decremented. True means this check used the last
                 // attempt.
-                matchingSentencesAdapter.validateAnswers(viewModel.getCheckAnswerAttemptCount() == 0)
+                matchingSentencesAdapter.validateAnswers(viewModel.checkAnswerAttemptCount == 0)
             }
             binding.includeNextButtonLayout.solutionButton.id -> {
                 showSolution()
@@ -375,14 +375,14 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
     }
 
     private fun checkAnswerButtonClicked() {
-        val isCompleted = viewModel.getCheckAnswerAttemptCount()
+        val isCompleted = viewModel.checkAnswerAttemptCount
         // Only counts 1 to 3 are decremented. At 0 or any other value the count stays, and the
         // Next button is not forced here.
         if (isCompleted == 1 || isCompleted == 2 || isCompleted == 3) {
             decrementCheckAnswerAttempt()
             // Example: from 1, the check drops the count to 0. Review timing closes and Next
             // appears instead of a refreshed counter.
-            if (viewModel.getCheckAnswerAttemptCount() == 0) {
+            if (viewModel.checkAnswerAttemptCount == 0) {
                 ActivityDuration.closeReviewInteractionTime()
                 ActivityDuration.resetReviewDuration()
                 eraseDurationBoolean = true
@@ -397,7 +397,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
     private fun enableEraseIcon() {
         // The erase icon turns on once at least one attempt has been used. Example: initial 3,
         // current 2.
-        if (viewModel.getInitialAttemptCount() > viewModel.getCheckAnswerAttemptCount()) {
+        if (viewModel.initialAttemptCount > viewModel.checkAnswerAttemptCount) {
             eraseEnableBoolean = true
             binding.unitHeaderView.findViewById<ImageView>(R.id.erase_icon).setImageDrawable(
                 ResourcesCompat.getDrawable(
@@ -411,33 +411,33 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
 
     private fun setCheckAttemptCount() {
         checkAnswerBinding.checkButtonCountTextView.text =
-            viewModel.getCheckAnswerAttemptCount().toString()
+            viewModel.checkAnswerAttemptCount.toString()
         enableEraseIcon()
     }
 
     private fun decrementCheckAnswerAttempt() {
-        viewModel.setCheckAnswerAttemptCount(viewModel.getCheckAnswerAttemptCount() - 1)
+        viewModel.checkAnswerAttemptCount = viewModel.checkAnswerAttemptCount - 1
         enableEraseIcon()
     }
 
     private fun saveUserAnswers(completion: (String) -> Unit) {
         ActivityDuration.closeInteractionTime()
         // Review time is added to the duration only when it exceeds 1.
-        if (LessonFlow.isReviewMode() && ActivityDuration.getReviewDuration() > 1) {
+        if (LessonFlow.isReviewMode && ActivityDuration.getReviewDuration() > 1) {
             ActivityDuration.setDuration(ActivityDuration.getDuration() + ActivityDuration.getReviewDuration())
         }
         saveUserAnswersAPI(completion)
     }
 
     private fun saveUserAnswersAPI(completion: (String) -> Unit) {
-        lessonViewModel.getLoadingScreen().postValue(true)
+        lessonViewModel.loadingScreen.postValue(true)
         // The review duration is reset before the save request, whatever its outcome.
         ActivityDuration.resetReviewDuration()
         viewModel.saveUserAnswerToGlobalUserAnswer(
             matchingSentencesAdapter.saveUserAnswer(),
             ActivityDuration.getDuration(),
             {
-                lessonViewModel.getLoadingScreen().postValue(false)
+                lessonViewModel.loadingScreen.postValue(false)
                 completion(this.toString())
                 // After a successful save, the duration restarts at 1 and interaction timing
                 // resumes for further edits.
@@ -445,7 +445,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
                 ActivityDuration.startInteractionTime()
             },
             { errorMsg, errorBodyMain ->
-                lessonViewModel.getLoadingScreen().postValue(false)
+                lessonViewModel.loadingScreen.postValue(false)
                 // An already finished activity is not retried. Its error body goes to the
                 // completion, which checks for the same message.
                 if (errorBodyMain.toString()
@@ -492,16 +492,16 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
                 .setCancelable(false)
                 .setPositiveButton("Yes") { _, _ ->
                     val reviewModel =
-                        ReviewModel(LessonFlow.getStudentId(), viewModel.getDswActivity()?.getContentId().toString())
+                        ReviewModel(LessonFlow.studentId, viewModel.dswActivity?.getContentId().toString())
                     viewModel.getEraseResponse(reviewModel,
                         {
-                            lessonViewModel.getLoadingScreen().postValue(false)
+                            lessonViewModel.loadingScreen.postValue(false)
                             // If eraseDurationBoolean is false, the review timer is still running
                             // and is closed before the reset.
                             if (!eraseDurationBoolean) {
                                 ActivityDuration.closeReviewInteractionTime()
                             }
-                            lessonViewModel.reviewResetInteraction(LessonFlow.getActivityIndex())
+                            lessonViewModel.reviewResetInteraction(LessonFlow.activityIndex)
                         }, { errorMsg, _ ->
                             showError(
                                 errorMsg,

@@ -95,7 +95,7 @@ class WordBankAdapter(
                 wordIsClicked(position)
                 // -1 clears any container-side tap selection, so only the word bank holds a
                 // selection.
-                categoriseAdapter?.setTappedWordContainerPosition(-1)
+                categoriseAdapter?.tappedWordContainerPosition = -1
                 categoriseAdapter?.removePressedStateFromTheSelectedWordInContainers(false)
                 notifyDataSetChanged()
             }
@@ -142,12 +142,12 @@ class WordBankAdapter(
                     // mode.
                     if (state == WordState.PRESSED) {
                         wordBankCallback.clearSelectedWord()
-                        categoriseAdapter?.setWordSelectedFromWordBank(false)
+                        categoriseAdapter?.wordSelectedFromWordBank = false
                         categoriseAdapter?.setDragMode(false)
                         wordState = WordState.NORMAL
                     } else {
                         answer?.let { wordBankCallback.saveSelectedWord(it) }
-                        categoriseAdapter?.setWordSelectedFromWordBank(true)
+                        categoriseAdapter?.wordSelectedFromWordBank = true
                         categoriseAdapter?.setDragMode(true)
                         wordState = WordState.PRESSED
                     }

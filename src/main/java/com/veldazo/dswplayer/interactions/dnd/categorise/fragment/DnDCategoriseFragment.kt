@@ -385,7 +385,7 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
         // 0. The denominator is wordTotalCount, taken from the grouped word bank.
         val finalScore = if (isNextButtonShowing) {
             HelperFunctions.calculateScore(
-                categoriseAdapter.getScore(),
+                categoriseAdapter.score,
                 wordTotalCount
             )
         } else 0

@@ -87,7 +87,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.topHeaderView.setCallback(this)
-        binding.topHeaderView.setJumpToActivityText(lessonViewModel.getActivityPageText())
+        binding.topHeaderView.setJumpToActivityText(lessonViewModel.activityPageText)
         binding.headerView.setCallback(this)
         binding.seeMore.setCallback(this)
         binding.checkAnswerLayout.setOnClickListener(this)
@@ -234,7 +234,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                 .setPositiveButton("Yes") { _, _ ->
 
                     val eraseModel = ReviewModel(
-                        LessonFlow.getStudentId(),
+                        LessonFlow.studentId,
                         viewModel.dswActivity?.contentId.toString()
                     )
                     viewModel.getEraseResponse(eraseModel,
@@ -276,7 +276,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
             // updatedAttemptCount sees the checked state.
             binding.poolIntoGapsView.showAnswer()
             updatedAttemptCount()
-            if (LessonFlow.isReviewMode()) {
+            if (LessonFlow.isReviewMode) {
                 ActivityDuration.startReviewInteractionTime()
             }
 
@@ -492,7 +492,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                 HelperFunctions.showActionAlertDialog(requireContext()) {}
             }
             if(!isNextButtonShowing){
-                if (LessonFlow.isReviewMode()) {
+                if (LessonFlow.isReviewMode) {
                     ActivityDuration.startReviewInteractionTime()
                 } else {
                     ActivityDuration.startInteractionTime()
@@ -528,7 +528,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
         // In review mode a review duration over 1 is added to the main duration before saving,
         // e.g. duration 40 and review 15 give 55. The review duration is then reset so it is never
         // counted twice.
-        if (LessonFlow.isReviewMode() && (ActivityDuration.getReviewDuration()!! > 1)) {
+        if (LessonFlow.isReviewMode && (ActivityDuration.getReviewDuration()!! > 1)) {
             ActivityDuration.setDuration(
                 duration = ActivityDuration.getDuration() + ActivityDuration.getReviewDuration()!!
             )
@@ -603,9 +603,9 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
 
     private fun setPoolIntoGapsView() {
         binding.poolIntoGapsView.setCallback(this)
-        binding.poolIntoGapsView.setViewModel(viewModel)
+        binding.poolIntoGapsView.viewModel = viewModel
         binding.poolIntoGapsView.setFontSize(14f)
-        binding.poolIntoGapsView.setData(viewModel.getQuestionsList(),viewModel.getCustomMediaList(),"")
+        binding.poolIntoGapsView.setData(viewModel.questionsList,viewModel.customMediaList,"")
     }
 
     override fun onUserClearedOrEnteredTheWord(word: String, isCleared: Boolean) {
@@ -661,7 +661,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                         binding.bottomSheetCoordinatorLayout.bottomSheetLayout.visibility = View.GONE
                         binding.includeNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
                     } else {
-                        if (LessonFlow.isReviewMode()) {
+                        if (LessonFlow.isReviewMode) {
                             ActivityDuration.startReviewInteractionTime()
                         }
                         enableEraseIcon()

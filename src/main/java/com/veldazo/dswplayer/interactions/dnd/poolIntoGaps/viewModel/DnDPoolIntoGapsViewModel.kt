@@ -167,22 +167,22 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     }
 
     fun onCreate() {
-        val title = "Unit ${model?.getUnit()} | Lesson ${model?.getLessonSequence()}"
+        val title = "Unit ${model?.unit} | Lesson ${model?.lessonSequence}"
         callback?.setTitle(title)
         // get(0) requires at least one interaction whenever the list is present. The same holds
         // for every get(0) below.
-        callback?.setActivityTitle(dswActivity?.getInteractions()?.get(0)?.getActivityNumber() ?: "")
+        callback?.setActivityTitle(dswActivity?.interactions?.get(0)?.activityNumber ?: "")
 
-        callback?.setStageColor(model?.getStage() ?: "")
+        callback?.setStageColor(model?.stage ?: "")
         if (callback != null) {
             callback?.setInstruction(
                 HelperFunctions.replaceHtmlTags(
-                    dswActivity?.getInteractions()?.get(0)?.getInstruction() ?: ""
+                    dswActivity?.interactions?.get(0)?.instruction ?: ""
                 )
             )
         }
-        firstItemAsExample = dswActivity?.getInteractions()?.get(0)?.getFirstItemAsExample() ?: false
-        extendedGapLength = dswActivity?.getInteractions()?.get(0)?.getExtendedGapLength() ?: false
+        firstItemAsExample = dswActivity?.interactions?.get(0)?.firstItemAsExample ?: false
+        extendedGapLength = dswActivity?.interactions?.get(0)?.extendedGapLength ?: false
 
         // Must run before getPoolIntoGapsContent, which writes placeholders into these entries,
         // and after firstItemAsExample is set above, which getAnswersList reads.
@@ -196,46 +196,46 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     }
 
     fun isFirstItemAsExample(): Boolean? {
-        return dswActivity?.getInteractions()?.get(0)?.getFirstItemAsExample()
+        return dswActivity?.interactions?.get(0)?.firstItemAsExample
     }
 
     private fun getAnswerReference(): ArrayList<String>? {
-        return dswActivity?.getInteractions()?.get(0)?.getContents()?.get(0)?.getAnswerReferences()
+        return dswActivity?.interactions?.get(0)?.contents?.get(0)?.answerReferences
     }
 
     fun getSubType(): String {
         // A missing subtype gives the string "null".
-        return dswActivity?.getInteractions()?.get(0)?.getSubType().toString()
+        return dswActivity?.interactions?.get(0)?.subType.toString()
     }
 
     fun getInteractionTitle(): String {
-        return dswActivity?.getInteractions()?.get(0)?.getStudentActivityTitle() ?: ""
+        return dswActivity?.interactions?.get(0)?.studentActivityTitle ?: ""
     }
 
     fun getSecondaryText(): String {
-        return dswActivity?.getSecondaryScreens()?.get(0)?.getContents()?.get(0)
-            ?.getSecondaryContent() ?: ""
+        return dswActivity?.secondaryScreens?.get(0)?.contents?.get(0)
+            ?.secondaryContent ?: ""
     }
 
     fun isSecondaryScreens(): Boolean {
         // True when there are no secondary screens, or none are loaded.
-        return dswActivity?.getSecondaryScreens()?.isEmpty() ?: true
+        return dswActivity?.secondaryScreens?.isEmpty() ?: true
     }
 
     fun getSecondaryMedia(): ArrayList<CustomMediaViewData>? {
         // Falls back to secondary images when there is no secondary content media.
-        return dswActivity?.getSecondaryScreens()?.get(0)?.getContents()?.get(0)
-            ?.getSecondaryContentMedia()
-            ?: dswActivity?.getSecondaryScreens()?.get(0)?.getContents()?.get(0)
-                ?.getSecondaryImages()
+        return dswActivity?.secondaryScreens?.get(0)?.contents?.get(0)
+            ?.secondaryContentMedia
+            ?: dswActivity?.secondaryScreens?.get(0)?.contents?.get(0)
+                ?.secondaryImages
     }
 
     fun getAuxiliaryMedia(): ArrayList<CustomMediaViewData> {
         val auxiliaryMedia = ArrayList<CustomMediaViewData>()
-        dswActivity?.getInteractions()?.get(0)?.getAuxiliaryMedia()?.let { list ->
+        dswActivity?.interactions?.get(0)?.auxiliaryMedia?.let { list ->
             list.forEach { customMediaViewData ->
-                if (customMediaViewData.getType()
-                        .equals("video") || customMediaViewData.getType().equals("audio")
+                if (customMediaViewData.type
+                        .equals("video") || customMediaViewData.type.equals("audio")
                 ) {
                     auxiliaryMedia.add(customMediaViewData)
                 }
@@ -247,9 +247,9 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
 
     fun getAuxiliaryImageMedia(): ArrayList<CustomMediaViewData> {
         val auxiliaryImageMedia = ArrayList<CustomMediaViewData>()
-        dswActivity?.getInteractions()?.get(0)?.getAuxiliaryMedia()?.let { list ->
+        dswActivity?.interactions?.get(0)?.auxiliaryMedia?.let { list ->
             list.forEach { customMediaViewData ->
-                if (customMediaViewData.getType()
+                if (customMediaViewData.type
                         .equals("image")
                 ) {
                     auxiliaryImageMedia.add(customMediaViewData)
@@ -266,8 +266,8 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     private fun getAnswerRefFromAPI(): ArrayList<AnswerRef> {
         // Gives an empty list when no results have been loaded, so later merges leave word bank
         // entries unchanged.
-        return dndPoolIntoGapsActivityResults?.getInteractions()?.get(0)?.getUserAnswer()?.get(0)
-            ?.getAnswerRef() ?: arrayListOf()
+        return dndPoolIntoGapsActivityResults?.interactions?.get(0)?.userAnswer?.get(0)
+            ?.answerRef ?: arrayListOf()
     }
 
     /**
@@ -318,23 +318,23 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     val customMediaList = arrayListOf<CustomMediaViewData>()
 
     private fun getPoolIntoGapsContent() {
-        dswActivity?.getInteractions()?.get(0)?.getContents()?.get(0)?.getQuestion()?.let {
+        dswActivity?.interactions?.get(0)?.contents?.get(0)?.question?.let {
             it.forEach { content ->
                 var results = getQuestions(
-                    HelperFunctions.replaceHtmlTags(content.getReference() ?: ""),
-                    content.getReferenceMedia()
+                    HelperFunctions.replaceHtmlTags(content.reference ?: ""),
+                    content.referenceMedia
                 )
                 questionsList.addAll(results)
-                content.getReferenceMedia()?.let { it1 ->
+                content.referenceMedia?.let { it1 ->
                     customMediaList.addAll(it1)
                 }
 
                 results = getQuestions(
-                    HelperFunctions.replaceHtmlTags(content.getQuestionPart() ?: ""),
-                    content.getQuestionPartMedia()
+                    HelperFunctions.replaceHtmlTags(content.questionPart ?: ""),
+                    content.questionPartMedia
                 )
                 questionsList.addAll(results)
-                content.getQuestionPartMedia()?.let { it1 ->
+                content.questionPartMedia?.let { it1 ->
                     customMediaList.addAll(it1)
                 }
             }
@@ -354,13 +354,13 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         var manipulateData = BaseGenericView.manipulateData(question, questionMedia, false)
 
         manipulateData.forEach {
-            it.setImageMode(getImageMode())
+            it.imageMode = getImageMode()
             // Only items of type 0 are split into paragraphs and words. All other items pass
             // through as built.
-            if (it.getType() == 0) {
+            if (it.type == 0) {
                 // Splits on <div>, </div>, <p>, </p>, <br>, </br> or a line break. Empty pieces
                 // are dropped below.
-                val splitParagraphList = it.getText().split(Regex("[<]\\/?(?:div|p|br)[>]|\\r?\\n"))
+                val splitParagraphList = it.text.split(Regex("[<]\\/?(?:div|p|br)[>]|\\r?\\n"))
                 splitParagraphList.forEach { splitParagraphString ->
                     if (splitParagraphString.isNotEmpty()) {
                         addResult(items, splitParagraphString)
@@ -377,7 +377,7 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         val mode: BaseGenericView.ImageMode
 
         // Matching is case-sensitive, and any other value, or none, gives ImageMode.None.
-        when (dswActivity?.getInteractions()?.get(0)?.getImageOrientation()) {
+        when (dswActivity?.interactions?.get(0)?.imageOrientation) {
             "portrait" -> {
                 mode = BaseGenericView.ImageMode.Portrait
             }
@@ -472,7 +472,7 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
 
     private fun getAnswersList(): ArrayList<PoolIntoGapsWord> {
         val answerList = ArrayList<PoolIntoGapsWord>()
-        dswActivity?.getInteractions()?.get(0)?.getContents()?.get(0)?.getAnswers()
+        dswActivity?.interactions?.get(0)?.contents?.get(0)?.answers
             ?.forEachIndexed { index, item ->
 
                 val word = PoolIntoGapsWord(
@@ -506,17 +506,17 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     fun updateUserAnswers(jsonObject: JSONObject): Interaction? {
         dndPoolIntoGapsActivityResults = HelperFunctions.getGson()
             .fromJson(jsonObject.toString(), ActivityResults::class.java)
-        val completeInteraction = dndPoolIntoGapsActivityResults?.getInteractions()?.get(0)
-        val remainingAttemptCount = completeInteraction?.getCheckAnswerCount()
+        val completeInteraction = dndPoolIntoGapsActivityResults?.interactions?.get(0)
+        val remainingAttemptCount = completeInteraction?.checkAnswerCount
         // A completed interaction or a missing count leaves 0 attempts. updateUserAnswersList
         // below reads this value, so it must be set first.
-        this.attemptCount = if (completeInteraction?.getCompleted() == true || remainingAttemptCount == null) {
+        this.attemptCount = if (completeInteraction?.completed == true || remainingAttemptCount == null) {
             0
         } else {
             remainingAttemptCount
         }
 
-        val _answerList = completeInteraction?.getUserAnswer()?.get(0)?.getAnswers()
+        val _answerList = completeInteraction?.userAnswer?.get(0)?.answers
         _answerList?.let {
             // An empty saved list leaves every gap as it was built.
             if (it.size > 0) {
@@ -530,15 +530,15 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         answerList?.let { answerList ->
             answerList.forEachIndexed { index, poolIntoGapsWord ->
                 if (index < list.size) {
-                    poolIntoGapsWord.selectedAnswer = list[index].getAnswer().toString()
-                    poolIntoGapsWord.userAnswerState = list[index].getState().toString()
+                    poolIntoGapsWord.selectedAnswer = list[index].answer.toString()
+                    poolIntoGapsWord.userAnswerState = list[index].state.toString()
 
                     // States are matched by position. "true" and "false" reveal the gap; any other
                     // state, such as "updated", reveals it as wrong only when no attempts remain.
-                    if(list[index].getState().toString() == "true") {
+                    if(list[index].state.toString() == "true") {
                         poolIntoGapsWord.isCorrect = true
                         poolIntoGapsWord.isRevealAnswer = true
-                    } else if (list[index].getState().toString() == "false"){
+                    } else if (list[index].state.toString() == "false"){
                         poolIntoGapsWord.isCorrect = false
                         poolIntoGapsWord.isRevealAnswer = true
                     } else if (attemptCount == 0){
@@ -608,9 +608,9 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
             // A saved entry with the same word overrides the count. Its count must be non-null
             // here.
             answerRefListFromAPI.forEach {
-                if (it.getWord() == exampleText) {
-                    value = it.getCount()!!
-                    it.getCount()!!
+                if (it.word == exampleText) {
+                    value = it.count!!
+                    it.count!!
                 }
             }
 
@@ -618,7 +618,7 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 count = value,
                 isUsed = false,
                 word = exampleText,
-                firstAsExample = isFirstAsExample
+                wordStrike = isFirstAsExample
             )
         }.toCollection(ArrayList())
         return finalList
@@ -633,25 +633,25 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
             // Each saved entry updates only the first bank entry with the same answer, then stops.
             for (answerReference in this) {
 
-                if (answerReference.getAnswer() == it.getWord()) {
+                if (answerReference.answer == it.word) {
 
                     // A word is marked used when fewer copies remain than it had at the start.
                     // With actual count 3 and saved count 1: used, DISABLED, count 1, usedCount 2.
-                    it.setUsed(it.getCount()!! < answerReference.getActualCount()!!)
+                    it.isUsed = it.count!! < answerReference.actualCount!!
 
-                    answerReference.setWordstate(
-                        if (it.isUsed() == true || it.getWordStrike() == true) WordState.DISABLED else WordState.NORMAL
+                    answerReference.wordstate = (
+                        if (it.isUsed == true || it.wordStrike == true) WordState.DISABLED else WordState.NORMAL
                     )
 
-                    answerReference.setCount(
-                        if (it.isUsed() == true || it.getWordStrike() == true) {
+                    answerReference.count = (
+                        if (it.isUsed == true || it.wordStrike == true) {
                             // Negative saved counts are clamped to 0.
-                            if (it.getCount()!! <= 0) 0 else it.getCount()!!
-                        } else answerReference.getCount()!!
+                            if (it.count!! <= 0) 0 else it.count!!
+                        } else answerReference.count!!
                     )
 
-                    answerReference.setUsedCount(
-                        if (it.isUsed() == true) answerReference.getActualCount()!! - it.getCount()!!
+                    answerReference.usedCount = (
+                        if (it.isUsed == true) answerReference.actualCount!! - it.count!!
                         else 0
                     )
 
@@ -685,8 +685,8 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     ) {
         // The review duration is reset before the result is built.
         ActivityDuration.resetReviewDuration()
-        val activityContentId = dswActivity?.getContentId().toString()
-        val activityPosition = LessonFlow.getActivityIndex()
+        val activityContentId = dswActivity?.contentId.toString()
+        val activityPosition = LessonFlow.activityIndex
 
         // Kept so getUserAnswerList can read the word bank.
         this.workBankAdapter = workBankAdapter
@@ -695,9 +695,9 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         val isCompleted = !(attemptCount != 0 && !rightAttempt)
 
         val activityResults = ActivityResults(
-            activityPosition, activityContentId, LessonFlow.getCourseContentId(),
+            activityPosition, activityContentId, LessonFlow.courseContentId,
             duration, getInteractionList(isCompleted),
-            if (isCompleted || rightAttempt) answerList?.let { getScore(it) } else 0, LessonFlow.getStudentId()
+            if (isCompleted || rightAttempt) answerList?.let { getScore(it) } else 0, LessonFlow.studentId
         )
 
         savePoolIntoGapsActivityResults(activityResults, { jsonObject ->
@@ -710,13 +710,13 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
     private fun getInteractionList(isCompleted: Boolean): ArrayList<Interaction> {
         val interaction =
             ArrayList<Interaction>()
-        val dswInteraction = dswActivity?.getInteractions()?.get(0)
+        val dswInteraction = dswActivity?.interactions?.get(0)
         interaction.add(
             Interaction(
-                dswInteraction?.getActivityNumber().toString(), dswInteraction?.getCategory().toString(),
+                dswInteraction?.activityNumber.toString(), dswInteraction?.category.toString(),
                 attemptCount,
-                isCompleted, isCompleted, dswInteraction?.getContentId().toString(),
-                dswInteraction?.getFirstItemAsExample() ?: false, 0, false, false,
+                isCompleted, isCompleted, dswInteraction?.contentId.toString(),
+                dswInteraction?.firstItemAsExample ?: false, 0, false, false,
                 getUserAnswerList()
             )
         )
@@ -727,7 +727,7 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         val userAnswer = ArrayList<UserAnswer>()
         userAnswer.add(saveUserAnswer().apply {
             // Word bank state is attached only when an adapter is set.
-            workBankAdapter?.let { this.setAnswerRef(it.getAnswerRefFromWordBank()) }
+            workBankAdapter?.let { this.answerRef = it.getAnswerRefFromWordBank() }
         })
         return userAnswer
     }
@@ -738,20 +738,20 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         answerList?.let {
             it.forEach { poolIntoGapsWord ->
                 val answersData = Answers()
-                answersData.setAnswer(poolIntoGapsWord.selectedAnswer)
+                answersData.answer = poolIntoGapsWord.selectedAnswer
                 // The inverse of updateUserAnswersList: revealed gaps save "true" or "false", and
                 // all others save "updated".
                 if (poolIntoGapsWord.isCorrect && poolIntoGapsWord.isRevealAnswer){
-                    answersData.setState("true")
+                    answersData.state = "true"
                 } else if (!poolIntoGapsWord.isCorrect && poolIntoGapsWord.isRevealAnswer){
-                    answersData.setState("false")
+                    answersData.state = "false"
                 } else {
-                    answersData.setState("updated")
+                    answersData.state = "updated"
                 }
                 userAnswerList.add(answersData)
             }
         }
-        answersObject.setAnswers(userAnswerList)
+        answersObject.answers = userAnswerList
         return answersObject
     }
 
@@ -769,7 +769,7 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
 
     fun getPreviousDuration(): Int {
         // 0 when no results have been loaded.
-        return dndPoolIntoGapsActivityResults?.getDuration() ?: 0
+        return dndPoolIntoGapsActivityResults?.duration ?: 0
     }
 
     companion object {

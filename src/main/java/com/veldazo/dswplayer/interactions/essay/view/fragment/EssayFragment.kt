@@ -50,7 +50,7 @@ import com.veldazo.dswplayer.lesson.viewModel.LessonViewModel
 
 import org.json.JSONObject
 
-class EssayFragment(private val lessonViewModel: LessonViewModel) : Fragment(), HeaderView.Callbacks, SecondaryView.Callbacks, BaseGenericView.Callback, TopHeaderView.Callbacks, EssayFragmentCallback, EssayViewModel.Callback, PopUpInterface {
+class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderView.Callbacks, SecondaryView.Callbacks, BaseGenericView.Callback, TopHeaderView.Callbacks, EssayFragmentCallback, EssayViewModel.Callback, PopUpInterface {
     lateinit  var binding: FragmentEssayBinding
     var callback: HeaderView.Callbacks? = null
     var eraseDurationBoolean: Boolean = false
@@ -62,7 +62,7 @@ class EssayFragment(private val lessonViewModel: LessonViewModel) : Fragment(), 
     var secondary: SecondaryView.Callbacks? = null
     lateinit var viewModel: EssayViewModel
 
-    private var isCustomMediaLoaded: Boolean = true
+    var isCustomMediaLoaded: Boolean = true
 
     override fun playCompleted() {
     }
@@ -77,7 +77,7 @@ class EssayFragment(private val lessonViewModel: LessonViewModel) : Fragment(), 
         super.onViewCreated(view, savedInstanceState)
         binding.headerView.setCallback(this)
         binding.unitHeaderView.callback = this
-        binding.unitHeaderView.setJumpToActivityText(lessonViewModel.getActivityPageText())
+        binding.unitHeaderView.setJumpToActivityText(lessonViewModel.activityPageText)
         binding.SeeMore.setCallback(this)
         val scrollView = binding.scrollView
         scrollView.scrollTo(0, 1)
@@ -230,7 +230,7 @@ class EssayFragment(private val lessonViewModel: LessonViewModel) : Fragment(), 
         }
     }
 
-    private fun fetchUserAnswers() {
+    fun fetchUserAnswers() {
         val dswActivity = viewModel.dswActivity
         val contentId = dswActivity?.contentId
         viewModel.getTypeInActivityResults(contentId.toString(), { response ->

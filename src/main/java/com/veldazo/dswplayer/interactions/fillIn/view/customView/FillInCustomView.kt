@@ -120,6 +120,12 @@ class FillInCustomView @JvmOverloads constructor(
         viewHandler.postDelayed(viewRunnable!!, 10)
     }
 
+    fun isCheckAnswerButtonClicked(): Boolean = viewModel?.attemptCount == 0
+
+    fun updateAttemptCount() {
+        notifyNonCustomItems()
+    }
+
     fun showSolutionAnswer(isShow: Boolean) {
         viewModel?.isSolutionClicked = isShow
         viewRunnable = Runnable {

@@ -87,7 +87,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.topHeaderView.setCallback(this)
-        binding.topHeaderView.setJumpToActivityText(lessonViewModel.getActivityPageText())
+        binding.topHeaderView.setJumpToActivityText(lessonViewModel.activityPageText)
         binding.headerView.setCallback(this)
         binding.secondaryView.setCallback(this)
         // The view model has to exist before fetchUserAnswers and loadFillInInteraction run, since
@@ -95,7 +95,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
         // arguments bundle.
         viewModel =
             FillInViewModel(this, requireArguments().getParcelable<DSWLessonModel>("lessonKey"))
-        viewModel.setDswActivity(requireArguments().getParcelable<DSWActivity>("activityKey"))
+        viewModel.dswActivity = requireArguments().getParcelable<DSWActivity>("activityKey")
         viewModel.onCreate()
         fetchUserAnswers()
         loadFillInInteraction()
@@ -105,7 +105,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
     }
 
     private fun fetchUserAnswers() {
-        val dswActivity = viewModel.getDswActivity()
+        val dswActivity = viewModel.dswActivity
         viewModel.getTypeInActivityResults(dswActivity?.getContentId().toString(), {
             // A payload carrying a "response" key is treated as having no saved answers, so the
             // view keeps its initial state. The loading screen is cleared on success and on
@@ -113,9 +113,9 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
             if (!it.has("response")) {
                 userAnswerUpdatedView(it)
             }
-            lessonViewModel.getLoadingScreen().postValue(false)
+            lessonViewModel.loadingScreen.postValue(false)
         }) {
-            lessonViewModel.getLoadingScreen().postValue(false)
+            lessonViewModel.loadingScreen.postValue(false)
             showError(it, { fetchUserAnswers() })
         }
     }
@@ -125,8 +125,8 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
             val interaction = viewModel.updateInteractions(it)
             // A completed interaction opens with the answers revealed, the next button shown and
             // erase enabled. This skips the attempt counter entirely.
-            if (interaction?.getCompleted() == true) {
-                binding.fillInCustomView.setAnswerRevealed(true)
+            if (interaction?.completed == true) {
+                binding.fillInCustomView.isAnswerRevealed = true
                 showNextButton()
                 loadSecondaryContent()
                 eraseEnableBoolean = true
@@ -143,7 +143,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
             } else {
                 // An unfinished interaction in review mode starts the review timer as soon as the
                 // saved answers arrive.
-                if (LessonFlow.isReviewMode()) {
+                if (LessonFlow.isReviewMode) {
                     ActivityDuration.startReviewInteractionTime()
                 }
                 setCheckAttemptCount()
@@ -176,11 +176,11 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
         // Any error clears this flag, even one not caused by media, so the next onResume reloads
         // the custom media.
         isCustomMediaLoaded = false
-        lessonViewModel.getShowErrorOverlay().postValue(true)
+        lessonViewModel.showErrorOverlay.postValue(true)
         CustomSnackbar.make(
             (activity as MainActivityPlayer).findViewById(R.id.activityContainer) as ViewGroup, type
         ) {
-            lessonViewModel.getShowErrorOverlay().postValue(false)
+            lessonViewModel.showErrorOverlay.postValue(false)
             callback()
         }.show()
     }
@@ -234,14 +234,14 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
 
     private fun setFillInCustomView() {
         binding.fillInCustomView.setCallback(this)
-        binding.fillInCustomView.setViewModel(viewModel)
+        binding.fillInCustomView.viewModel = viewModel
         binding.fillInCustomView.setFontSize(14F)
         viewModel.getWordBankList()?.let {
-            binding.fillInCustomView.setWordbankList(it)
+            binding.fillInCustomView.wordbankList = it
         }
         binding.fillInCustomView.setData(
-            viewModel.getQuestionsList(),
-            viewModel.getCustomMediaList(),
+            viewModel.questionsList,
+            viewModel.customMediaList,
             ""
         )
     }
@@ -286,10 +286,10 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
             // getWordBankBoolean means the grid is currently showing. Each toggle installs a fresh
             // layout manager and rebinds the list.
             binding.wordbankLayout.controlBackground.setOnClickListener {
-                if (viewModel.getWordBankBoolean()) {
+                if (viewModel.wordBankBoolean) {
                     binding.wordbankLayout.wordbankFlexBoxRecyclerView.setVisibility(View.GONE)
                     binding.wordbankLayout.recyclerView.setVisibility(View.VISIBLE)
-                    viewModel.setWordBankBoolean(false)
+                    viewModel.wordBankBoolean = false
                     binding.wordbankLayout.recyclerView.setLayoutManager(
                         LinearLayoutManager(
                             context,
@@ -303,7 +303,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                 } else {
                     binding.wordbankLayout.wordbankFlexBoxRecyclerView.setVisibility(View.VISIBLE)
                     binding.wordbankLayout.recyclerView.setVisibility(View.GONE)
-                    viewModel.setWordBankBoolean(true)
+                    viewModel.wordBankBoolean = true
                     binding.wordbankLayout.wordbankFlexBoxRecyclerView.setLayoutManager(
                         FlexboxLayoutManager(
                             context
@@ -360,8 +360,8 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
     override fun onDestroyView() {
         // Removes the pending runnable so it cannot run after the view is gone.
         binding.fillInCustomView.let {
-            it.getViewRunnable()?.let { runnable ->
-                binding.fillInCustomView.getViewHandler().removeCallbacks(runnable)
+            it.viewRunnable?.let { runnable ->
+                binding.fillInCustomView.viewHandler.removeCallbacks(runnable)
             }
         }
         CurrentlyPlaying.onDestroy()
@@ -388,7 +388,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                 // answer is shown.
                 binding.checkButtonLayout.isEnabled = false
                 updatedAttemptCount()
-                if (LessonFlow.isReviewMode()) {
+                if (LessonFlow.isReviewMode) {
                     ActivityDuration.startReviewInteractionTime()
                 }
                 binding.fillInCustomView.showAnswer()
@@ -429,9 +429,9 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
         // Each check uses one attempt. For example, starting at 3, the third check brings the
         // count to 0, which closes the review timer and shows the next button. The test is for
         // exactly 0.
-        viewModel.setAttemptCount(viewModel.getAttemptCount() - 1)
+        viewModel.attemptCount = viewModel.attemptCount - 1
         setCheckAttemptCount()
-        if (viewModel.getAttemptCount() == 0) {
+        if (viewModel.attemptCount == 0) {
             ActivityDuration.closeReviewInteractionTime()
             ActivityDuration.resetReviewDuration()
             eraseDurationBoolean = true
@@ -444,12 +444,12 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
             // The already-completed case is recognised by matching this server text as a
             // substring.
             if (it.toString().contains("The given activity index is already completed.")) {
-                HelperFunctions.showActionAlertDialog(requireContext()){viewModel.getGlobalUserAnswer()}
+                HelperFunctions.showActionAlertDialog(requireContext()){viewModel.globalUserAnswer}
             }
             // Timers restart only while the interaction is still open. Once the next button shows,
             // the timing has already been closed.
             if (!isNextButtonShowing) {
-                if (LessonFlow.isReviewMode()) {
+                if (LessonFlow.isReviewMode) {
                     ActivityDuration.startReviewInteractionTime()
                 } else {
                     ActivityDuration.startInteractionTime()
@@ -462,7 +462,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
         // The interaction timer is closed first so the saved duration includes the time spent up
         // to now.
         ActivityDuration.closeInteractionTime()
-        if (LessonFlow.isReviewMode()) {
+        if (LessonFlow.isReviewMode) {
             // In review mode, review time is added only when it exceeds 1. For example, a duration
             // of 40 and review time of 5 saves 45. This must happen before saveUserAnswersAPI
             // resets the review duration, or the review time would be lost.
@@ -474,16 +474,16 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
     }
 
     private fun saveUserAnswersAPI(completion: (String) -> Unit) {
-        lessonViewModel.getLoadingScreen().postValue(true)
+        lessonViewModel.loadingScreen.postValue(true)
         ActivityDuration.resetReviewDuration()
         viewModel.saveUserAnswerToGlobalUserAnswer(
             ActivityDuration.getDuration(),
             {
-                lessonViewModel.getLoadingScreen().postValue(false)
+                lessonViewModel.loadingScreen.postValue(false)
                 // A save that follows a check reveals the answers and finishes the interaction.
                 // Any other save only refreshes the attempt display and stops review timing.
                 if (binding.fillInCustomView.isCheckAnswerButtonClicked()) {
-                    binding.fillInCustomView.setAnswerRevealed(true)
+                    binding.fillInCustomView.isAnswerRevealed = true
                     showNextButton()
                 } else {
                     binding.fillInCustomView.updateAttemptCount()
@@ -492,7 +492,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                 completion.invoke(it.toString())
             },
             { type: CustomSnackbar.Type, s: String? ->
-                lessonViewModel.getLoadingScreen().postValue(false)
+                lessonViewModel.loadingScreen.postValue(false)
                 // An already-completed rejection still runs the completion, so callers such as
                 // close or jump go ahead. Other errors retry the full save, including the duration
                 // step.
@@ -508,8 +508,8 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
 
 
     private fun setCheckAttemptCount() {
-        val initialAttemptCount = viewModel.getInitialAttemptCount()
-        val attemptCount = viewModel.getAttemptCount()
+        val initialAttemptCount = viewModel.initialAttemptCount
+        val attemptCount = viewModel.attemptCount
         // Erase becomes available once at least one attempt is used. For example, initial 3 and
         // current 2 enables it.
         if (initialAttemptCount > attemptCount) {
@@ -523,7 +523,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                     )
                 )
         }
-        binding.attemptCount.setText(viewModel.getAttemptCount().toString())
+        binding.attemptCount.setText(viewModel.attemptCount.toString())
     }
 
     override fun closeInteractions() {
@@ -556,8 +556,8 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                 .setCancelable(false)
                 .setPositiveButton("Yes") { _, _ ->
                     val model = ReviewModel(
-                        LessonFlow.getStudentId(),
-                        viewModel.getDswActivity()?.getContentId().toString()
+                        LessonFlow.studentId,
+                        viewModel.dswActivity?.getContentId().toString()
                     )
                     viewModel.getEraseResponse(model, {
                         // A successful erase rebuilds the interaction views and the attempt
@@ -565,7 +565,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                         loadFillInInteraction()
                         setCheckAttemptCount()
                         binding.fillInCustomView.resetView()
-                        if (LessonFlow.isReviewMode()) {
+                        if (LessonFlow.isReviewMode) {
 
                             if (binding.nestedScroll.visibility == View.VISIBLE) {
                                 ActivityDuration.startReviewInteractionTime()

@@ -79,7 +79,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
         viewModel = OrderingViewModel(this, requireArguments().getParcelable<DSWLessonModel>("lessonKey"))
         viewModel.dswActivity = requireArguments().getParcelable<DSWActivity>("activityKey")
         viewModel.onCreate()
-        binding.orderingRecyclerView.setOrderingSentencedViewModel(viewModel)
+        binding.orderingRecyclerView.orderingSentencedViewModel = viewModel
         loadActivityData()
         binding.orderingRecyclerView.setCallbackListeners(this)
         loadSecondaryScreen()
@@ -105,7 +105,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
             binding.inclCheckAnswerButton.checkButtonCountTextView.text = numberOfAttempts.toString()
             // The last-attempt flag must be set before checkAllAnswersCorrect so the check treats
             // this round as final.
-            binding.orderingRecyclerView.setLastAttempt(numberOfAttempts == 0)
+            binding.orderingRecyclerView.lastAttempt = numberOfAttempts == 0
             if (numberOfAttempts != 0)
                 binding.orderingRecyclerView.checkAllAnswersCorrect()
             else {
@@ -590,7 +590,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
      */
     override fun isAllAnswersCorrect(isRight: Boolean) {
         if (isRight) {
-            viewModel.setRightAttempt(true)
+            viewModel.rightAttempt = true
             numberOfAttempts = 0
             isNextButtonShowing = true
             ActivityDuration.closeReviewInteractionTime()

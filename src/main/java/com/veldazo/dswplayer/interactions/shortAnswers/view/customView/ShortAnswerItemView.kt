@@ -147,7 +147,7 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                 val referenceMediaAudio = ArrayList<CustomMediaViewData>()
                 val referenceMediaText = ArrayList<CustomMediaViewData>()
                 val referenceMediaOthers = ArrayList<CustomMediaViewData>()
-                currentQuestion.getReferenceMedia()?.forEach {
+                currentQuestion.referenceMedia?.forEach {
                     when(it.type) {
                         "image" -> referenceMediaImages.add(it)
                         "audio" -> referenceMediaAudio.add(it)
@@ -167,7 +167,7 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                     referenceMedia.visibility = VISIBLE
                     // The data is only set when the question has a reference. Content is loaded
                     // below even when the view is hidden.
-                    currentQuestion.getReference()?.let {
+                    currentQuestion.reference?.let {
                         referenceMedia.setData(it, allMedia, "uploaded_image", viewModel?.getImageMode() ?: BaseGenericView.ImageMode.None)
                     }
                 } else {

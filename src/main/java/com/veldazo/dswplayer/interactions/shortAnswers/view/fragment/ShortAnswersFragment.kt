@@ -137,7 +137,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                 ActivityDuration.closeReviewInteractionTime()
                 ActivityDuration.resetReviewDuration()
                 eraseDurationBoolean = true
-                if(LessonFlow.isReviewMode()) ActivityDuration.startReviewInteractionTime()
+                if(LessonFlow.isReviewMode) ActivityDuration.startReviewInteractionTime()
                 val eraserDrawable = binding.unitHeaderView.findViewById<ImageView>(R.id.erase_icon)
                 eraserDrawable.setImageDrawable(ResourcesCompat.getDrawable(resources,R.drawable.eraser_fill,null))
             }
@@ -204,14 +204,14 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         val dswActivity: DSWActivity? = viewModel.dswActivity
         // In review mode, the review time is added to the activity duration only when it is above
         // 1.
-        if (LessonFlow.isReviewMode() && ActivityDuration.getReviewDuration() > 1) {
+        if (LessonFlow.isReviewMode && ActivityDuration.getReviewDuration() > 1) {
             ActivityDuration.duration = ActivityDuration.duration + ActivityDuration.getReviewDuration()
         }
 
         val activityResults = ActivityResults(
             (activity as MainActivityPlayer).lessonViewModel.activityIndex,
             dswActivity?.contentId.toString(),
-            LessonFlow.getCourseContentId(),
+            LessonFlow.courseContentId,
             ActivityDuration.duration,
             getInteractionList((viewModel.attemptCount == 0)),null, LessonFlow.studentId
         )
@@ -299,7 +299,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
 
                     if (viewModel.initialAttemptCount > viewModel.attemptCount)
                     {
-                        if (LessonFlow.isReviewMode()) {
+                        if (LessonFlow.isReviewMode) {
                             ActivityDuration.startReviewInteractionTime()
                         }
                         eraseEnableBoolean = true
@@ -311,7 +311,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                     // typedAnswersArrayList before setData below so that setData receives it.
                     interactionDetail?.userAnswer?.get(0)?.answers?.let { answers ->
                         typedAnswersArrayList = answers
-                        binding.shortAnswersMultiPartView.setApiGivenAnswersArrayList(answers)
+                        binding.shortAnswersMultiPartView.apiGivenAnswersArrayList = answers
                         binding.shortAnswersMultiPartView.shortAnswersMultiPartAdapter?.notifyDataSetChanged()
                     }
                 }
