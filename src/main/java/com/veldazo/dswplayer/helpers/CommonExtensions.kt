@@ -7,7 +7,7 @@ import com.veldazo.dswplayer.utils.Constants
 /**
  * Tabs are removed before legacy HTML parsing, and the parsed result is trimmed again.
  */
-fun TextView.replaceHtmlTags(text: String) {
+infix fun TextView.replaceHtmlTags(text: String) {
     val spannedText = HtmlCompat.fromHtml(
         text.trim().replace(Constants.nbspTag, "&#160;").replace(Constants.nbspTag, "")
             .replace("\t", ""), HtmlCompat.FROM_HTML_MODE_LEGACY

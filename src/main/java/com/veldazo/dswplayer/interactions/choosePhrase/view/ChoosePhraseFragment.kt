@@ -83,7 +83,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
 
         binding.topHeaderView.setCallback(this)
 
-        binding.topHeaderView.jumpToActivityText = lessonViewModel.activityPageText
+        binding.topHeaderView.setJumpToActivityText(lessonViewModel.activityPageText)
         binding.headerView.setCallback(this)
         binding.seeMore.setCallback(this)
 
@@ -156,7 +156,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
     }
 
     private fun loadSecondaryContent() {
-        if (viewModel.isSecondaryScreens) {
+        if (viewModel.isSecondaryScreens()) {
             binding.seeMore.visibility = View.GONE
         } else {
             binding.seeMore.showContent()
@@ -461,16 +461,16 @@ if (eraseEnableBoolean){
         val customMedia =
             binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia)
         customMedia.loadContent(
-            onComplete = {
+            completion = {
                 binding.auxiliaryMedia.loadContent(
-                    onComplete = {
+                    completion = {
                     },
                     internetError = {
                         showError(CustomSnackbar.Type.INTERNET) {
                             loadCustomView()
                         }
                     },
-                    unknownError = {
+                    syncError = {
                         showError(CustomSnackbar.Type.API) {
                             loadCustomView()
                         }
@@ -482,14 +482,14 @@ if (eraseEnableBoolean){
                     loadCustomView()
                 }
             },
-            unknownError = {
+            syncError = {
                 showError(CustomSnackbar.Type.API) {
                     loadCustomView()
                 }
             }
         )
         binding.auxiliaryImageMedia.loadContent(
-            onComplete = {
+            completion = {
 
             },
             internetError = {
@@ -497,7 +497,7 @@ if (eraseEnableBoolean){
                     loadCustomView()
                 }
             },
-            unknownError = {
+            syncError = {
                 showError(CustomSnackbar.Type.API) {
                     loadCustomView()
                 }

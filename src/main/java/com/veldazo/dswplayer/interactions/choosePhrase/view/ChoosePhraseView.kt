@@ -182,14 +182,14 @@ open class ChoosePhraseView @JvmOverloads constructor(
                     referenceMedia.visibility = GONE
                 }
                 referenceMedia.loadContent(
-                    loadingBlock = {
+                    completion = {
 
-                    }, internetErrorBlock = {
+                    }, internetError = {
                         showError(CustomSnackbar.Type.INTERNET) {
                             listener?.reloadCustomMedia()
                             notifyDataSetChanged()
                         }
-                    }, apiErrorBlock = {
+                    }, syncError = {
                         showError(CustomSnackbar.Type.API) {
                             listener?.reloadCustomMedia()
                             notifyDataSetChanged()

@@ -236,11 +236,11 @@ class ChoosePhraseViewModel(callbacks: Callback, json: DSWLessonModel?) {
         val isCompleted = attemptCount == 0 || rightAttempt
         val activity = ActivityResults(
             activityIndex = index,
-            activityContentId = dswActivity?.contentId.toString(),
+            contentId = dswActivity?.contentId.toString(),
             courseContentId = LessonFlow.courseContentId,
             duration = activityDuration,
             interactions = getInteractionList(isCompleted),
-            totalScores = if ((isCompleted || rightAttempt)) getScore() else 0,
+            score = if ((isCompleted || rightAttempt)) getScore() else 0,
             studentId = LessonFlow.studentId,
         )
         saveChoosePhraseActivityResults(
@@ -265,7 +265,7 @@ class ChoosePhraseViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 response(it)
             },
             error = { errorMessage, s ->
-                error(errorMessage, s)
+                error(errorMessage, s.toString())
             })
     }
 
@@ -275,8 +275,8 @@ class ChoosePhraseViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 activityNumber = this?.activityNumber.toString(),
                 category = this?.category.toString(),
                 checkAnswerCount = attemptCount,
-                isConversationCompleted = isCompleted,
-                isCompleted = isCompleted,
+                checkAnswerState = isCompleted,
+                completed = isCompleted,
                 contentId = this?.contentId.toString(),
                 firstItemAsExample = this?.firstItemAsExample ?: false,
                 0,
@@ -324,7 +324,7 @@ class ChoosePhraseViewModel(callbacks: Callback, json: DSWLessonModel?) {
                         2 -> "false"
                         else -> "updated"
                     }
-                    answers.correct = option.isCorrect
+                    answers.isCorrect = option.isCorrect
                 }
             }
 
@@ -379,7 +379,7 @@ class ChoosePhraseViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 response(it)
             },
             error = { errorMessage, s ->
-                error(errorMessage, s)
+                error(errorMessage, s.toString())
             }
         )
     }

@@ -7,7 +7,7 @@ import com.veldazo.dswplayer.customViews.customMedia.components.CustomParagraphV
  * constructor.
  */
 data class FillInWord(
-    override val viewType: Int,
+    val viewType: Int,
     val index: Int,
     var text: String,
     val desc: String,

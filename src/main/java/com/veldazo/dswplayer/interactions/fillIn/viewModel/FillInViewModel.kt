@@ -14,6 +14,7 @@ import com.veldazo.dswplayer.lesson.model.ActivityResults
 import com.veldazo.dswplayer.lesson.model.Answers
 import com.veldazo.dswplayer.lesson.model.DSWActivity
 import com.veldazo.dswplayer.lesson.model.DSWLessonModel
+import com.veldazo.dswplayer.lesson.model.GlobalUserAnswer
 import com.veldazo.dswplayer.lesson.model.Interaction
 import com.veldazo.dswplayer.lesson.model.ReviewModel
 import com.veldazo.dswplayer.lesson.model.UserAnswer
@@ -46,10 +47,10 @@ class FillInViewModel(callbacks: Callback, response: DSWLessonModel?) : ViewMode
     }
 
     interface Callback {
-        fun setTitle(title: String?)
-        fun setActivityTitle(title: String?)
-        fun setStageColor(stage: String?)
-        fun setInstruction(instruction: String?)
+        fun setTitle(title: String)
+        fun setActivityTitle(title: String)
+        fun setStageColor(stage: String)
+        fun setInstruction(instruction: String)
         fun setPreviousDuration(duration: Int)
         fun enableCheckAnswer(isEnable: Boolean)
         fun updateUserAnswers()
@@ -277,11 +278,11 @@ class FillInViewModel(callbacks: Callback, response: DSWLessonModel?) : ViewMode
                 val fillInWord = FillInWord(
                     FILL_IN_ANSWERS,
                     i,
-                    editTextString = "",
+                    "",
                     "answer$i",
                     value as String,
                     "",
-                    isExample = firstItemAsExample && i == 0
+                    firstItemAsExample && i == 0
                 )
                 wordList.add(fillInWord)
             }
@@ -447,6 +448,9 @@ class FillInViewModel(callbacks: Callback, response: DSWLessonModel?) : ViewMode
         return userAnswer
     }
 
+    val globalUserAnswer: GlobalUserAnswer
+        get() = GlobalUserAnswer(getUserAnswerList())
+
     private fun getUserAnswerList(): ArrayList<UserAnswer> {
         val userAnswer = saveUserAnswer()
         val userAnswerArray = ArrayList<UserAnswer>()
@@ -459,8 +463,8 @@ class FillInViewModel(callbacks: Callback, response: DSWLessonModel?) : ViewMode
             activityNumber = "${dswActivity?.interactions?.get(0)?.activityNumber}",
             category = "${dswActivity?.interactions?.get(0)?.category}",
             checkAnswerCount = attemptCount,
-            completed = isCompleted,
-            seen = isCompleted,
+            isCompleted,
+            isCompleted,
             contentId = "${dswActivity?.interactions?.get(0)?.contentId}",
             firstItemAsExample = dswActivity?.interactions?.get(0)?.firstItemAsExample
                 ?: false,
@@ -480,8 +484,8 @@ class FillInViewModel(callbacks: Callback, response: DSWLessonModel?) : ViewMode
         // the score sent is 0.
         val isReadyNextButton = attemptCount == 0 || rightAttempt
         val activityResult = ActivityResults(
-            activity = LessonFlow.activityIndex,
-            activityReferenceId = "${dswActivity?.contentId}",
+            LessonFlow.activityIndex,
+            "${dswActivity?.contentId}",
             courseContentId = LessonFlow.courseContentId,
             duration = activityDuration,
             interactions = getInteractionList(isReadyNextButton),

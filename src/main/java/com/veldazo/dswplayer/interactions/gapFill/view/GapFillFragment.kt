@@ -232,7 +232,7 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
                 .setPositiveButton("Yes") { _, _ ->
                     val model = ReviewModel(
                         studentId = LessonFlow.studentId,
-                        activityId = viewModel.dswActivity?.contentId.toString()
+                        viewModel.dswActivity?.contentId.toString()
                     )
                     // A null contentId is sent as the string "null".
                     viewModel.getEraseResponse(
@@ -382,7 +382,7 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
     }
 
     override fun setInstruction(instruction: String) {
-        val interactionTitle = HelperFunctions.setHtml(viewModel.interactionTitle)
+        val interactionTitle = HelperFunctions.setHtml(viewModel.getInteractionTitle())
         // The primary view is hidden only when both the instruction and the HTML-converted title
         // are empty.
         val isDataFound = instruction.isNotEmpty() || interactionTitle.isNotEmpty()
@@ -427,9 +427,9 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setRetryCount(-1)
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).apply {
             setData(
-                viewModel.secondaryText,
-                viewModel.secondaryMedia,
-                viewModel.subType
+                viewModel.getSecondaryText(),
+                viewModel.getSecondaryMedia(),
+                viewModel.getSubType()
             )
         }
     }
@@ -440,8 +440,8 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
         binding.gapFillView.setFontSize(14f)
         binding.gapFillView.setData(
             viewModel.questionsList,
-            customMediaList = viewModel.customMediaList,
-            id = ""
+            media = viewModel.customMediaList,
+            subtype = ""
         )
     }
 
@@ -487,8 +487,8 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
         binding.auxiliaryMedia.apply {
             setData(
                 "",
-                viewModel.auxiliaryMedia,
-                viewModel.subType
+                viewModel.getAuxiliaryMedia(),
+                viewModel.getSubType()
             )
         }
     }
@@ -500,8 +500,8 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
         binding.auxiliaryImageMedia.apply {
             setData(
                 "",
-                viewModel.auxiliaryImageMedia,
-                viewModel.subType
+                viewModel.getAuxiliaryImageMedia(),
+                viewModel.getSubType()
             )
         }
     }
@@ -661,7 +661,7 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
 
     private fun loadSecondaryContent() {
         // Secondary screens hide the "see more" section entirely and never bind its media.
-        if (viewModel.isSecondaryScreens) {
+        if (viewModel.isSecondaryScreens()) {
             binding.seeMore.visibility = View.GONE
         } else {
             binding.seeMore.showContent()

@@ -252,7 +252,7 @@ class GapFillViewModel(private var callbacks: Callback, var model: DSWLessonMode
                         // An option is marked selected only when its text equals the saved answer
                         // exactly.
                         if (it.option.toString()  == answers.get(index).answer.toString())
-                            it.userSelected = true
+                            it.isUserSelected = true
                     }
                 }
                 if (answers.get(index).state != null) {
@@ -299,7 +299,7 @@ class GapFillViewModel(private var callbacks: Callback, var model: DSWLessonMode
         LessonFlow.saveActivityResultByStudentId(activityResults, { message ->
             response(message)
         }, { type, message ->
-            error(type, message)
+            error(type, message.toString())
         })
     }
 
@@ -350,7 +350,7 @@ class GapFillViewModel(private var callbacks: Callback, var model: DSWLessonMode
         LessonFlow.eraseDataByStudentId(reviewModel, {
             response(it)
         },error = { type, message ->
-            error(type, message)
+            error(type, message.toString())
         })
     }
 

@@ -367,17 +367,17 @@ class MatchingSentencesAdapter(
             segment.key = matchSentenceModel.leftSentence.key
             segment.value = matchSentenceModel.leftSentence.value
             // Disabled rows also count as paired, because only unMatched is excluded.
-            segment.paired = matchSentenceModel.state != MatchCellState.unMatched
+            segment.isPaired = matchSentenceModel.state != MatchCellState.unMatched
             segment.pairedKey = matchSentenceModel.rightSentence.key
             // Only question segments carry selected, and a null isCorrect is stored as false.
-            segment.selected = matchSentenceModel.isCorrect ?: false
+            segment.isSelected = matchSentenceModel.isCorrect ?: false
             segment.state = getMatchedUserState(matchSentenceModel.state, matchSentenceModel.isCorrect)
             questionsSegments.add(segment)
 
             val answer = Segment()
             answer.key = matchSentenceModel.rightSentence.key
             answer.value = matchSentenceModel.rightSentence.value
-            answer.paired = matchSentenceModel.state != MatchCellState.unMatched
+            answer.isPaired = matchSentenceModel.state != MatchCellState.unMatched
             answer.pairedKey = matchSentenceModel.leftSentence.key
             answer.state = getMatchedUserState(matchSentenceModel.state, matchSentenceModel.isCorrect)
             answersSegments.add(answer)

@@ -6,7 +6,7 @@ import com.veldazo.dswplayer.lesson.model.MatchingQuestions
  * Mutable data class: equals and hashCode follow current values, so never mutate one held as a
  * hash key.
  */
-internal data class MatchSentenceModel(
+data class MatchSentenceModel(
     var state: MatchCellState = MatchCellState.unMatched,
     var leftSentence: MatchingQuestions,
     var rightSentence: MatchingQuestions,

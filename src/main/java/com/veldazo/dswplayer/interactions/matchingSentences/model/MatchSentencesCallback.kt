@@ -1,6 +1,6 @@
 package com.veldazo.dswplayer.interactions.matchingSentences.model
 
-internal interface MatchSentencesCallback {
+interface MatchSentencesCallback {
     fun enableNextButton()
     /**
      * The show flag carries the wanted state, so one method switches both ways.

@@ -132,7 +132,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
     }
 
     fun fetchUserAnswers() {
-        viewModel.getMatchingActivityResults(viewModel.dswActivity?.getContentId().toString(),
+        viewModel.getMatchingActivityResults(viewModel.dswActivity?.contentId.toString(),
             {
                 // A result with a "response" key means nothing is saved yet, so the fresh view
                 // stays. The loading overlay is hidden either way.
@@ -492,7 +492,7 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
                 .setCancelable(false)
                 .setPositiveButton("Yes") { _, _ ->
                     val reviewModel =
-                        ReviewModel(LessonFlow.studentId, viewModel.dswActivity?.getContentId().toString())
+                        ReviewModel(LessonFlow.studentId, viewModel.dswActivity?.contentId.toString())
                     viewModel.getEraseResponse(reviewModel,
                         {
                             lessonViewModel.loadingScreen.postValue(false)

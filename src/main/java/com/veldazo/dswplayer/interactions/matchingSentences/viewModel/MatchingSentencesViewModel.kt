@@ -142,14 +142,14 @@ class MatchingSentencesViewModel(callbacks: Callback, response: DSWLessonModel?)
             matchSentenceList.add(
                 MatchSentenceModel(
                     state = MatchCellState.unMatched,
-                    value = value,
-                    key = dswInteraction?.contents?.get(0)?.question?.get(0)?.secondSegment?.get(
+                    value,
+                    dswInteraction?.contents?.get(0)?.question?.get(0)?.secondSegment?.get(
                         index
                     )!!,
-                    correctMatch = getCorrectMatchSentences(value.key ?: ""),
-                    actualIndex = 0,
-                    isFirstItemAsExample = dswInteraction?.firstItemAsExample ?: false,
-                    userAnswer = ""
+                    getCorrectMatchSentences(value.key ?: ""),
+                    0,
+                    dswInteraction?.firstItemAsExample ?: false,
+                    userAnswerState = ""
                 )
             )
         }
@@ -183,15 +183,15 @@ class MatchingSentencesViewModel(callbacks: Callback, response: DSWLessonModel?)
             list.add(
                 MatchSentenceModel(
                     state = setMatchedUserState(value.state.toString(), isCompleted),
-                    value = MatchingQuestions(value.key, value.value),
-                    key = MatchingQuestions(
+                    MatchingQuestions(value.key, value.value),
+                    MatchingQuestions(
                         answersSecondSegment?.get(index)?.key,
                         answersSecondSegment?.get(index)?.value
                     ),
-                    correctMatch = getCorrectMatchSentences(value.key ?: ""),
-                    actualIndex = 0,
-                    isFirstItemAsExample = dswInteraction?.firstItemAsExample ?: false,
-                    isFromMatchingQuiz = validationMatching(value.state.toString()),
+                    getCorrectMatchSentences(value.key ?: ""),
+                    0,
+                    dswInteraction?.firstItemAsExample ?: false,
+                    isCorrect = validationMatching(value.state.toString()),
                 )
             )
         }
@@ -254,13 +254,13 @@ class MatchingSentencesViewModel(callbacks: Callback, response: DSWLessonModel?)
             activityNumber = dswInteraction?.activityNumber.toString(),
             category = dswInteraction?.category.toString(),
             checkAnswerCount = attemptCount,
-            correct = isCompleted,
+            isCompleted,
             completed = isCompleted,
             contentId = dswInteraction?.contentId.toString(),
             firstItemAsExample = dswInteraction?.firstItemAsExample ?: false,
-            isSkipped = 0,
-            isPassed = false,
-            isFromFIBProgressBar = false,
+            0,
+            false,
+            false,
             userAnswer = getUserAnswerList(userAnswers)
         )
         val interactionList = ArrayList<Interaction>()
@@ -276,7 +276,7 @@ class MatchingSentencesViewModel(callbacks: Callback, response: DSWLessonModel?)
     ) {
         val activityResults = ActivityResults(
             activityIndex = LessonFlow.activityIndex,
-            activityContentId = dswActivity?.contentId.toString(),
+            dswActivity?.contentId.toString(),
             courseContentId = LessonFlow.courseContentId,
             duration = activityDuration,
             interactions = getInteractionList(userAnswers),

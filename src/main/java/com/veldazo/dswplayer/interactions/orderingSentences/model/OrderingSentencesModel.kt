@@ -3,7 +3,7 @@ package com.veldazo.dswplayer.interactions.orderingSentences.model
 import android.os.Parcel
 import android.os.Parcelable
 
-internal data class OrderingSentencesModel(
+data class OrderingSentencesModel(
     var isAnchor: Boolean,
     var paragraph: String?,
     var key: String?,

@@ -3,7 +3,7 @@ package com.veldazo.dswplayer.interactions.orderingSentences.model
 /**
  * Parcelled by name, so constants may be reordered but not renamed.
  */
-internal enum class ParagraphOrderState {
+enum class ParagraphOrderState {
   NOCHANGE,
   CHANGE
 }

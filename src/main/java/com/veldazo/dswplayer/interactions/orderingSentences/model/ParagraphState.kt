@@ -3,6 +3,6 @@ package com.veldazo.dswplayer.interactions.orderingSentences.model
 /**
  * Parcelled by name, so constants may be reordered but not renamed.
  */
-internal enum class ParagraphState {
+enum class ParagraphState {
     ANCHOR_PARA,NORMAL_PARA,SELECTED_PARA,RIGHT_PARA,WRONG_PARA,FINAL_PARA,DRAG_PARA,CHANGED_PARA
 }

@@ -3,6 +3,6 @@ package com.veldazo.dswplayer.interactions.orderingSentences.model
 /**
  * Parcelled by name, so constants may be reordered but not renamed.
  */
-internal enum class ParagraphUIState {
+enum class ParagraphUIState {
   SELECTED,UNSELECTED,DISABLED
 }

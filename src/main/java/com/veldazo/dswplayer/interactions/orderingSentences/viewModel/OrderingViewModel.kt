@@ -146,8 +146,8 @@ class OrderingViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 totalPoint++
         }
         return HelperFunctions.calculateScore(
-            scoredPoint = scoredPoint,
-            totalPoint = totalPoint
+            scoredPoint,
+            totalPoint
         )
     }
 
@@ -168,10 +168,10 @@ class OrderingViewModel(callbacks: Callback, json: DSWLessonModel?) {
 
         saveOrderingSentencesActivityResults(
             activityResults = ActivityResults(
-                activityNumber = LessonFlow.activityIndex,
-                activityContentId = dswActivity?.contentId.toString(),
-                activityReferenceId = LessonFlow.courseContentId,
-                activityDuration = activityDuration,
+                LessonFlow.activityIndex,
+                dswActivity?.contentId.toString(),
+                LessonFlow.courseContentId,
+                activityDuration,
                 interactions = getInteractionList(
                     isCompleted = (numberOfAttempts == 0 || rightAttempt),
                     numberOfAttempts = numberOfAttempts
@@ -221,15 +221,15 @@ class OrderingViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 Interaction(
                     activityNumber = interaction?.activityNumber.toString(),
                     category = interaction?.category.toString(),
-                    numOfAttempts = numberOfAttempts,
-                    isCompleted = isCompleted,
-                    isTaken = isCompleted,
+                    numberOfAttempts,
+                    isCompleted,
+                    isCompleted,
                     contentId = interaction?.contentId.toString(),
                     firstItemAsExample = interaction?.firstItemAsExample ?: false,
-                    response = 0,
-                    isRetry = false,
-                    isPartialCompletion = false,
-                    userAnswers = generateUserAnswerList()
+                    0,
+                    false,
+                    false,
+                    generateUserAnswerList()
                 )
             )
         }

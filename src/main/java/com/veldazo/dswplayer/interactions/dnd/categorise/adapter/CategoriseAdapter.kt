@@ -238,6 +238,7 @@ class CategoriseAdapter(
                             newChip.closeIconTint = ColorStateList.valueOf(Color.parseColor("#0082a9"))
                             newChip.chipStrokeWidth = 0f
                         }
+                        else -> {}
                     }
                 } else {
                     newChip.isCloseIconVisible = true
@@ -251,6 +252,7 @@ class CategoriseAdapter(
                         WordState.PRESSED -> {
                             newChip.chipBackgroundColor = ColorStateList.valueOf(Color.parseColor("#8bdbef"))
                         }
+                        else -> {}
                     }
                     newChip.closeIconTint = ColorStateList.valueOf(Color.parseColor("#0082a9"))
                 }

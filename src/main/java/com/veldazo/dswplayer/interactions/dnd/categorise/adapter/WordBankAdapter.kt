@@ -142,12 +142,12 @@ class WordBankAdapter(
                     // mode.
                     if (state == WordState.PRESSED) {
                         wordBankCallback.clearSelectedWord()
-                        categoriseAdapter?.wordSelectedFromWordBank = false
+                        categoriseAdapter?.isWordSelectedFromWordBank = false
                         categoriseAdapter?.setDragMode(false)
                         wordState = WordState.NORMAL
                     } else {
                         answer?.let { wordBankCallback.saveSelectedWord(it) }
-                        categoriseAdapter?.wordSelectedFromWordBank = true
+                        categoriseAdapter?.isWordSelectedFromWordBank = true
                         categoriseAdapter?.setDragMode(true)
                         wordState = WordState.PRESSED
                     }

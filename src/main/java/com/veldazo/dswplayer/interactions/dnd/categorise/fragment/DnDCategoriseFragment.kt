@@ -122,7 +122,7 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
     }
 
     private fun loadSecondaryContent() {
-        if (categoriseViewModel.isSecondaryScreens) {
+        if (categoriseViewModel.isSecondaryScreens()) {
             binding.seeMore.visibility = View.GONE
         } else {
             binding.seeMore.showContent()
@@ -154,7 +154,7 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
                 categoriseViewModel.onCreate()
                 // The duration loaded with the saved results is recorded as the previous activity
                 // duration.
-                ActivityDuration.previousActivityDuration = categoriseViewModel.activityDuration
+                ActivityDuration.setPreviousActivityDuration(categoriseViewModel.getActivityDuration())
 
                 val categoryList = categoriseViewModel.categoryList ?: ArrayList()
                 val answersWordBank = categoriseViewModel.answersWordBank ?: ArrayList()
@@ -243,18 +243,18 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
 
                 // The attempt count from the API replaces the default of 3. setCheckAttemptCount
                 // may therefore enable the eraser at load time.
-                checkAnswerAttemptCounter = this.categoriseViewModel.checkAnswerCountFromAPI
+                checkAnswerAttemptCounter = this.categoriseViewModel.getCheckAnswerCountFromAPI()
                 setCheckAttemptCount() //checkAnswerCount from the API
 
                 // When the server already marks the activity completed, the view opens in its
                 // finished state: the solution and next buttons are shown, the word bank and check
                 // button are hidden, and the counter is 0 so checking is disabled.
-                if (!categoriseViewModel.isActivityCompletedFromAPI) {
+                if (!categoriseViewModel.isActivityCompletedFromAPI()) {
                     if (LessonFlow.isReviewMode) {
                         ActivityDuration.startReviewInteractionTime()
                     }
                     checkAnswerBinding.checkButtonTextView.visibility = View.VISIBLE
-                } else if (categoriseViewModel.isActivityCompletedFromAPI) {
+                } else if (categoriseViewModel.isActivityCompletedFromAPI()) {
                     binding.solutionNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
                     binding.solutionNextButtonLayout.solutionButton.visibility = View.VISIBLE
                     binding.checkAnswerButtonLayout.checkButtonLayout.visibility = View.GONE
@@ -334,7 +334,7 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
             wordBankAdapter.removeThePressedStateFromWordBank()
             categoriseAdapter.setDragMode(false)
 
-            if (!categoriseViewModel.isActivityCompletedFromAPI) {
+            if (!categoriseViewModel.isActivityCompletedFromAPI()) {
                 saveInteractionAnswer {
                     if (it.toString()
                             .contains("The given activity index is already completed.")
@@ -523,7 +523,7 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
     override fun closeInteractions() {
         // Progress is saved before closing only while the interaction is unfinished and not
         // completed on the server. Otherwise the lesson closes straight away.
-        if (!categoriseViewModel.isActivityCompletedFromAPI && !this.isNextButtonShowing) {
+        if (!categoriseViewModel.isActivityCompletedFromAPI() && !this.isNextButtonShowing) {
             saveInteractionAnswer {
                 lessonViewModel.closeInteractions()
             }
@@ -689,9 +689,9 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
             .setRetryCount(-1)
         binding.seeMore.findViewById<BaseGenericView>(com.veldazo.dswplayer.R.id.secondaryMedia)
             .setData(
-                categoriseViewModel.secondaryText,
-                categoriseViewModel.secondaryMedia,
-                categoriseViewModel.subType
+                categoriseViewModel.getSecondaryText(),
+                categoriseViewModel.getSecondaryMedia(),
+                categoriseViewModel.getSubType()
             )
     }
 
@@ -700,8 +700,8 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
         binding.auxiliaryMedia.callback = this
         binding.auxiliaryMedia.setRetryCount(-1)
         binding.auxiliaryMedia.setData(
-            "", categoriseViewModel.auxiliaryMedia,
-            categoriseViewModel.subType
+            "", categoriseViewModel.getAuxiliaryMedia(),
+            categoriseViewModel.getSubType()
         )
     }
 
@@ -710,16 +710,16 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
         binding.auxiliaryImageMedia.callback = this
         binding.auxiliaryImageMedia.setRetryCount(-1)
         binding.auxiliaryImageMedia.setData(
-            "", categoriseViewModel.auxiliaryImageMedia,
-            categoriseViewModel.subType
+            "", categoriseViewModel.getAuxiliaryImageMedia(),
+            categoriseViewModel.getSubType()
         )
     }
 
     var secondary: SecondaryView.Callbacks? = null
 
     private fun setInstruction() {
-        val interactionTitle = HelperFunctions.setHtml(categoriseViewModel.interactionTitle)
-        val instruction = HelperFunctions.setHtml(categoriseViewModel.instruction)
+        val interactionTitle = HelperFunctions.setHtml(categoriseViewModel.getInteractionTitle())
+        val instruction = HelperFunctions.setHtml(categoriseViewModel.getInstruction())
         // The primary panel is hidden only when both the instruction and the title are empty.
         val instructionsAvailable = instruction.isNotEmpty() || interactionTitle.isNotEmpty()
 
@@ -794,7 +794,7 @@ class DnDCategoriseFragment(val lessonViewModel: LessonViewModel) : Fragment(), 
     override fun saveAnswersCallBack(position: Int) {
         // Same save rule as closeInteractions. In the finished case the activity is marked
         // completed before jumping.
-        if (!this.categoriseViewModel.isActivityCompletedFromAPI && !this.isNextButtonShowing) {
+        if (!this.categoriseViewModel.isActivityCompletedFromAPI() && !this.isNextButtonShowing) {
             saveInteractionAnswer {
                 this.lessonViewModel.jumpToInteraction(position)
             }

@@ -5,6 +5,6 @@ package com.veldazo.dswplayer.interactions.dnd.categorise.model
  */
 data class CategoryByUser(
     val categorytitle: String? = null,
-    val words: List<AnswerByUser>? = null
+    val words: ArrayList<AnswerByUser>? = null
 
 )

@@ -195,7 +195,7 @@ class CategoriseViewModel : ViewModel() {
                     response("$it - Activity Result Saved Successfully")
                 },
                 { errorMsg, s ->
-                    error(errorMsg, s)
+                    error(errorMsg, s.toString())
                 })
         }
     }
@@ -330,7 +330,7 @@ class CategoriseViewModel : ViewModel() {
                     count = usedCount,
                     isUsed = resultUsed,
                     word = word,
-                    exampleState = exampleState
+                    exampleState
                 )
             )
         }
@@ -397,7 +397,7 @@ class CategoriseViewModel : ViewModel() {
                 response(it)
             },
             { errorMsg, s ->
-                error(errorMsg, s)
+                error(errorMsg, s.toString())
             })
     }
 }

@@ -7,8 +7,8 @@ import com.veldazo.dswplayer.customViews.customMedia.components.CustomParagraphV
  * and the hash of any stored instance.
  */
 data class PoolIntoGapsWord(
-    override val viewType: Int,
-    override var text: String = "",
+    val viewType: Int,
+    var text: String = "",
     val desc: String = "",
     val index : Int = -1,
     val answer : String = "",

@@ -133,7 +133,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
     }
 
     private fun loadSecondaryContent() {
-        if(viewModel.isSecondaryScreens == true){
+        if(viewModel.isSecondaryScreens() == true){
             binding.seeMore.visibility = View.GONE
         }else{
             binding.seeMore.showContent()
@@ -238,11 +238,11 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                         viewModel.dswActivity?.contentId.toString()
                     )
                     viewModel.getEraseResponse(eraseModel,
-                        eraseResponseSuccess = {
+                        response = {
                             viewModel.eraseResponseSuccess(this@DnDPoolIntoGapsFragment, binding,
                                 lessonViewModel)
                         },
-                        eraseResponseError = { _, _ ->
+                        error = { _, _ ->
                             viewModel.eraseResponseError(this@DnDPoolIntoGapsFragment,
                                 view, binding,
                                 lessonViewModel)
@@ -461,15 +461,15 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
         // Secondary media loads first, and auxiliary media loads only after it succeeds. Any error
         // offers a retry that restarts the whole chain from the secondary media.
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).loadContent(
-            success = {
+            completion = {
                 binding.auxiliaryMedia.loadContent(
-                    success = {},
+                    completion = {},
                     internetError = { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } },
-                    apiError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
+                    syncError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
                 )
             },
             internetError = { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } },
-            apiError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
+            syncError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
         )
     }
 
@@ -537,7 +537,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
 
         viewModel.saveUserAnswerToGlobalUserAnswer(
             ActivityDuration.getDuration(),
-            success = {
+            {
                 lessonViewModel.loadingScreen.postValue(false)
                 completion(this.toString())
                 ActivityDuration.setDuration(duration = 1)
@@ -556,7 +556,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                             saveUserAnswersAPI(completion)
                         })
                 }
-            }, wordBankAdapter = wordBankAdapter
+            }, workBankAdapter = wordBankAdapter
         )
     }
 
@@ -623,7 +623,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
             isNextButtonShowing = true
             binding.checkAnswerLayout.visibility = View.GONE
             binding.bottomSheetCoordinatorLayout.bottomSheetLayout.visibility = View.GONE
-            if(viewModel.isSecondaryScreens == true){
+            if(viewModel.isSecondaryScreens() == true){
                 binding.includeNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
             }
         }
@@ -634,11 +634,11 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
         // before the jump instead of being saved again.
         if (!isNextButtonShowing) {
             saveUserAnswers {
-                lessonViewModel.jumpToInteraction(pos = position)
+                lessonViewModel.jumpToInteraction(position = position)
             }
         } else {
             lessonViewModel.setCurrentActivityCompleted()
-            lessonViewModel.jumpToInteraction(pos = position)
+            lessonViewModel.jumpToInteraction(position = position)
         }
         // The popup is dismissed at once, without waiting for the save to finish.
         filterPopup.dismiss()
@@ -646,7 +646,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
 
     internal fun fetchUserAnswers() {
         viewModel.getPoolIntoGapsActivityResults(viewModel.dswActivity?.contentId.toString(),
-            success = {
+            {
                 if (!it.has("response")) {
                     // A null result from updateUserAnswers counts as not completed.
                     val isCompleted = viewModel.updateUserAnswers(it)?.completed == true

@@ -1,16 +1,20 @@
 package com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.viewModel
 
+import android.view.View
 import com.veldazo.dswplayer.ActivityDuration
 import com.veldazo.dswplayer.LessonFlow
 import com.veldazo.dswplayer.customViews.CustomSnackbar
 import com.veldazo.dswplayer.customViews.customMedia.BaseGenericView
 import com.veldazo.dswplayer.customViews.customMedia.BaseGenericView.CustomMediaViewAdapterData
 import com.veldazo.dswplayer.customViews.customMedia.commonData.CustomMediaViewData
+import com.veldazo.dswplayer.databinding.FragmentPoolIntoGapsDswBinding
 import com.veldazo.dswplayer.helpers.HelperFunctions
 import com.veldazo.dswplayer.interactions.dnd.categorise.adapter.WordBankAdapter
 import com.veldazo.dswplayer.interactions.dnd.categorise.model.AnswerReference
 import com.veldazo.dswplayer.interactions.dnd.categorise.model.WordState
 import com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.model.PoolIntoGapsWord
+import com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.view.DnDPoolIntoGapsFragment
+import com.veldazo.dswplayer.interactions.dnd.poolIntoGaps.view.ShowErasePopUpErrorHandler
 import com.veldazo.dswplayer.lesson.model.ActivityResults
 import com.veldazo.dswplayer.lesson.model.AnswerRef
 import com.veldazo.dswplayer.lesson.model.Answers
@@ -19,6 +23,7 @@ import com.veldazo.dswplayer.lesson.model.DSWLessonModel
 import com.veldazo.dswplayer.lesson.model.Interaction
 import com.veldazo.dswplayer.lesson.model.ReviewModel
 import com.veldazo.dswplayer.lesson.model.UserAnswer
+import com.veldazo.dswplayer.lesson.viewModel.LessonViewModel
 import org.json.JSONObject
 
 /**
@@ -37,16 +42,16 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
 
     private var callback: Callback? = callbacks
     private var model: DSWLessonModel? = json
-    private var dswActivity: DSWActivity? = null
-    private var attemptCount: Int = 0
-    private var initialAttemptCount = 0
+    @get:JvmName("dswActivityValue") @set:JvmName("dswActivityAssign") var dswActivity: DSWActivity? = null
+    @get:JvmName("attemptCountValue") @set:JvmName("attemptCountAssign") var attemptCount: Int = 0
+    @get:JvmName("initialAttemptCountValue") @set:JvmName("initialAttemptCountAssign") var initialAttemptCount = 0
     private var rightAttempt = false
     private var firstItemAsExample = false
     private var extendedGapLength = false
     private var answerIndex: Int = 0
     private var wordBankBoolean: Boolean = false
-    private var answerList: ArrayList<PoolIntoGapsWord>? = null
-    private var isSolutionClicked: Boolean = false
+    @get:JvmName("answerListValue") @set:JvmName("answerListAssign") var answerList: ArrayList<PoolIntoGapsWord>? = null
+    @get:JvmName("isSolutionClickedValue") @set:JvmName("isSolutionClickedAssign") var isSolutionClicked: Boolean = false
     private var answersWordBank: ArrayList<String>? = null
     private var workBankAdapter: WordBankAdapter? = null
 
@@ -460,8 +465,8 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
             CustomMediaViewAdapterData(
                 type = 5,
                 text = "",
-                images = null,
-                poolIntoGapsWordArrayList = poolIntoGapsWordList
+                null,
+                poolIntoGapsWordList
             )
         )
     }
@@ -477,12 +482,12 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
 
                 val word = PoolIntoGapsWord(
                     viewType = POOL_INTO_GAPS,
-                    id = "answer$index",
-                    containerId = "",
-                    answerId = index,
-                    text = item as String,
+                    "answer$index",
+                    "",
+                    index,
+                    answer = item as String,
                     selectedAnswer = "",
-                    isExample = getFirstItemAsExample() && index == 0
+                    getFirstItemAsExample() && index == 0
                 )
                 answerList.add(word)
             }
@@ -673,7 +678,7 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
                 jsonObject
             )
         }, { errorCode, errorMessage ->
-            error(errorCode, errorMessage)
+            error(errorCode, errorMessage.toString())
         })
     }
 
@@ -763,13 +768,32 @@ class DnDPoolIntoGapsViewModel(callbacks: Callback, json: DSWLessonModel?) {
         LessonFlow.eraseDataByStudentId(eraseData, { jsonArray ->
             response(jsonArray)
         }, { errorCode, errorMessage ->
-            error(errorCode, errorMessage)
+            error(errorCode, errorMessage.toString())
         })
     }
 
     fun getPreviousDuration(): Int {
         // 0 when no results have been loaded.
         return dndPoolIntoGapsActivityResults?.duration ?: 0
+    }
+
+    fun eraseResponseSuccess(
+        fragment: DnDPoolIntoGapsFragment,
+        binding: FragmentPoolIntoGapsDswBinding,
+        lessonViewModel: LessonViewModel
+    ) {
+        lessonViewModel.loadingScreen.postValue(false)
+        if (!fragment.eraseDurationBoolean) ActivityDuration.closeReviewInteractionTime()
+        lessonViewModel.reviewResetInteraction(LessonFlow.activityIndex)
+    }
+
+    fun eraseResponseError(
+        fragment: DnDPoolIntoGapsFragment,
+        view: View,
+        binding: FragmentPoolIntoGapsDswBinding,
+        lessonViewModel: LessonViewModel
+    ) {
+        ShowErasePopUpErrorHandler(fragment, view).invoke(CustomSnackbar.Type.API, null)
     }
 
     companion object {

@@ -175,7 +175,7 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
                    binding.inclCheckAnswerButton.checkButtonCountTextView.alpha = 0.5f
                    binding.inclCheckAnswerButton.checkButtonTextView.contentDescription = "checkAnswerFaded"
                } else {
-                   if (viewModel.auxiliaryImageMedia.isNotEmpty()) {
+                   if (viewModel.getAuxiliaryImageMedia().isNotEmpty()) {
                        binding.scrollView.scrollTo(0, binding.scrollView.bottom)
                    } else {
                        binding.scrollView.scrollTo(0, binding.scrollView.bottom)
@@ -222,7 +222,7 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
      */
     private fun loadSecondaryContent() {
 
-        if (viewModel.isSecondaryScreens) {
+        if (viewModel.isSecondaryScreens()) {
             binding.SeeMore.visibility = View.GONE
         } else {
             binding.SeeMore.showContent()
@@ -295,11 +295,11 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
         lessonViewModel.loadingScreen.postValue(true)
         ActivityDuration.resetReviewDuration()
         viewModel.saveTypeInActivityResults(activityResults = activityResults,
-            onSuccess = { result ->
+            { result ->
                 lessonViewModel.loadingScreen.postValue(false)
                 onUploadSuccess(result.toString())
             },
-            onFailure = { callback, error ->
+            { callback, error ->
                 lessonViewModel.loadingScreen.postValue(false)
                 if (error.toString().contains("The given activity index is already completed.")) {
                     onUploadSuccess(error.toString())
@@ -353,7 +353,7 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
         val activityResults = gson.fromJson(jsonObject.toString(), ActivityResults::class.java)
         val interactions = activityResults?.interactions
         val interaction = interactions?.get(0)
-        ActivityDuration.previousActivityDuration = activityResults?.duration ?: 0
+        ActivityDuration.setPreviousActivityDuration(activityResults?.duration ?: 0)
         // This overwrites the local attempt count with the saved checkAnswerCount, or 0 when none
         // is stored. A stored 0 also disables erase until a check is made.
         viewModel.attemptCount = interaction?.checkAnswerCount ?: 0
@@ -395,9 +395,9 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
                 isCustomMediaLoaded = true
             }, { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } }
                 , { showError(CustomSnackbar.Type.API) { loadCustomView() } })
-        }, { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } }) {
+        }, { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } }, {
             showError(CustomSnackbar.Type.API) { loadCustomView() }
-        }
+        })
     }
 
     private fun setSecondaryContent() {
@@ -406,7 +406,7 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
         binding.SeeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setRetryCount(-1)
 
         binding.SeeMore.findViewById<BaseGenericView>(R.id.secondaryMedia)
-            .setData(viewModel.secondaryText, viewModel.secondaryMedia, viewModel.subType)
+            .setData(viewModel.getSecondaryText(), viewModel.getSecondaryMedia(), viewModel.getSubType())
 
     }
 
@@ -414,18 +414,18 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
         binding.auxiliaryMedia.setFontSize(14f)
         binding.auxiliaryMedia.setCallback(this)
         binding.auxiliaryMedia.setRetryCount(-1)
-        binding.auxiliaryMedia.setData("", viewModel.auxiliaryMedia, viewModel.subType)
+        binding.auxiliaryMedia.setData("", viewModel.getAuxiliaryMedia(), viewModel.getSubType())
     }
     private fun setAuxiliaryImageMedia() {
         binding.auxiliaryImageMedia.setFontSize(14f)
         binding.auxiliaryImageMedia.setCallback(this)
         binding.auxiliaryImageMedia.setRetryCount(-1)
-        binding.auxiliaryImageMedia.setData("", viewModel.auxiliaryImageMedia, viewModel.subType)
+        binding.auxiliaryImageMedia.setData("", viewModel.getAuxiliaryImageMedia(), viewModel.getSubType())
     }
 
     private fun setInstruction() {
-        val title = HelperFunctions.setHtml(viewModel.interactionTitle)
-        val instructions = HelperFunctions.setHtml(viewModel.instruction)
+        val title = HelperFunctions.setHtml(viewModel.getInteractionTitle())
+        val instructions = HelperFunctions.setHtml(viewModel.getInstruction())
 
         // The primary view is hidden only when both the title and the instructions are empty. The
         // header is told the instructions are empty in that same case.

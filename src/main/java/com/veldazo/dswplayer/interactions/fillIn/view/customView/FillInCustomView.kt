@@ -122,6 +122,11 @@ class FillInCustomView @JvmOverloads constructor(
 
     fun isCheckAnswerButtonClicked(): Boolean = viewModel?.attemptCount == 0
 
+    fun resetView() {
+        isAnswerRevealed = false
+        notifyNonCustomItems()
+    }
+
     fun updateAttemptCount() {
         notifyNonCustomItems()
     }
@@ -354,7 +359,7 @@ class FillInCustomView @JvmOverloads constructor(
         if (wordbankList?.isNotEmpty() == true) {
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             wordbankView.findViewById<WordbankBottomView>(R.id.recyclerView).layoutManager = layoutManager
-            viewModel?.wordBankList?.also {
+            viewModel?.getWordBankList()?.also {
                 wordbankView.findViewById<WordbankBottomView>(R.id.recyclerView).setData(it)
             }
         } else {

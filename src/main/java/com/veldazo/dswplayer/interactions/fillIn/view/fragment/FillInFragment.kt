@@ -106,7 +106,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
 
     private fun fetchUserAnswers() {
         val dswActivity = viewModel.dswActivity
-        viewModel.getTypeInActivityResults(dswActivity?.getContentId().toString(), {
+        viewModel.getTypeInActivityResults(dswActivity?.contentId.toString(), {
             // A payload carrying a "response" key is treated as having no saved answers, so the
             // view keeps its initial state. The loading screen is cleared on success and on
             // failure, and the failure snackbar retries the whole fetch.
@@ -396,7 +396,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
             binding.includeNextButtonLayout.solutionButton.id -> {
                 // The filled bulb marks the solution as about to be shown. The negated flag is
                 // passed, so each tap flips between showing and hiding it.
-                if (!viewModel.isSolutionClicked()) {
+                if (!viewModel.isSolutionClicked) {
                     binding.includeNextButtonLayout.solutionButton.setCompoundDrawablesWithIntrinsicBounds(
                         R.drawable.ic_lightbulb_flash_fill,
                         0,
@@ -412,7 +412,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                     )
                 }
 
-                binding.fillInCustomView.showSolutionAnswer(!viewModel.isSolutionClicked())
+                binding.fillInCustomView.showSolutionAnswer(!viewModel.isSolutionClicked)
             }
             binding.includeNextButtonLayout.nextButton.id -> {
                 // This guard means lessonViewModel.loadNextInteractions runs at most once, because
@@ -557,7 +557,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                 .setPositiveButton("Yes") { _, _ ->
                     val model = ReviewModel(
                         LessonFlow.studentId,
-                        viewModel.dswActivity?.getContentId().toString()
+                        viewModel.dswActivity?.contentId.toString()
                     )
                     viewModel.getEraseResponse(model, {
                         // A successful erase rebuilds the interaction views and the attempt
@@ -573,7 +573,7 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                             }
                         }
                         showNextButton()
-                    }) {
+                    }) { it, _ ->
                         showError(it) { showErasePopUp(view) }
                     }
                 }

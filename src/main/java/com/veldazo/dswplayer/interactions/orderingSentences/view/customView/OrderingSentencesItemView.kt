@@ -496,8 +496,8 @@ This is adapter class which used to display ordering sentences
     @SuppressLint("NotifyDataSetChanged")
     private fun fetchUserAnswers(error: (type: CustomSnackbar.Type) -> Unit) {
         orderingSentencedViewModel?.getOrderingSentenceActivityResults(
-            contentId = orderingSentencedViewModel?.dswActivity?.contentId.toString(),
-            doOnSuccess = {
+            orderingSentencedViewModel?.dswActivity?.contentId.toString(),
+            {
                 if (!it.has("response")) {
                     this.orderingSentenceActivityResult =
                         orderingSentencedViewModel?.updateUserAnswers(it)
@@ -551,7 +551,7 @@ This is adapter class which used to display ordering sentences
                 listener?.removeInteractionLoader()
 
             },
-            doOnFailure = {
+            {
                 error.invoke(it)
             })
     }

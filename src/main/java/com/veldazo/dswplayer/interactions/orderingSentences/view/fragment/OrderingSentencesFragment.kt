@@ -175,7 +175,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
 
 
     private fun loadSecondaryScreen() {
-        val secondaryScreens = viewModel.isSecondaryScreens
+        val secondaryScreens = viewModel.isSecondaryScreens()
         if (secondaryScreens) {
             binding.seeMore.visibility = View.GONE
         } else {
@@ -186,8 +186,8 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
 
     internal fun loadActivityData() {
         binding.orderingRecyclerView.setData(
-            viewModel.questions as ArrayList<DSWQuestion?>,
-            viewModel.answers
+            viewModel.getQuestions() as ArrayList<DSWQuestion>,
+            viewModel.getAnswers()
         ) {
             // On a data load failure the loader is hidden, and the snackbar action reloads the
             // data.
@@ -220,7 +220,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
             numberOfAttempts,
             ActivityDuration.duration,
             binding.orderingRecyclerView.orderingSentenceAnswerMaster,
-            success = {
+            {
                 lessonViewModel.loadingScreen.postValue(false)
                 completion(toString())
                 ActivityDuration.duration = 1
@@ -278,8 +278,8 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
     }
 
     private fun setInstruction() {
-        val title = HelperFunctions.setHtml(viewModel.interactionTitle)
-        val instruction = HelperFunctions.setHtml(viewModel.instruction)
+        val title = HelperFunctions.setHtml(viewModel.getInteractionTitle())
+        val instruction = HelperFunctions.setHtml(viewModel.getInstruction())
 
         // Holds true when either the title or the instruction has text. The header and primary
         // view below use its negation.
@@ -324,7 +324,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
                             LessonFlow.studentId,
                             viewModel.dswActivity?.contentId.toString()
                         ),
-                        success = {
+                        {
                             lessonViewModel.loadingScreen.postValue(false)
                             if (!eraseDurationBoolean)
                                 ActivityDuration.closeReviewInteractionTime()
@@ -496,42 +496,42 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
         // Auxiliary media loads only after the secondary media finishes, while the image media
         // loads alongside. Any failure retries the whole method, which reloads all three.
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).loadContent(
-            loadFinished = {
+            completion = {
                 binding.auxiliaryMedia.loadContent(
-                    loadFinished = {
+                    completion = {
                     },
-                    callback = {
+                    internetError = {
                         showError(CustomSnackbar.Type.INTERNET) {
                             loadCustomView()
                         }
                     },
-                    errorCallBack = {
+                    syncError = {
                         showError(CustomSnackbar.Type.API) {
                             loadCustomView()
                         }
                     }
                 )
             },
-            callback = {
+            internetError = {
                 showError(CustomSnackbar.Type.INTERNET) {
                     loadCustomView()
                 }
             },
-            errorCallBack = {
+            syncError = {
                 showError(CustomSnackbar.Type.API) {
                     loadCustomView()
                 }
             }
         )
         binding.auxiliaryImageMedia.loadContent(
-            loadFinished = {
+            completion = {
             },
-            callback = {
+            internetError = {
                 showError(CustomSnackbar.Type.INTERNET) {
                     loadCustomView()
                 }
             },
-            errorCallBack = {
+            syncError = {
                 showError(CustomSnackbar.Type.API) {
                     loadCustomView()
                 }
@@ -544,15 +544,15 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setCallback(this)
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setRetryCount(-1)
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setData(
-            viewModel.secondaryText,
-            viewModel.secondaryMedia,
-            viewModel.subType
+            viewModel.getSecondaryText(),
+            viewModel.getSecondaryMedia(),
+            viewModel.getSubType()
         )
     }
 
     private fun setAuxiliaryMedia() {
         // An empty auxiliary list hides the view instead of loading nothing.
-        if (viewModel.auxiliaryMedia.size == 0)
+        if (viewModel.getAuxiliaryMedia().size == 0)
             binding.auxiliaryMedia.visibility = View.GONE
         else {
             binding.auxiliaryMedia.visibility = View.VISIBLE
@@ -561,8 +561,8 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
             binding.auxiliaryMedia.setRetryCount(-1)
             binding.auxiliaryMedia.setData(
                 "",
-                viewModel.auxiliaryMedia,
-                viewModel.subType
+                viewModel.getAuxiliaryMedia(),
+                viewModel.getSubType()
             )
         }
     }
@@ -573,8 +573,8 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
         binding.auxiliaryImageMedia.setRetryCount(-1)
         binding.auxiliaryImageMedia.setData(
             "",
-            viewModel.auxiliaryImageMedia,
-            viewModel.subType
+            viewModel.getAuxiliaryImageMedia(),
+            viewModel.getSubType()
         )
     }
 
@@ -596,7 +596,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
             ActivityDuration.closeReviewInteractionTime()
             ActivityDuration.resetReviewDuration()
             eraseDurationBoolean =true
-            val secondaryScreens = viewModel.isSecondaryScreens
+            val secondaryScreens = viewModel.isSecondaryScreens()
             if (secondaryScreens) {
                 binding.inclNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
             }

@@ -174,15 +174,15 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                     referenceMedia.visibility = GONE
                 }
                 referenceMedia.loadContent(
-                    loadingCallback = {},
-                    internetCallback = {
+                    completion = {},
+                    internetError = {
                         this.showError(CustomSnackbar.Type.INTERNET) {
                             listener?.reloadCustomMedia(referenceMedia)
                             // After a retry, every question row is rebound, not just this one.
                             this@ShortAnswersMultiPartAdapter.notifyDataSetChanged()
                         }
                     },
-                    errorCallback = {
+                    syncError = {
                         this.showError(CustomSnackbar.Type.API) {
                             listener?.reloadCustomMedia(referenceMedia)
                             this@ShortAnswersMultiPartAdapter.notifyDataSetChanged()
@@ -433,14 +433,14 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                     questionPartMedia.visibility = VISIBLE
                     questionPartMedia.setData("", customMedia,"", viewModel?.getImageMode() ?: BaseGenericView.ImageMode.None)
                     questionPartMedia.loadContent(
-                        loadingCallback = {},
-                        internetCallback = {
+                        completion = {},
+                        internetError = {
                             this@ShortAnswersAdapter.showError(CustomSnackbar.Type.INTERNET) {
                                 listener?.reloadCustomMedia(questionPartMedia)
                                 this@ShortAnswersAdapter.notifyDataSetChanged()
                             }
                         },
-                        errorCallback = {
+                        syncError = {
                             this@ShortAnswersAdapter.showError(CustomSnackbar.Type.API) {
                                 listener?.reloadCustomMedia(questionPartMedia)
                                 this@ShortAnswersAdapter.notifyDataSetChanged()

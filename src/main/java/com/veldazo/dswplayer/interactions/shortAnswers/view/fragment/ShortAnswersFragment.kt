@@ -267,7 +267,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
 
         val arrayList = ArrayList<UserAnswer>()
         arrayList.add(userAnswer)
-        GlobalUserAnswer(null, 1, null).userAnswer = arrayList
+        GlobalUserAnswer().userAnswer = arrayList
         return arrayList
     }
 
@@ -319,11 +319,11 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                     binding.shortAnswersMultiPartView.setData(
                         colorCallback,
                         it1,
-                        viewModel.columnQuestions,
-                        viewModel.answers,
+                        viewModel.getColumnQuestions(),
+                        viewModel.getAnswers(),
                         viewModel.isFirstItemExample(),
                         typedAnswersArrayList,
-                        viewModel.shortAnswerMediaContent,
+                        viewModel.getShortAnswerMediaContent(),
                         viewModel
                     )
                 }
@@ -401,9 +401,9 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setRetryCount(-1);
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia)
             .setData(
-                viewModel.secondaryText,
-                viewModel.secondaryMedia,
-                viewModel.subType
+                viewModel.getSecondaryText(),
+                viewModel.getSecondaryMedia(),
+                viewModel.getSubType()
             );
     }
 
@@ -411,19 +411,19 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         binding.auxiliaryMedia.setFontSize(14f)
         binding.auxiliaryMedia.setCallback(this)
         binding.auxiliaryMedia.setRetryCount(-1)
-        binding.auxiliaryMedia.setData("", viewModel.auxiliaryMedia, viewModel.subType);
+        binding.auxiliaryMedia.setData("", viewModel.getAuxiliaryMedia(), viewModel.getSubType());
     }
 
     private fun setAuxiliaryImageMedia() {
         binding.auxiliaryImageMedia.setFontSize(14f)
         binding.auxiliaryImageMedia.setCallback(this)
         binding.auxiliaryImageMedia.setRetryCount(-1)
-        binding.auxiliaryImageMedia.setData("", viewModel.auxiliaryImageMedia, viewModel.subType)
+        binding.auxiliaryImageMedia.setData("", viewModel.getAuxiliaryImageMedia(), viewModel.getSubType())
     }
 
     private fun setInstruction() {
-        val title = HelperFunctions.setHtml(viewModel.interactionTitle)
-        val instructions = HelperFunctions.setHtml(viewModel.instruction)
+        val title = HelperFunctions.setHtml(viewModel.getInteractionTitle())
+        val instructions = HelperFunctions.setHtml(viewModel.getInstruction())
         // isEmpty is true when at least one of title or instructions has text. The primary view
         // and the header's instruction state are hidden only when both are empty.
         val isEmpty = instructions.isNotEmpty() || title.isNotEmpty()
