@@ -87,7 +87,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         binding.topHeaderView.setCallback(this)
-        binding.topHeaderView.setJumpToActivityText(lessonViewModel.getActivityPageText())
+        binding.topHeaderView.setJumpToActivityText(lessonViewModel.activityPageText)
         binding.headerView.setCallback(this)
         binding.seeMore.setCallback(this)
         binding.checkAnswerLayout.setOnClickListener(this)
@@ -133,7 +133,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
     }
 
     private fun loadSecondaryContent() {
-        if(viewModel.isSecondaryScreens == true){
+        if(viewModel.isSecondaryScreens() == true){
             binding.seeMore.visibility = View.GONE
         }else{
             binding.seeMore.showContent()
@@ -234,15 +234,15 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                 .setPositiveButton("Yes") { _, _ ->
 
                     val eraseModel = ReviewModel(
-                        LessonFlow.getStudentId(),
+                        LessonFlow.studentId,
                         viewModel.dswActivity?.contentId.toString()
                     )
                     viewModel.getEraseResponse(eraseModel,
-                        eraseResponseSuccess = {
+                        response = {
                             viewModel.eraseResponseSuccess(this@DnDPoolIntoGapsFragment, binding,
                                 lessonViewModel)
                         },
-                        eraseResponseError = { _, _ ->
+                        error = { _, _ ->
                             viewModel.eraseResponseError(this@DnDPoolIntoGapsFragment,
                                 view, binding,
                                 lessonViewModel)
@@ -276,7 +276,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
             // updatedAttemptCount sees the checked state.
             binding.poolIntoGapsView.showAnswer()
             updatedAttemptCount()
-            if (LessonFlow.isReviewMode()) {
+            if (LessonFlow.isReviewMode) {
                 ActivityDuration.startReviewInteractionTime()
             }
 
@@ -461,15 +461,15 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
         // Secondary media loads first, and auxiliary media loads only after it succeeds. Any error
         // offers a retry that restarts the whole chain from the secondary media.
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).loadContent(
-            success = {
+            completion = {
                 binding.auxiliaryMedia.loadContent(
-                    success = {},
+                    completion = {},
                     internetError = { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } },
-                    apiError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
+                    syncError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
                 )
             },
             internetError = { showError(CustomSnackbar.Type.INTERNET) { loadCustomView() } },
-            apiError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
+            syncError = { showError(CustomSnackbar.Type.API) { loadCustomView() } }
         )
     }
 
@@ -492,7 +492,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                 HelperFunctions.showActionAlertDialog(requireContext()) {}
             }
             if(!isNextButtonShowing){
-                if (LessonFlow.isReviewMode()) {
+                if (LessonFlow.isReviewMode) {
                     ActivityDuration.startReviewInteractionTime()
                 } else {
                     ActivityDuration.startInteractionTime()
@@ -528,7 +528,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
         // In review mode a review duration over 1 is added to the main duration before saving,
         // e.g. duration 40 and review 15 give 55. The review duration is then reset so it is never
         // counted twice.
-        if (LessonFlow.isReviewMode() && (ActivityDuration.getReviewDuration()!! > 1)) {
+        if (LessonFlow.isReviewMode && (ActivityDuration.getReviewDuration()!! > 1)) {
             ActivityDuration.setDuration(
                 duration = ActivityDuration.getDuration() + ActivityDuration.getReviewDuration()!!
             )
@@ -537,7 +537,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
 
         viewModel.saveUserAnswerToGlobalUserAnswer(
             ActivityDuration.getDuration(),
-            success = {
+            {
                 lessonViewModel.loadingScreen.postValue(false)
                 completion(this.toString())
                 ActivityDuration.setDuration(duration = 1)
@@ -556,7 +556,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                             saveUserAnswersAPI(completion)
                         })
                 }
-            }, wordBankAdapter = wordBankAdapter
+            }, workBankAdapter = wordBankAdapter
         )
     }
 
@@ -603,9 +603,9 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
 
     private fun setPoolIntoGapsView() {
         binding.poolIntoGapsView.setCallback(this)
-        binding.poolIntoGapsView.setViewModel(viewModel)
+        binding.poolIntoGapsView.viewModel = viewModel
         binding.poolIntoGapsView.setFontSize(14f)
-        binding.poolIntoGapsView.setData(viewModel.getQuestionsList(),viewModel.getCustomMediaList(),"")
+        binding.poolIntoGapsView.setData(viewModel.questionsList,viewModel.customMediaList,"")
     }
 
     override fun onUserClearedOrEnteredTheWord(word: String, isCleared: Boolean) {
@@ -623,7 +623,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
             isNextButtonShowing = true
             binding.checkAnswerLayout.visibility = View.GONE
             binding.bottomSheetCoordinatorLayout.bottomSheetLayout.visibility = View.GONE
-            if(viewModel.isSecondaryScreens == true){
+            if(viewModel.isSecondaryScreens() == true){
                 binding.includeNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
             }
         }
@@ -634,11 +634,11 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
         // before the jump instead of being saved again.
         if (!isNextButtonShowing) {
             saveUserAnswers {
-                lessonViewModel.jumpToInteraction(pos = position)
+                lessonViewModel.jumpToInteraction(position = position)
             }
         } else {
             lessonViewModel.setCurrentActivityCompleted()
-            lessonViewModel.jumpToInteraction(pos = position)
+            lessonViewModel.jumpToInteraction(position = position)
         }
         // The popup is dismissed at once, without waiting for the save to finish.
         filterPopup.dismiss()
@@ -646,7 +646,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
 
     internal fun fetchUserAnswers() {
         viewModel.getPoolIntoGapsActivityResults(viewModel.dswActivity?.contentId.toString(),
-            success = {
+            {
                 if (!it.has("response")) {
                     // A null result from updateUserAnswers counts as not completed.
                     val isCompleted = viewModel.updateUserAnswers(it)?.completed == true
@@ -661,7 +661,7 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
                         binding.bottomSheetCoordinatorLayout.bottomSheetLayout.visibility = View.GONE
                         binding.includeNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
                     } else {
-                        if (LessonFlow.isReviewMode()) {
+                        if (LessonFlow.isReviewMode) {
                             ActivityDuration.startReviewInteractionTime()
                         }
                         enableEraseIcon()

@@ -147,7 +147,7 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                 val referenceMediaAudio = ArrayList<CustomMediaViewData>()
                 val referenceMediaText = ArrayList<CustomMediaViewData>()
                 val referenceMediaOthers = ArrayList<CustomMediaViewData>()
-                currentQuestion.getReferenceMedia()?.forEach {
+                currentQuestion.referenceMedia?.forEach {
                     when(it.type) {
                         "image" -> referenceMediaImages.add(it)
                         "audio" -> referenceMediaAudio.add(it)
@@ -167,22 +167,22 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                     referenceMedia.visibility = VISIBLE
                     // The data is only set when the question has a reference. Content is loaded
                     // below even when the view is hidden.
-                    currentQuestion.getReference()?.let {
+                    currentQuestion.reference?.let {
                         referenceMedia.setData(it, allMedia, "uploaded_image", viewModel?.getImageMode() ?: BaseGenericView.ImageMode.None)
                     }
                 } else {
                     referenceMedia.visibility = GONE
                 }
                 referenceMedia.loadContent(
-                    loadingCallback = {},
-                    internetCallback = {
+                    completion = {},
+                    internetError = {
                         this.showError(CustomSnackbar.Type.INTERNET) {
                             listener?.reloadCustomMedia(referenceMedia)
                             // After a retry, every question row is rebound, not just this one.
                             this@ShortAnswersMultiPartAdapter.notifyDataSetChanged()
                         }
                     },
-                    errorCallback = {
+                    syncError = {
                         this.showError(CustomSnackbar.Type.API) {
                             listener?.reloadCustomMedia(referenceMedia)
                             this@ShortAnswersMultiPartAdapter.notifyDataSetChanged()
@@ -433,14 +433,14 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                     questionPartMedia.visibility = VISIBLE
                     questionPartMedia.setData("", customMedia,"", viewModel?.getImageMode() ?: BaseGenericView.ImageMode.None)
                     questionPartMedia.loadContent(
-                        loadingCallback = {},
-                        internetCallback = {
+                        completion = {},
+                        internetError = {
                             this@ShortAnswersAdapter.showError(CustomSnackbar.Type.INTERNET) {
                                 listener?.reloadCustomMedia(questionPartMedia)
                                 this@ShortAnswersAdapter.notifyDataSetChanged()
                             }
                         },
-                        errorCallback = {
+                        syncError = {
                             this@ShortAnswersAdapter.showError(CustomSnackbar.Type.API) {
                                 listener?.reloadCustomMedia(questionPartMedia)
                                 this@ShortAnswersAdapter.notifyDataSetChanged()

@@ -137,7 +137,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                 ActivityDuration.closeReviewInteractionTime()
                 ActivityDuration.resetReviewDuration()
                 eraseDurationBoolean = true
-                if(LessonFlow.isReviewMode()) ActivityDuration.startReviewInteractionTime()
+                if(LessonFlow.isReviewMode) ActivityDuration.startReviewInteractionTime()
                 val eraserDrawable = binding.unitHeaderView.findViewById<ImageView>(R.id.erase_icon)
                 eraserDrawable.setImageDrawable(ResourcesCompat.getDrawable(resources,R.drawable.eraser_fill,null))
             }
@@ -204,14 +204,14 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         val dswActivity: DSWActivity? = viewModel.dswActivity
         // In review mode, the review time is added to the activity duration only when it is above
         // 1.
-        if (LessonFlow.isReviewMode() && ActivityDuration.getReviewDuration() > 1) {
+        if (LessonFlow.isReviewMode && ActivityDuration.getReviewDuration() > 1) {
             ActivityDuration.duration = ActivityDuration.duration + ActivityDuration.getReviewDuration()
         }
 
         val activityResults = ActivityResults(
             (activity as MainActivityPlayer).lessonViewModel.activityIndex,
             dswActivity?.contentId.toString(),
-            LessonFlow.getCourseContentId(),
+            LessonFlow.courseContentId,
             ActivityDuration.duration,
             getInteractionList((viewModel.attemptCount == 0)),null, LessonFlow.studentId
         )
@@ -267,7 +267,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
 
         val arrayList = ArrayList<UserAnswer>()
         arrayList.add(userAnswer)
-        GlobalUserAnswer(null, 1, null).userAnswer = arrayList
+        GlobalUserAnswer().userAnswer = arrayList
         return arrayList
     }
 
@@ -299,7 +299,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
 
                     if (viewModel.initialAttemptCount > viewModel.attemptCount)
                     {
-                        if (LessonFlow.isReviewMode()) {
+                        if (LessonFlow.isReviewMode) {
                             ActivityDuration.startReviewInteractionTime()
                         }
                         eraseEnableBoolean = true
@@ -311,7 +311,7 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                     // typedAnswersArrayList before setData below so that setData receives it.
                     interactionDetail?.userAnswer?.get(0)?.answers?.let { answers ->
                         typedAnswersArrayList = answers
-                        binding.shortAnswersMultiPartView.setApiGivenAnswersArrayList(answers)
+                        binding.shortAnswersMultiPartView.apiGivenAnswersArrayList = answers
                         binding.shortAnswersMultiPartView.shortAnswersMultiPartAdapter?.notifyDataSetChanged()
                     }
                 }
@@ -319,11 +319,11 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                     binding.shortAnswersMultiPartView.setData(
                         colorCallback,
                         it1,
-                        viewModel.columnQuestions,
-                        viewModel.answers,
+                        viewModel.getColumnQuestions(),
+                        viewModel.getAnswers(),
                         viewModel.isFirstItemExample(),
                         typedAnswersArrayList,
-                        viewModel.shortAnswerMediaContent,
+                        viewModel.getShortAnswerMediaContent(),
                         viewModel
                     )
                 }
@@ -401,9 +401,9 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia).setRetryCount(-1);
         binding.seeMore.findViewById<BaseGenericView>(R.id.secondaryMedia)
             .setData(
-                viewModel.secondaryText,
-                viewModel.secondaryMedia,
-                viewModel.subType
+                viewModel.getSecondaryText(),
+                viewModel.getSecondaryMedia(),
+                viewModel.getSubType()
             );
     }
 
@@ -411,19 +411,19 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         binding.auxiliaryMedia.setFontSize(14f)
         binding.auxiliaryMedia.setCallback(this)
         binding.auxiliaryMedia.setRetryCount(-1)
-        binding.auxiliaryMedia.setData("", viewModel.auxiliaryMedia, viewModel.subType);
+        binding.auxiliaryMedia.setData("", viewModel.getAuxiliaryMedia(), viewModel.getSubType());
     }
 
     private fun setAuxiliaryImageMedia() {
         binding.auxiliaryImageMedia.setFontSize(14f)
         binding.auxiliaryImageMedia.setCallback(this)
         binding.auxiliaryImageMedia.setRetryCount(-1)
-        binding.auxiliaryImageMedia.setData("", viewModel.auxiliaryImageMedia, viewModel.subType)
+        binding.auxiliaryImageMedia.setData("", viewModel.getAuxiliaryImageMedia(), viewModel.getSubType())
     }
 
     private fun setInstruction() {
-        val title = HelperFunctions.setHtml(viewModel.interactionTitle)
-        val instructions = HelperFunctions.setHtml(viewModel.instruction)
+        val title = HelperFunctions.setHtml(viewModel.getInteractionTitle())
+        val instructions = HelperFunctions.setHtml(viewModel.getInstruction())
         // isEmpty is true when at least one of title or instructions has text. The primary view
         // and the header's instruction state are hidden only when both are empty.
         val isEmpty = instructions.isNotEmpty() || title.isNotEmpty()
