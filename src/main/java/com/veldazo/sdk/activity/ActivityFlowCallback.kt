@@ -16,5 +16,5 @@ interface ActivityFlowCallback {
     /**
      * The next activity's URL is handed to nextActivityUrl.
      */
-    fun activityCompleted(context: Context, nextActivityUrl: (String) -> Unit, internetError: () -> Unit, syncError: () -> Unit)
+    fun activityCompleted(context: Context, nextActivityUrl: (String?) -> Unit, internetError: () -> Unit, syncError: () -> Unit)
 }

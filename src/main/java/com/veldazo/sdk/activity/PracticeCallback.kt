@@ -7,5 +7,5 @@ import org.json.JSONObject
  */
 interface PracticeCallback {
     fun updatePracticeState(selectedPracticeId: String, selectedPracticeState: Int, completion: () -> Unit, internetError: () -> Unit, syncError: () -> Unit)
-    fun getPracticeHeadWordDefinition(selectedHeadWord: String, response: (response: JSONObject) -> Unit, internetError: () -> Unit, syncError: () -> Unit)
+    fun getPracticeHeadWordDefinition(selectedHeadWord: String?, response: (response: JSONObject) -> Unit, internetError: () -> Unit, syncError: () -> Unit)
 }

@@ -204,7 +204,7 @@ object IapIntegration : ActivityFlowCallback, PracticeCallback {
                     )
 
                 }, error)
-            }, error)
+            }, { error(it!!) })
         }, error,
             "?fields=userId,+userName,+isNewUser,+serverTime,+bookmarks,+registration,+timeZone,+currentCourse,+privacyPolicyApprove,+englishAnytime,+studentLevelInfo"
         )
@@ -539,7 +539,7 @@ object IapIntegration : ActivityFlowCallback, PracticeCallback {
 
     override fun getPracticeHeadWordDefinition(
         selectedHeadWord: String?,
-        response: (JSONObject?) -> Unit,
+        response: (JSONObject) -> Unit,
         internetError: () -> Unit,
         syncError: () -> Unit
     ) {

@@ -174,7 +174,7 @@ object OnboardingIntegration : OnboardingFlowCallbacks, ActivityFlowCallback {
                         error.invoke(it)
                     })
                 }, {
-                    error.invoke(it)
+                    error.invoke(it!!)
                 })
             }
         }, {

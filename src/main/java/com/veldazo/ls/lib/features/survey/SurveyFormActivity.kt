@@ -189,7 +189,7 @@ class SurveyFormActivity : AppCompatActivity() {
                 snackBar = CustomSnackbar.make(
                     findViewById(R.id.rootSurvey),
                     CustomSnackbar.Type.INTERNET,
-                    onRetry = {
+                    retry = {
                         when (type) {
                             SURVEY.UPDATE -> {
                                 surveyUpdate()
@@ -211,7 +211,7 @@ class SurveyFormActivity : AppCompatActivity() {
                 snackBar = CustomSnackbar.make(
                     findViewById(R.id.rootSurvey),
                     CustomSnackbar.Type.INTERNET,
-                    onRetry = {
+                    retry = {
                         when (type) {
                             SURVEY.UPDATE -> {
                                 surveyUpdate()
@@ -232,7 +232,7 @@ class SurveyFormActivity : AppCompatActivity() {
                 snackBar = CustomSnackbar.make(
                     findViewById(R.id.rootSurvey),
                     CustomSnackbar.Type.API,
-                    onRetry = {
+                    retry = {
                         when (type) {
                             SURVEY.UPDATE -> {
                                 surveyUpdate()

@@ -284,6 +284,7 @@ class MyProgressDashboardFragment : Fragment() {
                     snackBar?.show()
                 }
 
+                else -> {}
             }
         }
 

@@ -105,7 +105,7 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
         }
     }
 
-    private fun setSocialNetworks(socialNetworks: List<SocialNetwork>) {
+    private fun setSocialNetworks(socialNetworks: MutableList<SocialNetwork>) {
         val socialNetworksList = viewModel.socialNetworksList
         // filter builds a separate list first, so removing from socialNetworksList inside forEach
         // does not modify the list being iterated. Names already on the profile drop out of the
