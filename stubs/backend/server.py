@@ -10,6 +10,7 @@ results, feedback and profile edits; every answer is computed from that state an
 Usage: python3 server.py [port]   (or PORT in the environment; default 8765)
 """
 import json, os, re, sys, uuid
+import dsw
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
@@ -229,6 +230,8 @@ def route(h, method, path, q, form, body, u):
         past = [r for r in u['results'] if r.get('ContentItemTypeName') == 'class']
         off = int(q.get('offset', 0))
         return 200, dict(totalItemCount=len(past), elements=past[off:off + int(q.get('count', 20))])
+    if path.startswith('/dsw/api/') and (r := dsw.route(h, method, path, body, u)):
+        return r
     return 404, dict(message='No such resource: %s %s' % (method, path))
 
 
