@@ -122,7 +122,7 @@ class PlaceWordModel(val json: PlaceWordJson, val config: ConfigurationJson) :
 
     private fun onlyRemediationQuestion() {
         if (isRemediationInteraction) {
-            val remediationList = ActivityFlow.remediationCanDoStatement
+            val remediationList = ActivityFlow.getRemediationCanDoStatement()
             val arrayList = ArrayList<Content>()
             contentList.forEach { content ->
                 // a question without its own statements falls back to the interaction's
