@@ -2,6 +2,9 @@ package com.veldazo.dswplayer.utils
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.veldazo.dswplayer.interactions.gapFill.model.InteractionsItem
+import com.veldazo.dswplayer.interactions.gapFill.model.ReferenceScreensItem
+import com.veldazo.dswplayer.interactions.gapFill.model.SecondaryScreensItem
 
 import java.util.ArrayList
 

@@ -2,6 +2,8 @@ package com.veldazo.dswplayer.utils
 
 import android.os.Parcel
 import android.os.Parcelable
+import com.veldazo.dswplayer.interactions.gapFill.model.QuestionItem
+import com.veldazo.dswplayer.interactions.gapFill.model.SecondaryContentMediaItem
 
 /**
  * Null lists and null entries in question or secondaryContentMedia come back as nulls after a
