@@ -1,0 +1,85 @@
+package com.veldazo.sdk.interaction
+
+import android.app.Activity
+import android.util.Base64
+import com.veldazo.sdk.Session
+import com.veldazo.sdk.interaction.fillIn.viewModel.FillInViewModel
+import com.veldazo.sdk.interaction.fillIn.viewModel.helper.FillInJson
+import com.veldazo.sdk.interaction.multipleChoice.gapFill.model.GapFillJson
+import com.veldazo.sdk.interaction.multipleChoice.gapFill.viewModel.GapFillViewModel
+import com.veldazo.sdk.utils.HelperFunctions
+import com.veldazo.sdk.utils.commonData.CustomMediaViewData
+import com.veldazo.sdk.utils.config.ConfigurationJson
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Session::class)
+class ScoredInteractionsTest {
+
+    private var score: String? = null
+
+    @Before
+    fun startAnActivity() {
+        // The iap defaults are read from assets through Session's current activity.
+        Robolectric.buildActivity(Activity::class.java).setup()
+    }
+
+    private fun b64(s: String) = Base64.encodeToString(s.toByteArray(), Base64.NO_WRAP)
+
+    @Test
+    fun fillInScoresTypedAnswersAgainstTheBase64Alternatives() {
+        val json = HelperFunctions.gson.fromJson(
+            """{"contentId":"fi_1","type":"fill_in","subType":"fill_in","title":"Verbs","scorable":true,
+            "contents":[{"question":"I <CIT_answer>answers[0]</CIT_answer> here. You <CIT_answer>answers[1]</CIT_answer>.",
+            "answers":["${b64("am^^was")}","${b64("are")}"]}]}""", FillInJson::class.java
+        )
+        val viewModel = FillInViewModel(json, ConfigurationJson(), object : FillInViewModel.Callback {
+            override fun result(isShowResult: Boolean, score: String) { this@ScoredInteractionsTest.score = score }
+            override fun loadFragment() {}
+            override fun setTitle(title: String) {}
+            override fun setContentId(id: String) {}
+            override fun showCheck(isShow: Boolean) {}
+            override fun showNext(isShow: Boolean) {}
+            override fun showFeedback(feedback: String, feedbackMediaViewData: ArrayList<CustomMediaViewData>?) {}
+        })
+        viewModel.onCreate()
+        viewModel.answerList[0].editTextString = "Was"
+        viewModel.answerList[1].editTextString = "is"
+        viewModel.validateAnswers()
+        viewModel.nextStep()
+        assertEquals("50", score)
+    }
+
+    @Test
+    fun gapFillScoresTheOptionChosenForEachGap() {
+        val options = """"answers":[{"answerOptions":[{"id":"a","option":"goes","isCorrect":true},{"id":"b","option":"go"}]}]"""
+        val json = HelperFunctions.gson.fromJson(
+            """{"contentId":"gf_1","type":"multiple_choice","subType":"gap_fill","title":"Gaps","scorable":true,
+            "contents":[{"questionId":"q1","question":"She <answer>0</answer> home.",$options},
+            {"questionId":"q2","question":"He <answer>0</answer> out.",$options}]}""", GapFillJson::class.java
+        )
+        val viewModel = GapFillViewModel(json, ConfigurationJson(), object : GapFillViewModel.Callback {
+            override fun pageCount(text: String) {}
+            override fun setTitle(title: String) {}
+            override fun setContentId(id: String) {}
+            override fun isShowNextButton(isShow: Boolean) {}
+            override fun isShowCheckButton(isShow: Boolean) {}
+            override fun loadFragment() {}
+            override fun result(isShowResult: Boolean, score: String?) { this@ScoredInteractionsTest.score = score }
+            override fun showFeedback(text: String, mediaViewData: ArrayList<CustomMediaViewData>?) {}
+        })
+        viewModel.onCreate()
+        // As GapFillCustomView does when an option is picked in the spinner.
+        viewModel.content.setAnswerCorrect(viewModel.content.answerWord.list!![0].isCorrect)
+        viewModel.nextStep()
+        viewModel.content.setAnswerCorrect(viewModel.content.answerWord.list!![1].isCorrect)
+        viewModel.nextStep()
+        assertEquals("50", score)
+    }
+}
