@@ -99,7 +99,8 @@ open class Session : Application(), BaseSession {
         var speedRate: Double = 3.072
         var isSpeedCalculating = false
 
-        var isTablet = false
+        @get:JvmName("isTabletValue") var isTablet = false
+        fun isTablet() = isTablet
 
         var lastSpeedTestTime = 0L
 
@@ -114,7 +115,7 @@ open class Session : Application(), BaseSession {
             return mInstance
         }
 
-        fun getAbsolutePath(): String {
+        val absolutePath: String get() {
             // Throws if called before onCreate has set the instance.
             return getInstance()!!.filesDir.absolutePath
         }

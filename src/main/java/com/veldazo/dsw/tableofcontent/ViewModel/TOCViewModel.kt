@@ -30,7 +30,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
         // Registers this instance with LessonFlow on construction, so player callbacks such as
         // result saves and dswActivityCompleted are routed to the most recently created
         // TOCViewModel.
-        LessonFlow.setPlayerLessonManager(this)
+        LessonFlow.playerLessonManager = this
     }
 
     interface Callback {
@@ -129,7 +129,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
             { errorMsg, message ->
                 error(
                     if (CustomVolley.ErrorMsg.SyncError == errorMsg) CustomSnackbar.Type.API
-                    else CustomSnackbar.Type.INTERNET, message
+                    else CustomSnackbar.Type.INTERNET, message.orEmpty()
                 )
             }
         )
@@ -158,7 +158,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
             { activityResultSaveResponse(it) }, { errorMsg, message ->
                 error(
                     if (CustomVolley.ErrorMsg.SyncError == errorMsg) CustomSnackbar.Type.API
-                    else CustomSnackbar.Type.INTERNET, message
+                    else CustomSnackbar.Type.INTERNET, message.orEmpty()
                 )
             })
     }
@@ -172,7 +172,7 @@ class TOCViewModel : ViewModel(), PlayerLessonManager {
             error(
                 if (CustomVolley.ErrorMsg.SyncError == errorMsg) {
                     CustomSnackbar.Type.API
-                } else CustomSnackbar.Type.INTERNET, message
+                } else CustomSnackbar.Type.INTERNET, message.orEmpty()
             )
         })
     }

@@ -120,6 +120,17 @@ class FillInCustomView @JvmOverloads constructor(
         viewHandler.postDelayed(viewRunnable!!, 10)
     }
 
+    fun isCheckAnswerButtonClicked(): Boolean = viewModel?.attemptCount == 0
+
+    fun resetView() {
+        isAnswerRevealed = false
+        notifyNonCustomItems()
+    }
+
+    fun updateAttemptCount() {
+        notifyNonCustomItems()
+    }
+
     fun showSolutionAnswer(isShow: Boolean) {
         viewModel?.isSolutionClicked = isShow
         viewRunnable = Runnable {
@@ -348,7 +359,7 @@ class FillInCustomView @JvmOverloads constructor(
         if (wordbankList?.isNotEmpty() == true) {
             val layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false)
             wordbankView.findViewById<WordbankBottomView>(R.id.recyclerView).layoutManager = layoutManager
-            viewModel?.wordBankList?.also {
+            viewModel?.getWordBankList()?.also {
                 wordbankView.findViewById<WordbankBottomView>(R.id.recyclerView).setData(it)
             }
         } else {
