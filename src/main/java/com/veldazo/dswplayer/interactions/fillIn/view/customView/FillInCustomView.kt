@@ -44,6 +44,7 @@ class FillInCustomView @JvmOverloads constructor(
     private var lsDummyInput: TextView? = null
     private var index = 0
     var isAnswerRevealed = false
+    private var checkAnswerButtonClicked = false
     var viewModel: FillInViewModel?=null
     val viewHandler = Handler()
     var viewRunnable: Runnable? = null
@@ -110,6 +111,7 @@ class FillInCustomView @JvmOverloads constructor(
 
 
     fun showAnswer() {
+        checkAnswerButtonClicked = true
         viewModel?.validateAnswers()
         viewRunnable = Runnable {
             isAnswerRevealed= true
@@ -120,9 +122,10 @@ class FillInCustomView @JvmOverloads constructor(
         viewHandler.postDelayed(viewRunnable!!, 10)
     }
 
-    fun isCheckAnswerButtonClicked(): Boolean = viewModel?.attemptCount == 0
+    fun isCheckAnswerButtonClicked(): Boolean = checkAnswerButtonClicked
 
     fun resetView() {
+        checkAnswerButtonClicked = false
         isAnswerRevealed = false
         notifyNonCustomItems()
     }
