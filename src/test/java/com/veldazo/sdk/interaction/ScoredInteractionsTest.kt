@@ -1,6 +1,15 @@
 package com.veldazo.sdk.interaction
 
 import android.app.Activity
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import com.veldazo.sdk.Presenter
+import com.veldazo.sdk.interaction.commonMC.view.CommonMcActivityView
+import org.json.JSONObject
+import org.junit.Assert.assertTrue
+import org.robolectric.Shadows.shadowOf
 import android.util.Base64
 import com.veldazo.sdk.Session
 import com.veldazo.sdk.interaction.fillIn.viewModel.FillInViewModel
@@ -81,5 +90,25 @@ class ScoredInteractionsTest {
         viewModel.content.setAnswerCorrect(viewModel.content.answerWord.list!![1].isCorrect)
         viewModel.nextStep()
         assertEquals("50", score)
+    }
+
+    @Test
+    fun presenterOpensAMultipleChoicePromptThatShowsItsOptions() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Presenter.openInteraction(activity, JSONObject(
+            """{"contentId":"mc_1","type":"prompt_response","subType":"prompt_response","title":"Choose","scorable":true,
+            "contents":[{"questionId":"q1","question":"Pick the colour","answerOptions":[
+            {"id":"a","option":"Red","isCorrect":true},{"id":"b","option":"Table","isCorrect":false}]}]}"""
+        ), ConfigurationJson())
+        val intent = shadowOf(activity).nextStartedActivity
+        val screen = Robolectric.buildActivity(CommonMcActivityView::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = ArrayList<String>()
+        fun collect(view: View) {
+            if (view is TextView && view.isShown) texts.add(view.text.toString())
+            if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
+        }
+        collect(screen.window.decorView)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Red", "Table")))
     }
 }

@@ -100,7 +100,7 @@ class BaseFragment : Fragment() {
     fun setPagination(text: String) {
         Log.d(TAG,"setPagination $text")
         pageNumber = text
-        requireView().findViewById<HeaderView>(R.id.commonFragmentHeaderView)?.let {
+        view?.findViewById<HeaderView>(R.id.commonFragmentHeaderView)?.let {
             requireView().findViewById<HeaderView>(R.id.commonFragmentHeaderView).setPagination(pageNumber)
         }
     }
@@ -110,7 +110,7 @@ class BaseFragment : Fragment() {
      */
     fun setContentId(contentId: String) {
         this.contentId = contentId
-        requireView().findViewById<HeaderView>(R.id.commonFragmentHeaderView)?.let {
+        view?.findViewById<HeaderView>(R.id.commonFragmentHeaderView)?.let {
             requireView().findViewById<HeaderView>(R.id.commonFragmentHeaderView).findViewById<TextView>(R.id.contentId).text = contentId
         }
     }
