@@ -2,6 +2,12 @@ package com.veldazo.sdk.interaction
 
 import android.app.Activity
 import android.os.Looper
+import android.util.SparseArray
+import com.veldazo.sdk.interaction.ordering.orderingWord.model.OrderingWordJson
+import com.veldazo.sdk.interaction.ordering.orderingWord.viewModel.OrderingWordViewModel
+import com.veldazo.sdk.interaction.ordering.paragraph.model.OrderingParagraphJson
+import com.veldazo.sdk.interaction.ordering.paragraph.model.OrderingParagraphModel
+import com.veldazo.sdk.interaction.ordering.paragraph.viewModel.OrderingParagraphViewModel
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -110,5 +116,50 @@ class ScoredInteractionsTest {
         }
         collect(screen.window.decorView)
         assertTrue(texts.toString(), texts.containsAll(listOf("Red", "Table")))
+    }
+
+    @Test
+    fun orderingWordScoresEachSentenceByWhereItsWordsWerePlaced() {
+        val json = HelperFunctions.gson.fromJson(
+            """{"contentId":"ow_1","type":"ordering","subType":"word_in_sentence","title":"Order","scorable":true,"contents":[
+            {"uuid":"s1","question":"${b64("<anchor>0</anchor> likes tea")}","anchors":[{"anchor":"${b64("She")}"}]},
+            {"uuid":"s2","question":"${b64("<anchor>0</anchor> drinks coffee")}","anchors":[{"anchor":"${b64("He")}"}]}]}""",
+            OrderingWordJson::class.java
+        )
+        val viewModel = OrderingWordViewModel(json, ConfigurationJson(), object : OrderingWordViewModel.Callback {
+            override fun loadFragment() {}
+            override fun result(isShowResult: Boolean, score: String?) { this@ScoredInteractionsTest.score = score }
+            override fun showFeedback(text: String, mediaView: ArrayList<CustomMediaViewData>?) {}
+        })
+        viewModel.onCreate()
+        assertEquals(listOf("likes", "tea"), viewModel.content.answers.map { it.text })
+        // Each answer slot records the slot its word was dropped on; OrderingWordFragment then checks.
+        viewModel.content.answers.forEach { it.selectedPosition = it.index }
+        viewModel.content.setAnswer(!viewModel.isAnyAnswerWrong())
+        viewModel.next()
+        viewModel.content.answers.forEach { it.selectedPosition = 1 - it.index }
+        viewModel.content.setAnswer(!viewModel.isAnyAnswerWrong())
+        viewModel.next()
+        assertEquals("50", score)
+    }
+
+    @Test
+    fun orderingParagraphKeepsAnchorsAndMovesEveryAnswer() {
+        val json = HelperFunctions.gson.fromJson(
+            """{"contentId":"op_1","type":"ordering","subType":"sentence_or_paragraph","title":"Story","contents":[
+            {"paragraphId":"p0","paragraph":"Once.","isAnchor":true},{"paragraphId":"p1","paragraph":"Then."},
+            {"paragraphId":"p2","paragraph":"Later."},{"paragraphId":"p3","paragraph":"End."}]}""",
+            OrderingParagraphJson::class.java
+        )
+        val shown = OrderingParagraphViewModel(json, ConfigurationJson(), object : OrderingParagraphViewModel.Callback {
+            override fun setHeader(title: String, contentId: String) {}
+            override fun setInstruction(instruction: String, instructionMedia: ArrayList<CustomMediaViewData>?) {}
+            override fun setDescription(description: String, descriptionMedia: ArrayList<CustomMediaViewData>?) {}
+            override fun setContent(data: Array<OrderingParagraphModel.Paragraph>, accessibilityArray: SparseArray<Int>) {}
+            override fun loadData() {}
+            override fun showCommonFeedback(commonFeedback: String?, commonFeedbackMedia: ArrayList<CustomMediaViewData>?) {}
+        }).model.paragraphs
+        assertEquals("p0", shown[0].uniqueId)
+        (1..3).forEach { assertTrue(shown[it].isAnswer && shown[it].index != it) }
     }
 }
