@@ -52,7 +52,7 @@ class EditMyStoryTest {
         val profile = """{"email":"ana@example.org","birthDate":"1990-05-01","gender":2,
             "aboutMe":"I like maps","interestHobbies":"Chess","studyReason":"Work"}"""
         val intent = Intent(Session.context, EditProfileActivity::class.java)
-            .putExtra("fragment", "myStory").putExtra("responseData", profile).putExtra("defaultData", "{}")
+            .putExtra("fragment", "myStory").putExtra("responseData", profile).putExtra("defaultData", "{}").putExtra("popularData", "{}")
         val activity = Robolectric.buildActivity(EditProfileActivity::class.java, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
 
