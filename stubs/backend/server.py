@@ -15,7 +15,7 @@ from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
 
-ISO = '%Y-%m-%dT%H:%M:%S'
+ISO = '%Y-%m-%dT%H:%M:%S.000'  # the app's server date format (yyyy-MM-dd'T'HH:mm:ss.SSS)
 LEVELS = 8
 
 # login -> account; role and registration type decide what the app lets the user do.
@@ -92,7 +92,12 @@ def route(h, method, path, q, form, body, u):
         return 200, dict(err=0, result=dict(uuid=uuid.uuid4().hex))
     if path == '/assets/privacy-multilanguage/languages.json':
         return 200, dict(language_contents=[dict(language_code=c, language_name=n, pp_url='/%s/pp.html' % c,
-                                                 tou_url='/%s/tou.html' % c) for c, n in [('en', 'English'), ('es', 'Español')]])
+                                                 tou_url='/%s/tou.html' % c, agree_text='Accept', disagree_text='Decline',
+                                                 pp_title='Privacy policy', tou_title='Terms of use',
+                                                 disagree_confirm_title='Decline?', pp_agree_confirm_text='Accept the privacy policy?',
+                                                 tou_agree_confirm_text='Accept the terms of use?',
+                                                 disagree_confirm_text='You will be logged out.', ok_text='OK', cancel_text='Cancel')
+                                            for c, n in [('en', 'English'), ('es', 'Español')]])
     if path.startswith('/dictionary/search'):
         word = q.get('headword', '')
         return 200, dict(headword=word, definitions=[dict(text='%s (%d letters)' % (word, len(word)))])

@@ -16,9 +16,9 @@ open class Session : com.veldazo.sdk.Session() {
         preferences = SecuredData.Preferences()
         appLogo = R.drawable.ic_play_icon_iap
         smallIcon = R.drawable.ic_play_icon_iap
-        // No Swrve account is configured: SwrveSDK refuses these and initialiseSwrve logs it.
-        sAppId = 0
-        sApiKey = ""
+        // No Swrve account is configured: a placeholder app, so the SDK starts; its uploads fail quietly.
+        sAppId = 1
+        sApiKey = "local"
         SwrveConfig.initialiseSwrve(this)
         RollbarConfig.setInstance(this, "development")
     }
