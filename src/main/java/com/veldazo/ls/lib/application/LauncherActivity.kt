@@ -9,7 +9,7 @@ import com.veldazo.ls.lib.features.login.LoginActivity
 class LauncherActivity : SplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        initRollbar("production")
+        initRollbar("development")
         getDataFromUrl()
         if (isFinishing) return
         SharedContext.splashShown = true
