@@ -39,7 +39,7 @@ class ImageCreditsTest {
         val next = shadowOf(activity).nextStartedActivity
         assertEquals(LevelCreditsActivity::class.java.name, next.component!!.className)
         val credits = next.getParcelableExtra<CreditItem>("credits")!!
-        assertEquals("Core Course", credits.name)
+        assertEquals("Level 1 Core Course", credits.name)
         assertEquals("/level1/core/unit1.pdf", credits.files!![0].url)
     }
 }

@@ -264,9 +264,9 @@ object WebServices {
             )
         }, error)
 
-    fun getOnboardingContents(response: (JSONObject) -> Unit, error: (ErrorMsg) -> Unit) =
+    fun getOnboardingContents(response: (JSONArray) -> Unit, error: (ErrorMsg) -> Unit) =
         withToken({ token ->
-            CustomVolley.getResponseAsObject(
+            CustomVolley.getResponseAsArray(
                 APIConfig.SAIL_API_URL + "/api/onboarding/contents", response, { e, _ -> error(e) }, auth(token), TIMEOUT
             )
         }, error)

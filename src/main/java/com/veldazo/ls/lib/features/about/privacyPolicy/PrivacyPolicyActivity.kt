@@ -271,7 +271,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
             R.id.privacyBack -> {
                 onBackPressed();
             }
-            R.id.changeLanguage -> {
+            R.id.changeLanguage_privacy -> {
                 val customLayout = layoutInflater.inflate(R.layout.choose_language_dialog, null)
                 HelperFunctions.changeLanguageDialog(
                     this, languageSelection, customLayout, viewmodel.languageData
