@@ -638,7 +638,7 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
                 }
 
                 // The cancel request sends the same selfBook path used for booking, together with
-                // ssdsRefId.
+                // the class id.
                 R.id.cancelBtn -> {
                     if (clickable) {
                         clickable = false
@@ -655,7 +655,7 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
 
                             HelperFunctions.showActionAlertDialog(context, titleAlertFinal, msgAlert, "YES", "CANCEL", {
                                 lastSelectedItem = selectedItem
-                                callback.onCancelBookClicked(getAPI(), SharedContext.ssdsRefId)
+                                callback.onCancelBookClicked(getAPI(), selectedItem.id)
                             }, {
                                 clickable = true
                                 callback.hideLoading()
