@@ -244,7 +244,8 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self):
         url = urlparse(self.path)
         q = {k: v[-1] for k, v in parse_qs(url.query).items()}
-        raw = self.rfile.read(int(self.headers.get('Content-Length') or 0)).decode('utf-8')
+        self.raw = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        raw = self.raw.decode('utf-8', 'replace')
         form = {k: v[-1] for k, v in parse_qs(raw).items()} if 'form' in (self.headers.get('Content-Type') or '') else {}
         try:
             body = json.loads(raw) if raw.strip().startswith(('{', '[')) else {}
@@ -252,7 +253,7 @@ class Handler(BaseHTTPRequestHandler):
             body = {}
         auth = (self.headers.get('Authorization') or '').split(' ')[-1]
         status, out = route(self, self.command, url.path, q, form, body, TOKENS.get(auth))
-        data = (out if isinstance(out, str) else json.dumps(out)).encode('utf-8')
+        data = out if isinstance(out, bytes) else (out if isinstance(out, str) else json.dumps(out)).encode('utf-8')
         self.send_response(status)
         self.send_header('Content-Type', 'application/json' if data else 'text/plain')
         self.send_header('Content-Length', str(len(data)))
