@@ -10,7 +10,7 @@ results, feedback and profile edits; every answer is computed from that state an
 Usage: python3 server.py [port]   (or PORT in the environment; default 8765)
 """
 import json, os, re, sys, uuid
-import dsw
+import content, dsw
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
@@ -31,8 +31,7 @@ for n, (login, u) in enumerate(USERS.items(), 1):
              feedback={}, profile={})
 TOKENS, REFRESH = {}, {}
 CLASS_TYPES = ['Encounter', 'SocialClub', 'ComplementaryClass', 'ChannelClass', 'OnlineEnglishCorner', 'EnglishCorner']
-PRACTICES = [dict(id='P%d' % i, title='Practice %d' % i, category=['Article', 'ForToday', 'Quiz'][i % 3],
-                  categoryValue=[1, 2, 4][i % 3], level=1 + i % LEVELS, unit=1 + i % 4) for i in range(1, 41)]
+PRACTICES = content.practices()
 
 
 def now():
@@ -59,7 +58,7 @@ def state(u):
                 serverTime=now().strftime(ISO), privacyPolicyApprove=u['privacy'],
                 timeZone=dict(ianaName='UTC'), currentCourse=dict(id='course1', disclaimerConfirmed=u.get('disclaimer', False)),
                 studentLevelInfo=dict(startLevel='L1', endLevel='L%d' % LEVELS, currentLevel='L%d' % level),
-                bookmarks=dict(activity=dict(id='A%d' % len(done), url='activity/%d' % len(done)),
+                bookmarks=dict(activity=dict(id='A%d' % len(done), url=content.course_step(len(done))['url']),
                                encounter=None, workbook=None),
                 registration=[dict(id='REG' + u['userId'], typeName=u['reg'], isCurrent=True, allowSelfBooking=True,
                                    startDate=(now() - timedelta(days=30)).strftime(ISO),
@@ -77,6 +76,8 @@ def token_for(u):
 def route(h, method, path, q, form, body, u):
     """One answer per (method, path): (status, JSON-able or text)."""
     m = lambda p: re.fullmatch(p, path)
+    if (r := content.route(h, method, path, q)) is not None:
+        return r
     if method == 'POST' and path == '/identity/connect/token':
         if form.get('grant_type') == 'refresh_token':
             u = REFRESH.pop(form.get('refresh_token', ''), None)
