@@ -14,7 +14,7 @@ LATEST_VERSION in the environment; default port 8765; an app older than the mini
 update, older than the latest is advised to; by default no update).
 """
 import json, os, re, sys, uuid
-import dsw
+import content, dsw
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import urlparse, parse_qs
@@ -153,8 +153,7 @@ _s['attended'] = [dict(id='A%d' % un, kind=0, unit=un, online=un % 2 == 0, teach
 _s['bookings'] = {'K000', 'K101'}
 _s['accessed'] = {'K000'}
 TOKENS, REFRESH = {}, {}
-PRACTICES = [dict(id='P%d' % i, title='Practice %d' % i, category=['Article', 'ForToday', 'Quiz'][i % 3],
-                  categoryValue=[1, 2, 4][i % 3], level=1 + i % LEVELS, unit=1 + i % 4) for i in range(1, 41)]
+PRACTICES = content.practices()
 with open(os.path.join(HERE, 'dictionary.json'), encoding='utf-8') as f:
     DICTIONARY = {e['headword'].lower(): e for e in json.load(f)}
 with open(os.path.join(HERE, 'onboarding.json'), encoding='utf-8') as f:
@@ -214,7 +213,7 @@ def state(u):
                 currentCourse=dict(id='course1', disclaimerConfirmed=u['disclaimer']),
                 studentLevelInfo=dict(startLevel='L%d' % u['levels'][0], endLevel='L%d' % u['levels'][1], currentLevel='L%d' % level),
                 bookmarks=dict(activity=dict(id=cur['id'], description=cur['description'],
-                                             url='activity/%s' % cur['id']),
+                                             url=content.course_step(p)['url']),
                                encounter=None, workbook=None),
                 registration=[dict(id='REG' + u['userId'], typeName=u['reg'], isCurrent=True, centerId=u['centerId'],
                                    allowSelfBooking=u['reg'] != 'Trial', startDate=start.strftime(DATE),
@@ -507,6 +506,8 @@ def route(h, method, path, q, form, body, u):
     """One answer per (method, path): (status, JSON-able, text or (content type, bytes))."""
     m = lambda p: re.fullmatch(p, path)
     base = 'http://127.0.0.1:%d' % h.server.server_port
+    if (r := content.route(h, method, path, q)) is not None:
+        return r
     if method == 'POST' and path == '/identity/connect/token':
         if form.get('grant_type') == 'refresh_token':
             u = REFRESH.pop(form.get('refresh_token', ''), None)
@@ -715,7 +716,8 @@ class Handler(BaseHTTPRequestHandler):
     def answer(self):
         url = urlparse(self.path)
         q = {k: v[-1] for k, v in parse_qs(url.query).items()}
-        raw = self.rfile.read(int(self.headers.get('Content-Length') or 0)).decode('utf-8')
+        self.raw = self.rfile.read(int(self.headers.get('Content-Length') or 0))
+        raw = self.raw.decode('utf-8', 'replace')
         form = {k: v[-1] for k, v in parse_qs(raw).items()} if 'form' in (self.headers.get('Content-Type') or '') else {}
         try:
             body = json.loads(raw) if raw.strip().startswith(('{', '[')) else {}
