@@ -1,4 +1,4 @@
-package com.veldazo.sdk.interaction.multipleChoice
+package com.veldazo.screens
 
 import android.app.Activity
 import android.os.Looper

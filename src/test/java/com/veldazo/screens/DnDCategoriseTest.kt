@@ -1,4 +1,4 @@
-package com.veldazo.dswplayer
+package com.veldazo.screens
 
 import android.app.Activity
 import android.os.Handler
@@ -7,6 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.google.android.material.chip.ChipGroup
+import com.veldazo.dswplayer.DSWPlayer
+import com.veldazo.dswplayer.LessonFlow
 import com.veldazo.dswplayer.customViews.CustomSnackbar
 import com.veldazo.dswplayer.lesson.PlayerLessonManager
 import com.veldazo.dswplayer.lesson.view.MainActivityPlayer
