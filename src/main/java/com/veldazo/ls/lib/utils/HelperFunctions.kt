@@ -418,8 +418,8 @@ class HelperFunctions {
             recyclerView.adapter = languageAdapter
 
             tv_ok.setOnClickListener {
-               // Reports the language held by SharedContext, not the entry at selectionPosition.
-               languageSelectionAction.onSelect(SharedContext.language)
+               // Reports the language last tapped (held by SharedContext), else the one preselected.
+               languageSelectionAction.onSelect(SharedContext.language.ifEmpty { languageList[selectionPosition].language_code })
                 dialog.dismiss()
                 completion()
             }
@@ -773,7 +773,7 @@ class HelperFunctions {
         fun getFormattedServerDate(endDate: String): Date? {
 
             // All whitespace is removed before parsing. If the first parse fails, it is retried
-            // with "+00:00" appended, which reads a value without an offset as UTC. Null means
+            // with "+0000" appended, which reads a value without an offset as UTC. Null means
             // both attempts failed.
             val stringTime = endDate.replace(Regex("\\s"), "")
             try {
@@ -783,7 +783,7 @@ class HelperFunctions {
             }
 
             try {
-                return simpleDateFormat.parse("$stringTime+00:00")
+                return simpleDateFormat.parse("$stringTime+0000")
 
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -293,5 +293,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
     }
 
     private fun updatePrivacyAndTermsLanguage() {
+        // With no language stored yet, the device's (or English) is stored before the page loads.
+        if (Session.preferences.policyAndTermsLanguage.isEmpty()) viewmodel.getLanguageCode { setUp() } else setUp()
     }
 }
