@@ -219,7 +219,7 @@ def state(u):
                 registration=[dict(id='REG' + u['userId'], typeName=u['reg'], isCurrent=True, centerId=u['centerId'],
                                    allowSelfBooking=u['reg'] != 'Trial', startDate=start.strftime(DATE),
                                    endDate=end.strftime(DATE), onlineClassAccess=True, inCenterClassAccess=True,
-                                   englishAnytime=True, onboardingAccess=True, workbookType=1, isMembership=False,
+                                   englishAnytime=True, onboardingAccess=True, workbookType=0, isMembership=False,
                                    studentCurrentContractStatus='Valid' if end > now() else 'Expired',
                                    currentContentItemId=None if ended else cur['id'])])
 
@@ -325,11 +325,11 @@ def feedback(u):
 
 
 def summary(rs, total):
-    """Progress, mean score and seconds of the results rs out of total items, or None if none."""
+    """Progress, mean score (out of 10) and seconds of the results rs out of total items, or None."""
     if not rs:
         return None
     scores = [r['Score'] for r in rs if r.get('Score') is not None]
-    return dict(progress=100 * len(rs) // total, overall=sum(scores) / len(scores) if scores else None,
+    return dict(progress=100 * len(rs) // total, overall=round(sum(scores) / len(scores) / 10, 2) if scores else None,
                 duration=60 * sum(r.get('duration', 1) for r in rs))
 
 
@@ -357,7 +357,7 @@ def levels_summary(u):
                                   encounterSummary=encounter_summary(enc[-1]) if enc else None))
         check = next((r for r in u['results'] if r['ContentItemId'] == 'L%dC' % lv), None)
         out.append(dict(levelNumber=lv, units=units, assessment=check and dict(
-            checkpoint=dict(score=check.get('Score') or 0), remediation=None, summary=dict(seconds=60 * check.get('duration', 1)))))
+            checkpoint=dict(score=(check.get('Score') or 0) / 10), remediation=None, summary=dict(seconds=60 * check.get('duration', 1)))))
     return dict(elements=out)
 
 
