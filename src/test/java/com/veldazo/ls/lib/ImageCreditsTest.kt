@@ -3,6 +3,7 @@ package com.veldazo.ls.lib
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.veldazo.ls.lib.application.APIConfig
 import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.features.about.imageCredits.CreditItem
 import com.veldazo.ls.lib.features.about.imageCredits.ImageCreditsActivity
@@ -19,20 +20,22 @@ import org.robolectric.annotation.Config
 @Config(application = Session::class)
 class ImageCreditsTest {
 
+    /** The first row of list, laid out as on screen. */
+    private fun firstRow(list: RecyclerView): View {
+        list.measure(0, 0)
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(0)!!.itemView
+    }
+
     @Test
     fun levelsFromTheCreditsAssetOpenTheirCoreCourseCredits() {
         val activity = Robolectric.buildActivity(ImageCreditsActivity::class.java).setup().get()
         val list = activity.findViewById<RecyclerView>(R.id.creditsRecyclerView)
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
+        val first = firstRow(list)
         assertEquals(3, list.adapter!!.itemCount)
-
-        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("Level 1", first.findViewById<TextView>(R.id.levelOneText).text.toString())
         first.findViewById<View>(R.id.levelOneArrow).performClick()
-        list.measure(0, 0)
-        list.layout(0, 0, 1080, 1920)
-        val opened = list.findViewHolderForAdapterPosition(0)!!.itemView
+        val opened = firstRow(list)
         assertEquals(View.VISIBLE, opened.findViewById<View>(R.id.creditsLayout).visibility)
 
         opened.findViewById<View>(R.id.coreCreditsText).performClick()
@@ -41,5 +44,15 @@ class ImageCreditsTest {
         val credits = next.getParcelableExtra<CreditItem>("credits")!!
         assertEquals("Level 1 Core Course", credits.name)
         assertEquals("/level1/core/unit1.pdf", credits.files!![0].url)
+    }
+
+    @Test
+    fun aWorkbookCreditDownloadsItsPdfFromTheWorkbookAssetHost() {
+        val activity = Robolectric.buildActivity(ImageCreditsActivity::class.java).setup().get()
+        firstRow(activity.findViewById(R.id.creditsRecyclerView)).findViewById<View>(R.id.workBookCreditsText).performClick()
+        val credits = Robolectric.buildActivity(LevelCreditsActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        firstRow(credits.findViewById(R.id.creditsPdfList)).findViewById<View>(R.id.downloadIcon).performClick()
+        val downloads = shadowOf(credits.getSystemService(android.app.DownloadManager::class.java))
+        assertEquals(APIConfig.DSW_ASSET_URL + "credits/level1/workbook.pdf", shadowOf(downloads.getRequest(0)).uri.toString())
     }
 }
