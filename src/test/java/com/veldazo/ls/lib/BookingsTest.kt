@@ -37,7 +37,11 @@ class BookingsTest {
         "POST /classes/K1/selfBook/s7" to """409 {"message":"You have already booked an Encounter for Unit 6."}""",
         "DELETE /classes/K2/selfBook/s7" to "",
         "/classes/K3/students/s7/join" to """{"parameters":{"url":"http://127.0.0.1:8765/web/class/K3"}}""",
-        "/linkedCenters" to "[]"))
+        "/linkedCenters" to "[]",
+        "/bookings/notEnded" to """[{"classId":"K4","refClassId":"K4","classTypeName":"Social Club","isOnline":true,"bookMode":0,
+            "centerReferenceId":"cref","startDate":"${inMinutes(-5)}"}]""",
+        "/classCounter" to """{"availableCCorSCPerLevel":3}""",
+        "/classes/K4/Student/Url" to """{"url":"http://127.0.0.1:8765/web/class/K4"}"""))
 
     @Before
     fun start() {
@@ -82,5 +86,13 @@ class BookingsTest {
         rows[0].findViewById<View>(R.id.joinBtn).performClick()
         LocalBackend.until { shadowOf(screen).peekNextStartedActivity() != null }
         assertEquals("http://127.0.0.1:8765/web/class/K3", shadowOf(screen).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun joiningABookedClassThatStartedOpensTheClassroomAddress() {
+        val (dashboard, list) = LocalBackend.dashboardList(R.id.bookingFragmentMenu, R.id.bookedClassList, 1)
+        list.getChildAt(0).findViewById<View>(R.id.joinButton).performClick()
+        LocalBackend.until { shadowOf(dashboard).peekNextStartedActivity() != null }
+        assertEquals("http://127.0.0.1:8765/web/class/K4", shadowOf(dashboard).nextStartedActivity.data.toString())
     }
 }

@@ -1,14 +1,20 @@
 package com.veldazo.ls.lib
 
+import android.content.Intent
+import android.view.View
 import android.widget.RatingBar
 import android.widget.TextView
+import com.google.android.material.slider.Slider
 import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.features.dashboard.DashboardActivity
 import com.veldazo.ls.lib.features.survey.LevelCompletedActivity
+import com.veldazo.ls.lib.features.survey.SurveyCompletedActivity
+import com.veldazo.ls.lib.features.survey.SurveyFormActivity
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Rule
 import org.junit.Test
@@ -44,7 +50,8 @@ class DashboardHomeTest {
         "/encounter-results/feedback" to """{"encounter":[{"id":"F5","activityType":"EN","online":false,"unit":5,"staffName":"Tom",
             "created_on":"${daysAgo(1)}"}],"endOfLevel":[{"id":"E1","level":1,"created_on":"${daysAgo(2)}",
             "nps":{"viewCertificate":true,"status":false}}]}""",
-        "/encounter-results/updateStatus" to """{"id":"F5"}"""))
+        "/encounter-results/updateStatus" to """{"id":"F5"}""",
+        "/encounter-results/updateFeedback" to """{"id":"E1"}"""))
 
     @Before
     fun start() {
@@ -75,5 +82,16 @@ class DashboardHomeTest {
         rate.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals("encounterFeedbackId=F5&feedback=4", backend.await("POST /sail/api/encounter-results/updateStatus").substringAfterLast(' ')
             .split('&').filter { it.isNotEmpty() }.sorted().joinToString("&"))
+    }
+
+    @Test
+    fun theLevelSurveySendsTheRatingAndThanksTheStudent() {
+        val form = Robolectric.buildActivity(SurveyFormActivity::class.java, Intent().putExtra("userFeedbackId", "E1")).setup().get()
+        form.findViewById<Slider>(R.id.slider).value = 9f
+        form.findViewById<View>(R.id.nextPageForm).performClick()
+        val sent = backend.await("POST /sail/api/encounter-results/updateFeedback").substringAfterLast(' ').split('&')
+        assertTrue(sent.containsAll(listOf("id=E1", "rating=9")))
+        LocalBackend.until { shadowOf(form).peekNextStartedActivity() != null }
+        assertEquals(SurveyCompletedActivity::class.java.name, shadowOf(form).nextStartedActivity.component!!.className)
     }
 }

@@ -1,13 +1,17 @@
 package com.veldazo.ls.lib
 
 import android.os.Looper
+import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import com.sun.net.httpserver.HttpServer
 import com.veldazo.ls.lib.application.Session
+import com.veldazo.ls.lib.features.dashboard.DashboardActivity
 import java.net.InetSocketAddress
 import java.util.concurrent.LinkedBlockingQueue
 import java.util.concurrent.TimeUnit
 import org.json.JSONObject
 import org.junit.rules.ExternalResource
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /**
@@ -58,6 +62,20 @@ class LocalBackend(private val replies: Map<String, String>) : ExternalResource(
                 """{"token_type":"Bearer","access_token":"abc","refresh_token":"r1","expires_in":3600}"""))
             Session.preferences.saveUpdateUserDetails("u7", "c1", "Centre", "s7", "s7", null, "Ana Ruiz", "ana",
                 "cref", "United Kingdom", "t1", "Ana", "Ruiz")
+        }
+
+        /** The dashboard opened on a bottom tab, with that tab's list once it shows rows rows. */
+        fun dashboardList(tab: Int, listId: Int, rows: Int): Pair<DashboardActivity, RecyclerView> {
+            val dashboard = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+            dashboard.findViewById<BottomNavigationView>(R.id.bottomNav).selectedItemId = tab
+            lateinit var list: RecyclerView
+            until {
+                list = dashboard.findViewById(listId) ?: return@until false
+                list.measure(0, 0)
+                list.layout(0, 0, 1000, 3000)
+                list.childCount == rows
+            }
+            return dashboard to list
         }
 
         /** Runs the main looper with short sleeps until done() holds (10 s at most). */
