@@ -13,7 +13,7 @@ Usage: python3 server.py [port] [--min-version=V] [--latest-version=V]   (or POR
 LATEST_VERSION in the environment; default port 8765; an app older than the minimum version must
 update, older than the latest is advised to; by default no update).
 """
-import json, os, re, sys, uuid
+import json, os, re, struct, sys, uuid, zlib
 import dsw
 from datetime import datetime, timedelta, timezone
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
@@ -458,10 +458,11 @@ def onboarding_contents(base):
 
 
 def onboarding_steps(base, code):
-    """The player's videos: one a step that shows one (matchingIndex 0 to 11), captions in the language."""
+    """The player's videos (served by the content host), one a step that shows one (matchingIndex 0 to 11),
+    with a poster and captions in the language."""
     videos = [dict(step='step_%d' % i, Videos=[dict(path=[dict(aspectRatio='16:9', sourcePath='%s/assets/onboarding/video_%d.mp4' % (base, i))],
                                                   captionPath=[dict(language=code, path='%s/sail/onboarding/%s/captions_%d.vtt' % (base, code, i), default=True)],
-                                                  imagePath='%s/assets/onboarding/poster_%d.png' % (base, i))]) for i in range(12)]
+                                                  imagePath='%s/sail/onboarding/poster_%d.png' % (base, i))]) for i in range(12)]
     return dict(contentId='OB-' + code, type='onboarding', title=ONBOARDING[code]['texts']['WELCOME'], contents=[videos])
 
 
@@ -472,6 +473,14 @@ def dictionary(word):
         pronunciations=[dict(ipa=e['ipa'], audio=[])], contentHeader=e['headword'], url='/dictionary/entries/' + e['headword'],
         senses=[dict(definition=[e['definition']], examples=[dict(text=e['example'], audio=[])], collocation_examples=[],
                      gramatical_examples=[], gramatical_info=dict(type=e['part_of_speech']))])])
+
+
+def png(width, height, rgb):
+    """A solid colour PNG image."""
+    chunk = lambda kind, data: struct.pack('>I', len(data)) + kind + data + struct.pack('>I', zlib.crc32(kind + data))
+    rows = b''.join(b'\x00' + bytes(rgb) * width for _ in range(height))
+    return b'\x89PNG\r\n\x1a\n' + chunk(b'IHDR', struct.pack('>IIBBBBB', width, height, 8, 2, 0, 0, 0)) + \
+        chunk(b'IDAT', zlib.compress(rows)) + chunk(b'IEND', b'')
 
 
 def pdf(title):
@@ -538,6 +547,8 @@ def route(h, method, path, q, form, body, u):
         if mm.group(1) not in ONBOARDING:
             return 404, dict(message='No onboarding in %s' % mm.group(1))
         return 200, onboarding_steps(base, mm.group(1)) if mm.group(2) == 'steps' else dict(ONBOARDING=ONBOARDING[mm.group(1)]['texts'])
+    if mm := m(r'/sail/onboarding/poster_(\d+)\.png'):
+        return 200, ('image/png', png(160, 90, (0, 90 + 12 * int(mm.group(1)), 160)))
     if mm := m(r'/sail/onboarding/([a-z]+)/captions_(\d+)\.vtt'):
         texts = ONBOARDING.get(mm.group(1), ONBOARDING['en'])['texts']
         return 200, ('text/vtt; charset=utf-8', ('WEBVTT\n\n00:00.000 --> 00:05.000\n%s\n' % texts['WELCOME']).encode('utf-8'))
