@@ -8,7 +8,10 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ScrollView
 import android.widget.TextView
+import androidx.core.widget.NestedScrollView
+import androidx.recyclerview.widget.RecyclerView
 import com.veldazo.ls.lib.R
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,13 +20,18 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.io.File
 
 /**
  * Plays the Android host for the README's start command (not a test: surefire runs it only when named):
  * starts the manifest's launcher, follows the screens it opens, prints the visible texts of the first
  * screen that stays and saves its screenshot (system property host.screenshot, default target/start-screen.png).
- * With host.login=USER:PASSWORD it types them into the login screen and taps log in, as a user would.
+ * With host.login=USER:PASSWORD it types them into the login screen and taps log in, as a user would;
+ * host.taps=TEXT,TEXT,... then taps, in turn, the view showing each text (or described by it), in the
+ * dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
+ * to its end and @back presses back.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +44,7 @@ class ProgramHost {
         intent!!.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         var activity: Activity? = null
         var login: String? = System.getProperty("host.login")
+        val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         while (intent != null) {
             @Suppress("UNCHECKED_CAST")
             val screen = Class.forName(intent.component!!.className) as Class<Activity>
@@ -49,13 +58,34 @@ class ProgramHost {
                 login = null
                 intent = awaitNextScreen()
             }
+            while (intent == null && taps.isNotEmpty()) {
+                repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+                val text = taps.removeAt(0)
+                println("Tap: " + text)
+                when (text) {
+                    "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
+                    "@back" -> activity.onBackPressed()
+                    else -> {
+                        var target = find(top(activity), text) ?: error("No view shows \"$text\" on " + activity.javaClass.name)
+                        while (!target.isClickable && target.parent is View) target = target.parent as View
+                        target.performClick()
+                    }
+                }
+                intent = awaitNextScreen(50)
+            }
         }
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
         val root = activity!!.window.decorView
         println("Screen: " + activity.javaClass.name)
         visibleTexts(root).forEach { println("  " + it) }
+        if (top(activity) !== root) visibleTexts(top(activity)).forEach { println("  (dialog) " + it) }
         val bitmap = Bitmap.createBitmap(root.width.coerceAtLeast(1), root.height.coerceAtLeast(1), Bitmap.Config.ARGB_8888)
-        root.draw(Canvas(bitmap))
+        val canvas = Canvas(bitmap)
+        root.draw(canvas)
+        top(activity).takeIf { it !== root }?.let {
+            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            it.draw(canvas)
+        }
         val file = File(System.getProperty("host.screenshot", "target/start-screen.png")!!)
         file.absoluteFile.parentFile.mkdirs()
         file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
@@ -63,13 +93,40 @@ class ProgramHost {
     }
 
     /** Lets the app's network replies arrive (up to 30 s) until it opens another screen. */
-    private fun awaitNextScreen(): Intent? {
-        repeat(300) {
+    private fun awaitNextScreen(tenths: Int = 300): Intent? {
+        repeat(tenths) {
             shadowOf(Looper.getMainLooper()).idle()
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
             Thread.sleep(100)
         }
         return null
+    }
+
+    /** The screen's dialog on top, else the screen. */
+    private fun top(activity: Activity): View =
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity === activity }?.window?.decorView
+            ?: activity.window.decorView
+
+    private fun find(view: View, text: String): View? = when {
+        !view.isShown -> null
+        view is TextView && view.text.toString().trim().equals(text, ignoreCase = true) -> view
+        view.contentDescription?.toString().equals(text, ignoreCase = true) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
+        else -> null
+    }
+
+    /**
+     * Scrolls every shown scrolling view to its end, as a user's swipes would (the caller then tells
+     * the scroll listeners, which Robolectric's pages, shorter than a real web page, would not move).
+     */
+    private fun scrollToEnd(view: View) {
+        if (!view.isShown) return
+        when (view) {
+            is NestedScrollView -> view.fullScroll(View.FOCUS_DOWN)
+            is ScrollView -> view.fullScroll(View.FOCUS_DOWN)
+            is RecyclerView -> view.adapter?.let { if (it.itemCount > 0) view.scrollToPosition(it.itemCount - 1) }
+        }
+        if (view is ViewGroup) (0 until view.childCount).forEach { scrollToEnd(view.getChildAt(it)) }
     }
 
     private fun visibleTexts(view: View): List<String> = when {
