@@ -42,40 +42,47 @@ class ProgramHost {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        var activity: Activity? = null
+        val screens = mutableListOf<Activity>()
         var login: String? = System.getProperty("host.login")
         val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
-        while (intent != null) {
-            @Suppress("UNCHECKED_CAST")
-            val screen = Class.forName(intent.component!!.className) as Class<Activity>
-            activity = Robolectric.buildActivity(screen, intent).setup().get()
-            shadowOf(Looper.getMainLooper()).idle()
-            intent = shadowOf(app).nextStartedActivity
-            if (intent == null && login != null && activity.findViewById<View>(R.id.loginBtn) != null) {
-                activity.findViewById<EditText>(R.id.username).setText(login.substringBefore(':'))
-                activity.findViewById<EditText>(R.id.password).setText(login.substringAfter(':'))
-                activity.findViewById<View>(R.id.loginBtn).performClick()
-                login = null
-                intent = awaitNextScreen()
-            }
-            while (intent == null && taps.isNotEmpty()) {
-                repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
-                val text = taps.removeAt(0)
-                println("Tap: " + text)
-                when (text) {
-                    "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
-                    "@back" -> activity.onBackPressed()
-                    else -> {
-                        var target = find(top(activity), text) ?: error("No view shows \"$text\" on " + activity.javaClass.name)
-                        while (!target.isClickable && target.parent is View) target = target.parent as View
-                        target.performClick()
-                    }
+        while (true) {
+            if (intent != null) {
+                @Suppress("UNCHECKED_CAST")
+                val screen = Class.forName(intent.component!!.className) as Class<Activity>
+                val activity = Robolectric.buildActivity(screen, intent).setup().get()
+                screens += activity
+                shadowOf(Looper.getMainLooper()).idle()
+                intent = shadowOf(app).nextStartedActivity
+                if (intent == null && login != null && activity.findViewById<View>(R.id.loginBtn) != null) {
+                    activity.findViewById<EditText>(R.id.username).setText(login.substringBefore(':'))
+                    activity.findViewById<EditText>(R.id.password).setText(login.substringAfter(':'))
+                    activity.findViewById<View>(R.id.loginBtn).performClick()
+                    login = null
+                    intent = awaitNextScreen()
                 }
-                intent = awaitNextScreen(50)
+                continue
             }
+            screens.removeAll { it.isFinishing } // closed by the app, or by back: the one below shows again
+            if (taps.isEmpty() || screens.isEmpty()) break
+            val activity = screens.last()
+            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+            val text = taps.removeAt(0)
+            println("Tap: " + text)
+            when (text) {
+                "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
+                "@back" -> activity.onBackPressed()
+                else -> {
+                    val shown = find(top(activity), text)
+                    var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name)
+                    while (!target.isClickable && target.parent is View) target = target.parent as View
+                    target.performClick()
+                }
+            }
+            intent = awaitNextScreen(50)
         }
+        val activity = screens.last()
         repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
-        val root = activity!!.window.decorView
+        val root = activity.window.decorView
         println("Screen: " + activity.javaClass.name)
         visibleTexts(root).forEach { println("  " + it) }
         if (top(activity) !== root) visibleTexts(top(activity)).forEach { println("  (dialog) " + it) }
@@ -107,12 +114,13 @@ class ProgramHost {
         ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity === activity }?.window?.decorView
             ?: activity.window.decorView
 
-    private fun find(view: View, text: String): View? = when {
-        !view.isShown -> null
-        view is TextView && view.text.toString().trim().equals(text, ignoreCase = true) -> view
-        view.contentDescription?.toString().equals(text, ignoreCase = true) -> view
-        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { find(view.getChildAt(it), text) }
-        else -> null
+    /** The shown views that show the text or are described by it. */
+    private fun find(view: View, text: String): List<View> = when {
+        !view.isShown -> emptyList()
+        view is TextView && view.text.toString().trim().equals(text, ignoreCase = true) -> listOf(view)
+        view.contentDescription?.toString().equals(text, ignoreCase = true) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), text) }
+        else -> emptyList()
     }
 
     /**
