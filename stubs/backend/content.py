@@ -49,6 +49,8 @@ def practices():
     out = []
     for i, name in enumerate(names('sdk')):
         item = load('sdk', name + '.json')
+        if item.get('remediationInteraction'):
+            continue
         category, value = practice_category(item)
         out.append(dict(id='P-' + name, title=item.get('title') or name, type=item['type'], category=category,
                         categoryValue=value, description=item.get('description') or '', duration='5',
@@ -61,17 +63,20 @@ def practice_activity(name):
     """A practice activity holding the one item: PracticeResultScreenActivity lists its result."""
     item = load('sdk', name + '.json')
     return dict(contentId='practice-' + name, type='activity', subType='practice', title=item.get('title', name),
-                scorable=item.get('scorable', False), introType=None,
+                scorable=item.get('scorable', False), introType='practice',
                 contents=[dict(type=item['type'], subType=item.get('subType', ''), contentId=name,
                                title=item.get('title', name), url='/assets/sdk/%s.json' % name)])
 
 
 def course_step(n):
-    """Step n of the English Anytime course (it repeats): its id, step type and activity URL."""
+    """Step n of the English Anytime course (it repeats): its id, step type (Activity, Quiz,
+    Checkpoint, Remediation), description, activity URL and, for an Activity, its mini cycle and
+    step in it."""
     course = load('course.json')
     step = course[n % len(course)]
     return dict(id='A%d' % n, type=step['type'], description=step['description'],
-                url='%s/assets/activities/%s.json' % (BASE, step['activity']))
+                url='%s/assets/activities/%s.json' % (BASE, step['activity']),
+                miniCycle=1 + n // len(course), miniCycleStep=step.get('miniCycleStep', 0))
 
 
 def words_of(text):
