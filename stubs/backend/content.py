@@ -79,6 +79,26 @@ def course_step(n):
                 miniCycle=1 + n // len(course), miniCycleStep=step.get('miniCycleStep', 0))
 
 
+DSW_KINDS = ['fill-in', 'matching', 'categorise', 'pool-into-gaps', 'ordering', 'essay', 'short-answers',
+             'choose-phrase', 'gap-fill']
+
+
+def lesson(lesson_id):
+    """Workbook lesson L<level>U<unit>S<lesson>: four activities from content/dsw/, the kinds in turn
+    through a level's lessons (three lessons hold all nine kinds), each with its own content ids."""
+    level, unit, seq = map(int, re.fullmatch(r'L(\d+)U(\d+)S(\d+)', lesson_id).groups())
+    first = 4 * ((unit - 1) * 3 + seq - 1)
+    activities = []
+    for n in range(4):
+        a = load('dsw', DSW_KINDS[(first + n) % len(DSW_KINDS)] + '.json')
+        a['contentId'] = '%sA%d' % (lesson_id, n + 1)
+        for i in a['interactions']:
+            i.update(contentId=a['contentId'] + 'I1', activityNumber='%d%s' % (seq, 'ABCD'[n]))
+        activities.append(a)
+    return dict(contentId=lesson_id, type='lesson', title='Level %d, unit %d, lesson %d' % (level, unit, seq),
+                level=str(level), unit=str(unit), lessonSequence=str(seq), stage='waystage', activities=activities)
+
+
 def words_of(text):
     """The words of a text with the punctuation that ends each one."""
     return [re.fullmatch(r'(.*?\w)(\W*)', w).groups() for w in re.sub(r'<[^>]*>', ' ', text).split()

@@ -86,6 +86,6 @@ def route(h, method, path, body, u):
             state['isEndOfLessonViewed'] = True
             return 200, 'completed %s' % lid
         scores = [r.get('score', 0) for r in u['dsw'].values() if r.get('courseContentId') == lid]
-        mark = round(10 * sum(scores) / (100 * ACTIVITIES)) if scores else 0
+        mark = round(sum(scores) / ACTIVITIES) if scores else 0
         return 200, dict(state, grammarScore=mark, communicationScore=mark, vocabularyScore=mark)
     return None
