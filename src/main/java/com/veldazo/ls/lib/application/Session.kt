@@ -3,6 +3,7 @@ package com.veldazo.ls.lib.application
 import android.content.Context
 import android.os.SystemClock
 import com.veldazo.ls.lib.R
+import com.veldazo.dswplayer.customViews.customMedia.components.ChangeDSWAssetsUrl
 import com.veldazo.ls.lib.authentication.SecuredData
 
 /**
@@ -13,6 +14,7 @@ open class Session : com.veldazo.sdk.Session() {
     override fun onCreate() {
         super.onCreate()
         context = this
+        ChangeDSWAssetsUrl.url = APIConfig.DSW_ASSET_URL
         preferences = SecuredData.Preferences()
         appLogo = R.drawable.ic_play_icon_iap
         smallIcon = R.drawable.ic_play_icon_iap
