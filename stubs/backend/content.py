@@ -10,10 +10,10 @@ token, as an asset host serves it.
 The speech scoring service (/asr): scores each word of the text sent from the length of the audio
 sent with it.
 """
-import json, os, re, sys
+import json, mimetypes, os, re, sys
 
 HERE = os.path.join(os.path.dirname(os.path.abspath(__file__)), 'content')
-BASE = 'http://127.0.0.1:%s' % (sys.argv[1] if len(sys.argv) > 1 else os.environ.get('PORT', 8765))
+BASE = 'http://127.0.0.1:%s' % ([a for a in sys.argv[1:] if not a.startswith('--')] or [os.environ.get('PORT', 8765)])[0]
 LEVELS, UNITS = 8, 4
 ASR_QUOTA = 200
 asr_used = {}
@@ -161,7 +161,7 @@ def route(h, method, path, q):
     try:
         if folder == 'media':
             with open(os.path.join(HERE, 'media', name + (dot_json or '')), 'rb') as f:
-                return 200, f.read()
+                return 200, (mimetypes.guess_type(name)[0] or 'application/octet-stream', f.read())
         if folder == 'practice':
             return 200, absolute(practice_activity(name))
         if folder == 'dsw/lessons':

@@ -271,7 +271,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
             R.id.privacyBack -> {
                 onBackPressed();
             }
-            R.id.changeLanguage -> {
+            R.id.changeLanguage_privacy -> {
                 val customLayout = layoutInflater.inflate(R.layout.choose_language_dialog, null)
                 HelperFunctions.changeLanguageDialog(
                     this, languageSelection, customLayout, viewmodel.languageData
@@ -293,5 +293,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
     }
 
     private fun updatePrivacyAndTermsLanguage() {
+        // With no language stored yet, the device's (or English) is stored before the page loads.
+        if (Session.preferences.policyAndTermsLanguage.isEmpty()) viewmodel.getLanguageCode { setUp() } else setUp()
     }
 }
