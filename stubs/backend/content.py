@@ -1,8 +1,8 @@
 """Content part of the backend stand-in (server.py hands it every path under /assets/ and /asr).
 
 The asset host: the interactions player's items (content/sdk/NAME.json, one interaction each), the
-English Anytime activities (content/activities/NAME.json, listing their interactions) and course
-(content/course.json: the order of the activities, each with its step type), the practice items
+English Anytime activities (content/activities/NAME.json, listing their interactions; content/course.json
+names the activity of each course step), the practice items
 (one a practice activity around each item of content/sdk), the workbook lessons (built from the
 activity templates of content/dsw/) and the media they name (content/media/). Paths inside the JSON
 are stored as "/assets/..." and served as absolute URLs on this host. Content is served without a
@@ -68,15 +68,12 @@ def practice_activity(name):
                                title=item.get('title', name), url='/assets/sdk/%s.json' % name)])
 
 
-def course_step(n):
-    """Step n of the English Anytime course (it repeats): its id, step type (Activity, Quiz,
-    Checkpoint, Remediation), description, activity URL and, for an Activity, its mini cycle and
-    step in it."""
-    course = load('course.json')
-    step = course[n % len(course)]
-    return dict(id='A%d' % n, type=step['type'], description=step['description'],
-                url='%s/assets/activities/%s.json' % (BASE, step['activity']),
-                miniCycle=1 + n // len(course), miniCycleStep=step.get('miniCycleStep', 0))
+def activity_url(it):
+    """The English Anytime activity of a course item (server.py's item): content/course.json names
+    the activities of each mini cycle step (by its description) and of each other item type, taken
+    in turn by mini cycle."""
+    choices = load('course.json')[it['description'] if it['type'] == 'Activity' else it['type']]
+    return '%s/assets/activities/%s.json' % (BASE, choices[max(it.get('cycle', 1) - 1, 0) % len(choices)])
 
 
 DSW_KINDS = ['fill-in', 'matching', 'categorise', 'pool-into-gaps', 'ordering', 'essay', 'short-answers',

@@ -213,7 +213,7 @@ def state(u):
                 currentCourse=dict(id='course1', disclaimerConfirmed=u['disclaimer']),
                 studentLevelInfo=dict(startLevel='L%d' % u['levels'][0], endLevel='L%d' % u['levels'][1], currentLevel='L%d' % level),
                 bookmarks=dict(activity=dict(id=cur['id'], description=cur['description'],
-                                             url=content.course_step(p)['url']),
+                                             url=content.activity_url(cur)),
                                encounter=None, workbook=None),
                 registration=[dict(id='REG' + u['userId'], typeName=u['reg'], isCurrent=True, centerId=u['centerId'],
                                    allowSelfBooking=u['reg'] != 'Trial', startDate=start.strftime(DATE),
