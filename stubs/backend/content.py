@@ -1,8 +1,8 @@
 """Content part of the backend stand-in (server.py hands it every path under /assets/ and /asr).
 
 The asset host: the interactions player's items (content/sdk/NAME.json, one interaction each), the
-English Anytime activities (content/activities/NAME.json, listing their interactions) and course
-(content/course.json: the order of the activities, each with its step type), the practice items
+English Anytime activities (content/activities/NAME.json, listing their interactions; content/course.json
+names the activity of each course step), the practice items
 (one a practice activity around each item of content/sdk), the workbook lessons (built from the
 activity templates of content/dsw/) and the media they name (content/media/). Paths inside the JSON
 are stored as "/assets/..." and served as absolute URLs on this host. Content is served without a
@@ -49,6 +49,8 @@ def practices():
     out = []
     for i, name in enumerate(names('sdk')):
         item = load('sdk', name + '.json')
+        if item.get('remediationInteraction'):
+            continue
         category, value = practice_category(item)
         out.append(dict(id='P-' + name, title=item.get('title') or name, type=item['type'], category=category,
                         categoryValue=value, description=item.get('description') or '', duration='5',
@@ -61,17 +63,37 @@ def practice_activity(name):
     """A practice activity holding the one item: PracticeResultScreenActivity lists its result."""
     item = load('sdk', name + '.json')
     return dict(contentId='practice-' + name, type='activity', subType='practice', title=item.get('title', name),
-                scorable=item.get('scorable', False), introType=None,
+                scorable=item.get('scorable', False), introType='practice',
                 contents=[dict(type=item['type'], subType=item.get('subType', ''), contentId=name,
                                title=item.get('title', name), url='/assets/sdk/%s.json' % name)])
 
 
-def course_step(n):
-    """Step n of the English Anytime course (it repeats): its id, step type and activity URL."""
-    course = load('course.json')
-    step = course[n % len(course)]
-    return dict(id='A%d' % n, type=step['type'], description=step['description'],
-                url='%s/assets/activities/%s.json' % (BASE, step['activity']))
+def activity_url(it):
+    """The English Anytime activity of a course item (server.py's item): content/course.json names
+    the activities of each mini cycle step (by its description) and of each other item type, taken
+    in turn by mini cycle."""
+    choices = load('course.json')[it['description'] if it['type'] == 'Activity' else it['type']]
+    return '%s/assets/activities/%s.json' % (BASE, choices[max(it.get('cycle', 1) - 1, 0) % len(choices)])
+
+
+DSW_KINDS = ['fill-in', 'matching', 'categorise', 'pool-into-gaps', 'ordering', 'essay', 'short-answers',
+             'choose-phrase', 'gap-fill']
+
+
+def lesson(lesson_id):
+    """Workbook lesson L<level>U<unit>S<lesson>: four activities from content/dsw/, the kinds in turn
+    through a level's lessons (three lessons hold all nine kinds), each with its own content ids."""
+    level, unit, seq = map(int, re.fullmatch(r'L(\d+)U(\d+)S(\d+)', lesson_id).groups())
+    first = 4 * ((unit - 1) * 3 + seq - 1)
+    activities = []
+    for n in range(4):
+        a = load('dsw', DSW_KINDS[(first + n) % len(DSW_KINDS)] + '.json')
+        a['contentId'] = '%sA%d' % (lesson_id, n + 1)
+        for i in a['interactions']:
+            i.update(contentId=a['contentId'] + 'I1', activityNumber='%d%s' % (seq, 'ABCD'[n]))
+        activities.append(a)
+    return dict(contentId=lesson_id, type='lesson', title='Level %d, unit %d, lesson %d' % (level, unit, seq),
+                level=str(level), unit=str(unit), lessonSequence=str(seq), stage='waystage', activities=activities)
 
 
 def words_of(text):
