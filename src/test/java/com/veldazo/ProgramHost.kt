@@ -1,6 +1,8 @@
 package com.veldazo
 
 import android.app.Activity
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -23,6 +25,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
+import java.time.Duration
 
 /**
  * Plays the Android host for the README's start command (not a test: surefire runs it only when named):
@@ -63,9 +66,10 @@ class ProgramHost {
                 continue
             }
             screens.removeAll { it.isFinishing } // closed by the app, or by back: the one below shows again
+            intent = awaitNextScreen(if (taps.isEmpty()) 50 else 20) // a screen may open the next by itself
+            if (intent != null) continue
             if (taps.isEmpty() || screens.isEmpty()) break
             val activity = screens.last()
-            repeat(20) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
             val text = taps.removeAt(0)
             println("Tap: " + text)
             when (text) {
@@ -73,7 +77,7 @@ class ProgramHost {
                 "@back" -> activity.onBackPressed()
                 else -> {
                     val shown = find(top(activity), text)
-                    var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name)
+                    var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name + ": " + visibleTexts(top(activity)))
                     while (!target.isClickable && target.parent is View) target = target.parent as View
                     target.performClick()
                 }
@@ -81,7 +85,7 @@ class ProgramHost {
             intent = awaitNextScreen(50)
         }
         val activity = screens.last()
-        repeat(30) { shadowOf(Looper.getMainLooper()).idle(); Thread.sleep(100) }
+        repeat(30) { pass() }
         val root = activity.window.decorView
         println("Screen: " + activity.javaClass.name)
         visibleTexts(root).forEach { println("  " + it) }
@@ -102,17 +106,24 @@ class ProgramHost {
     /** Lets the app's network replies arrive (up to 30 s) until it opens another screen. */
     private fun awaitNextScreen(tenths: Int = 300): Intent? {
         repeat(tenths) {
-            shadowOf(Looper.getMainLooper()).idle()
+            pass()
             shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity?.let { return it }
-            Thread.sleep(100)
         }
         return null
     }
 
+    /** A tenth of a second passes, for the app's clock (its delayed steps) and for its network replies. */
+    private fun pass() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+        Thread.sleep(100)
+    }
+
     /** The screen's dialog on top, else the screen. */
     private fun top(activity: Activity): View =
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && it.ownerActivity === activity }?.window?.decorView
+        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it.context) === activity }?.window?.decorView
             ?: activity.window.decorView
+
+    private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
     /** The shown views that show the text or are described by it. */
     private fun find(view: View, text: String): List<View> = when {
