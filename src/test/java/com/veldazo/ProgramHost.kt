@@ -6,6 +6,7 @@ import android.content.ContextWrapper
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -21,8 +22,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.annotation.Implementation
+import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowMediaMetadataRetriever
+import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
@@ -38,6 +44,7 @@ import java.time.Duration
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(shadows = [ProgramHost.DeviceMediaRetriever::class])
 class ProgramHost {
 
     @Test
@@ -46,6 +53,8 @@ class ProgramHost {
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         val screens = mutableListOf<Activity>()
+        // The device's media: every source plays for two seconds, and the files the app downloads tell that length.
+        ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0) }
         var login: String? = System.getProperty("host.login")
         val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         while (true) {
@@ -153,5 +162,17 @@ class ProgramHost {
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
+    }
+
+    /** The device's media framework as the app reads it: every file it is given is as long as the host's sound. */
+    @Implements(MediaMetadataRetriever::class)
+    class DeviceMediaRetriever : ShadowMediaMetadataRetriever() {
+        @Implementation
+        override fun extractMetadata(keyCode: Int): String? =
+            if (keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION) MEDIA_MILLIS.toString() else super.extractMetadata(keyCode)
+    }
+
+    private companion object {
+        const val MEDIA_MILLIS = 2000
     }
 }

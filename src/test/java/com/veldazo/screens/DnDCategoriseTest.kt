@@ -65,6 +65,7 @@ class DnDCategoriseTest {
         LessonFlow.playerLessonManager = NothingSavedManager()
         LessonFlow.studentId = "student-5"
         LessonFlow.courseContentId = "lesson-1"
+        LessonFlow.activityList = arrayListOf() // a lesson not opened before: no activity states yet
         val host = Robolectric.buildActivity(Activity::class.java).setup().get()
         DSWPlayer.openDSWPlayer(host, lesson)
         val player = Robolectric.buildActivity(MainActivityPlayer::class.java, shadowOf(host).nextStartedActivity).setup().get()
