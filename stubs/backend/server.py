@@ -258,9 +258,9 @@ def available_item(u, c):
     the student's level, channel classes their topic and seats."""
     booked, cur = c['id'] in u['bookings'], item(position(u))
     channel = c['kind'] in (3, 4)
-    return dict(id=c['id'], refClassId=c['id'], startDate=c['start'].strftime(DATE), duration=c['minutes'],
+    return dict(id=c['id'], refClassId=c['id'], startDate=c['start'].strftime(DATE), dateTime=c['start'].strftime(DATE), duration=c['minutes'],
                 description='%s: %s' % (KINDS[c['kind']][1], c['topic']), isOnline=c['online'],
-                status='Booked' if booked else None, unitNumber=cur['unit'] if c['kind'] == 0 else None,
+                status='Booked' if booked else 'Available', unitNumber=cur['unit'] if c['kind'] == 0 else None,
                 categories=c['topic'] if channel else None if c['kind'] == 0 else 'L%d' % cur['level'],
                 numberOfSeats=12 - len([x for x in USERS.values() if c['id'] in x['bookings']]) if channel else None,
                 joinClassAvailable=window(c) and (channel or booked), centerId=u['centerId'],
