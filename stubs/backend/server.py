@@ -466,7 +466,8 @@ def onboarding_steps(base, code):
 
 
 def dictionary(word):
-    e = DICTIONARY.get(re.sub(r'[^a-z\' -]', '', word.lower()).strip())
+    key = re.sub(r'[^a-z\' -]', '', word.lower()).strip()
+    e = DICTIONARY.get(key) or DICTIONARY.get(key[:-1] if key.endswith('s') else None)  # a plural finds its headword
     return dict(headword=word, results=[] if e is None else [dict(
         id='D-' + e['headword'], headword=e['headword'], homnum=0, part_of_speech=e['part_of_speech'], datasets=['learner'],
         pronunciations=[dict(ipa=e['ipa'], audio=[])], contentHeader=e['headword'], url='/dictionary/entries/' + e['headword'],
