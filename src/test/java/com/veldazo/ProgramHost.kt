@@ -10,6 +10,7 @@ import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
@@ -58,6 +59,7 @@ class ProgramHost {
         var login: String? = System.getProperty("host.login")
         val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         while (true) {
+            if (intent != null && intent.component == null) { println("Outside app: " + intent); intent = null; continue } // a browser or the store
             if (intent != null) {
                 @Suppress("UNCHECKED_CAST")
                 val screen = Class.forName(intent.component!!.className) as Class<Activity>
@@ -74,6 +76,10 @@ class ProgramHost {
                 }
                 continue
             }
+            // A screen that closes hands its result to the one below that started it, as Android does.
+            screens.zipWithNext().filter { it.second.isFinishing }.forEach { (below, closed) ->
+                runCatching { shadowOf(below).receiveResult(closed.intent, shadowOf(closed).resultCode, shadowOf(closed).resultIntent) }
+            }
             screens.removeAll { it.isFinishing } // closed by the app, or by back: the one below shows again
             intent = awaitNextScreen(if (taps.isEmpty()) 50 else 20) // a screen may open the next by itself
             if (intent != null) continue
@@ -87,8 +93,13 @@ class ProgramHost {
                 else -> {
                     val shown = find(top(activity), text)
                     var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name + ": " + visibleTexts(top(activity)))
-                    while (!target.isClickable && target.parent is View) target = target.parent as View
-                    target.performClick()
+                    var row: View = target // a list's or grid's item is tapped through the list, as a touch on it is
+                    while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
+                    val list = row.parent as? AdapterView<*>
+                    if (list != null && !target.isClickable) list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } else {
+                        while (!target.isClickable && target.parent is View) target = target.parent as View
+                        target.performClick()
+                    }
                 }
             }
             intent = awaitNextScreen(50)
