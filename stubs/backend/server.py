@@ -258,9 +258,9 @@ def available_item(u, c):
     the student's level, channel classes their topic and seats."""
     booked, cur = c['id'] in u['bookings'], item(position(u))
     channel = c['kind'] in (3, 4)
-    return dict(id=c['id'], refClassId=c['id'], startDate=c['start'].strftime(DATE), duration=c['minutes'],
+    return dict(id=c['id'], refClassId=c['id'], startDate=c['start'].strftime(DATE), dateTime=c['start'].strftime(DATE), duration=c['minutes'],
                 description='%s: %s' % (KINDS[c['kind']][1], c['topic']), isOnline=c['online'],
-                status='Booked' if booked else None, unitNumber=cur['unit'] if c['kind'] == 0 else None,
+                status='Booked' if booked else 'Available', unitNumber=cur['unit'] if c['kind'] == 0 else None,
                 categories=c['topic'] if channel else None if c['kind'] == 0 else 'L%d' % cur['level'],
                 numberOfSeats=12 - len([x for x in USERS.values() if c['id'] in x['bookings']]) if channel else None,
                 joinClassAvailable=window(c) and (channel or booked), centerId=u['centerId'],
@@ -466,7 +466,8 @@ def onboarding_steps(base, code):
 
 
 def dictionary(word):
-    e = DICTIONARY.get(re.sub(r'[^a-z\' -]', '', word.lower()).strip())
+    key = re.sub(r'[^a-z\' -]', '', word.lower()).strip()
+    e = DICTIONARY.get(key) or DICTIONARY.get(key[:-1] if key.endswith('s') else None)  # a plural finds its headword
     return dict(headword=word, results=[] if e is None else [dict(
         id='D-' + e['headword'], headword=e['headword'], homnum=0, part_of_speech=e['part_of_speech'], datasets=['learner'],
         pronunciations=[dict(ipa=e['ipa'], audio=[])], contentHeader=e['headword'], url='/dictionary/entries/' + e['headword'],
