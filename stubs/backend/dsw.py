@@ -15,8 +15,9 @@ def lesson_ids(level):
 
 
 def done(store, lesson_id):
-    """Activity sequences (1-based) of a lesson with a saved result."""
-    return sorted({r['activityIndex'] + 1 for r in store.values() if r.get('courseContentId') == lesson_id})
+    """Activity sequences (1-based) of a lesson with a saved result whose interactions are completed."""
+    return sorted({r['activityIndex'] + 1 for r in store.values() if r.get('courseContentId') == lesson_id
+                   and all(i.get('completed') for i in r.get('interactions') or [{}])})
 
 
 def level_progress(u, level):
@@ -85,7 +86,7 @@ def route(h, method, path, body, u):
         if mm.group(2) == 'complete' and method == 'PUT':
             state['isEndOfLessonViewed'] = True
             return 200, 'completed %s' % lid
-        scores = [r.get('score', 0) for r in u['dsw'].values() if r.get('courseContentId') == lid]
-        mark = round(sum(scores) / ACTIVITIES) if scores else 0
+        scores = [r['score'] for r in u['dsw'].values() if r.get('courseContentId') == lid and r.get('score') is not None]
+        mark = round(sum(scores) / len(scores)) if scores else 0  # writing (essay, short answers) posts no score
         return 200, dict(state, grammarScore=mark, communicationScore=mark, vocabularyScore=mark)
     return None
