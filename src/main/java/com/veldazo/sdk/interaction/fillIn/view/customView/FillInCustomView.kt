@@ -209,11 +209,9 @@ class FillInCustomView @JvmOverloads constructor(
 
         fun beforeAfterText() {
             val Text = word?.text
-            // The placeholder number comes from the outer `index`, not from `word.index`. `index`
-            // goes up by one on every call across all holders and is never reset here. So the
-            // first bound holder splits on "[CIT_answer]answers[0][/CIT_answer]", the second on
-            // answers[1], and so on in bind order.
-            val newText =  Text?.split("[CIT_answer]answers["+index+"][/CIT_answer]")
+            // The placeholder number is the word's own answer index, so a holder bound again
+            // (after check) splits its text as it did the first time.
+            val newText =  Text?.split("[CIT_answer]answers["+word?.index+"][/CIT_answer]")
             if(Text!=null){
                 // Part 0 is the text before the placeholder and part 1 is the text after it.
                 beforeTextView.text = HelperFunctions.setHtml(newText!![0])
@@ -339,6 +337,8 @@ class FillInCustomView @JvmOverloads constructor(
 
                     dialog.dismiss()
                     if(isAnsweredAll()){
+                        // hideButtons above hid Check: it is armed again to show.
+                        viewModel?.showCheckButton = false
                         showCheckButton()
                     }
                     else{
