@@ -151,10 +151,12 @@ def route(h, method, path, q):
         if text is None or audio is None:
             return 400, dict(status='error', message='answer_text (or text) and audio_file are required')
         return 200, score(text, audio, fields.get('userId', ''))
-    m = re.fullmatch(r'/assets/(sdk|activities|practice|media|dsw/lessons)/([\w.-]+?)(\.json)?', path)
+    m = re.fullmatch(r'/assets/(sdk|activities|practice|media|onboarding|dsw/lessons)/([\w.-]+?)(\.json)?', path)
     if not m:
         return None
     folder, name, dot_json = m.groups()
+    if folder == 'onboarding':  # each onboarding step's video (video_N.mp4) is the placeholder clip
+        folder, name, dot_json = 'media', 'clip.mp4', None
     try:
         if folder == 'media':
             with open(os.path.join(HERE, 'media', name + (dot_json or '')), 'rb') as f:

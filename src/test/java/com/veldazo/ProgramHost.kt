@@ -4,8 +4,11 @@ import android.app.Activity
 import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.media.MediaCodecInfo
+import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.os.Looper
 import android.view.View
@@ -28,6 +31,9 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.MediaCodecInfoBuilder
+import org.robolectric.shadows.ShadowMediaCodec
+import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
 import org.robolectric.util.ReflectionHelpers
@@ -56,7 +62,18 @@ class ProgramHost {
         val screens = mutableListOf<Activity>()
         // The device's media: every source plays for two seconds, and the files the app downloads tell that length.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0) }
+        // Its user allows what the app asks for (the microphone).
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PERMISSIONS).requestedPermissions?.let { shadowOf(app).grantPermissions(*it) }
+        // Its decoders for the video player (ExoPlayer reads the file itself): each passes its samples through.
+        for (mime in listOf(MediaFormat.MIMETYPE_VIDEO_AVC, MediaFormat.MIMETYPE_AUDIO_AAC)) {
+            val format = MediaFormat().apply { setString(MediaFormat.KEY_MIME, mime) }
+            ShadowMediaCodecList.addCodec(MediaCodecInfoBuilder.newBuilder().setName("host.$mime").setIsEncoder(false)
+                .setCapabilities(MediaCodecInfoBuilder.CodecCapabilitiesBuilder.newBuilder().setMediaFormat(format).setIsEncoder(false)
+                .apply { if (mime.startsWith("video")) setColorFormats(intArrayOf(MediaCodecInfo.CodecCapabilities.COLOR_FormatYUV420Flexible)) }.build()).build())
+            ShadowMediaCodec.addDecoder("host.$mime", ShadowMediaCodec.CodecConfig(1 shl 20, 1 shl 20) { input, output -> output.put(input) })
+        }
         var login: String? = System.getProperty("host.login")
+        var waited = 0
         val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         while (true) {
             if (intent != null && intent.component == null) { println("Outside app: " + intent); intent = null; continue } // a browser or the store
@@ -86,6 +103,11 @@ class ProgramHost {
             if (taps.isEmpty() || screens.isEmpty()) break
             val activity = screens.last()
             val text = taps.removeAt(0)
+            if (!text.startsWith("@") && find(top(activity), text).isEmpty() && waited++ < 100) { // a user waits for it to show
+                taps.add(0, text)
+                continue
+            }
+            waited = 0
             println("Tap: " + text)
             when (text) {
                 "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
