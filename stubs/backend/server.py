@@ -5,7 +5,7 @@ Serves on 127.0.0.1 the paths com.veldazo.ls.lib.application.APIConfig builds un
 veldazo.backend (run the app with -Dveldazo.backend=http://127.0.0.1:PORT): identity (token,
 userinfo, password recovery), LS API, scheduling, SAIL (feedback, onboarding and its step and text
 documents), profile, reports, config, DSW API, dictionary (dictionary.json), the asset host's
-privacy languages, policy pages and credit PDFs, and an error collector.
+privacy languages, policy pages and credit PDFs, the speed test's download, and an error collector.
 All state is in memory: users and tokens, the course results each user posted (a seeded history
 for the student), bookings and attended classes, practice states, onboarding steps, feedback and
 surveys, profile edits; every answer is computed from that state and the request.
@@ -543,6 +543,8 @@ def route(h, method, path, q, form, body, u):
                                                 ('es', 'Español', 'Aceptar', 'Rechazar', '¿Rechazar?', 'Se cerrará tu sesión.', 'Cancelar')]])
     if mm := m(r'/assets/privacy-multilanguage/(en|es)/(pp|tou)\.html'):
         return 200, ('text/html; charset=utf-8', policy_page(mm.group(1), mm.group(2)).encode('utf-8'))
+    if path == '/nma-bandwidth-calculation/Image-4Mb.jpeg':  # the speed test's download: 4 megabits
+        return 200, ('image/jpeg', bytes(4 << 17))
     if mm := m(r'/assets/(?:dsw/)?credits/(.+)\.pdf'):
         return 200, ('application/pdf', pdf('Image credits: ' + mm.group(1).replace('/', ' ')))
     if mm := m(r'/sail/onboarding/([a-z]+)/(steps|texts)\.json'):

@@ -9,9 +9,11 @@ object ChangeUrl {
     var changeUrl: Boolean = false
     var url: String = ""
 
-    // While changeUrl is on, swaps the host of the given server url for the host of url
+    // While changeUrl is on, swaps the scheme, host and port of the given server url for those of url
     fun changeUrl(serverUrl: String): String {
         if (!changeUrl) return serverUrl
-        return serverUrl.replace(URL(serverUrl).host, URL(url).host)
+        return serverUrl.replace(origin(serverUrl), origin(url))
     }
+
+    private fun origin(address: String): String = URL(address).let { it.protocol + "://" + it.authority }
 }

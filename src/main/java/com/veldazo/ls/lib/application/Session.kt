@@ -5,6 +5,7 @@ import android.os.SystemClock
 import com.veldazo.ls.lib.R
 import com.veldazo.dswplayer.customViews.customMedia.components.ChangeDSWAssetsUrl
 import com.veldazo.ls.lib.authentication.SecuredData
+import com.veldazo.sdk.utils.ChangeUrl
 
 /**
  * The learning-suite Application, on top of the interactions player's Session.
@@ -15,6 +16,8 @@ open class Session : com.veldazo.sdk.Session() {
         super.onCreate()
         context = this
         ChangeDSWAssetsUrl.url = APIConfig.DSW_ASSET_URL
+        ChangeUrl.url = APIConfig.CORE_COURSE_ASSET_URL // the interactions player's asset host, the speed test's too
+        ChangeUrl.changeUrl = true
         preferences = SecuredData.Preferences()
         appLogo = R.drawable.ic_play_icon_iap
         smallIcon = R.drawable.ic_play_icon_iap

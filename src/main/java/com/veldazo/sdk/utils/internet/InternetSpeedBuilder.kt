@@ -1,7 +1,6 @@
 package com.veldazo.sdk.utils.internet
 
 import android.app.Activity
-import android.os.SystemClock
 import android.util.Log
 import java.io.IOException
 import java.net.HttpURLConnection
@@ -10,8 +9,8 @@ import kotlin.concurrent.thread
 
 /**
  * Download speed test: start(url, count) fetches url count times on a worker thread and reports
- * the running speed to the listener on the activity's UI thread every REPORT_MS and at the end of
- * each run; stop() ends the test.
+ * the running speed to the listener on the activity's UI thread at each hundredth of the file and
+ * at the end of each run; stop() ends the test.
  */
 class InternetSpeedBuilder(private val activity: Activity) {
 
@@ -49,23 +48,23 @@ class InternetSpeedBuilder(private val activity: Activity) {
     private fun download(url: String, run: Int) {
         val connection = URL(url).openConnection() as HttpURLConnection
         try {
-            val start = SystemClock.elapsedRealtime()
-            var lastReport = start
+            val start = System.nanoTime()
+            val step = maxOf(connection.contentLengthLong / REPORTS, BUFFER.toLong())
+            var reported = 0L
             var received = 0L
             connection.inputStream.use { input ->
-                val buffer = ByteArray(8192)
+                val buffer = ByteArray(BUFFER)
                 while (running) {
                     val read = input.read(buffer)
                     if (read < 0) break
                     received += read
-                    val now = SystemClock.elapsedRealtime()
-                    if (now - lastReport >= REPORT_MS) {
-                        report(run, received, now - start)
-                        lastReport = now
+                    if (received - reported >= step) {
+                        report(run, received, elapsedMs(start))
+                        reported = received
                     }
                 }
             }
-            report(run, received, SystemClock.elapsedRealtime() - start)
+            report(run, received, elapsedMs(start))
         } catch (e: IOException) {
             Log.e(TAG, "speed test failed: ${e.message}")
         } finally {
@@ -82,8 +81,12 @@ class InternetSpeedBuilder(private val activity: Activity) {
         }
     }
 
+    /** The wall clock's time since start: the test measures the network, not the app's clock. */
+    private fun elapsedMs(start: Long): Long = (System.nanoTime() - start) / 1_000_000
+
     companion object {
         private val TAG = InternetSpeedBuilder::class.java.simpleName
-        private const val REPORT_MS = 500L
+        private const val BUFFER = 8192
+        private const val REPORTS = 100
     }
 }
