@@ -167,9 +167,12 @@ class ProgramHost {
 
     private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
 
+    /** Shown and given room on the screen (a label laid over a hidden button has none). */
+    private fun shown(view: View) = view.isShown && view.width > 0 && view.height > 0
+
     /** The shown views that show the text or are described by it. */
     private fun find(view: View, text: String): List<View> = when {
-        !view.isShown -> emptyList()
+        !shown(view) -> emptyList()
         view is TextView && view.text.toString().trim().equals(text, ignoreCase = true) -> listOf(view)
         view.contentDescription?.toString().equals(text, ignoreCase = true) -> listOf(view)
         view is ViewGroup -> (0 until view.childCount).flatMap { find(view.getChildAt(it), text) }
@@ -191,7 +194,7 @@ class ProgramHost {
     }
 
     private fun visibleTexts(view: View): List<String> = when {
-        !view.isShown -> emptyList()
+        !shown(view) -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
         view is TextView && view.text.isNotBlank() -> listOf(view.text.toString())
         else -> emptyList()
