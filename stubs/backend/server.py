@@ -191,6 +191,26 @@ def position(u):
     return p
 
 
+def failed_can_dos(u, item_id):
+    """The can-do codes that the student's posted result of item_id scored below 0.7."""
+    return [c['canDoCode'] for r in u['results'] if r.get('ContentItemId') == item_id
+            for c in (r.get('canDoResults') or []) if float(c.get('score', 1)) < 0.7]
+
+
+def remediation(level):
+    return dict(id='L%dR' % level, level=level, unit=0, lesson=0, cycle=0, step=0, type='Remediation',
+                typeName='Activity', description='Remediation')
+
+
+def current(u):
+    """The student's item: after a level's checkpoint with failed can-dos, that level's remediation until done."""
+    p = position(u)
+    last = item(p - 1) if p else None
+    if last and last['type'] == 'Checkpoint' and failed_can_dos(u, last['id']) and 'L%dR' % last['level'] not in done_ids(u):
+        return remediation(last['level'])
+    return item(p)
+
+
 def completed_on(u, item_id):
     return next((r['date'] for r in u['results'] if r['ContentItemId'] == item_id and r.get('ContentItemStateName') == 'completed'), None)
 
@@ -201,8 +221,7 @@ def contract(u):
 
 
 def state(u):
-    p = position(u)
-    cur = item(p)
+    cur = current(u)
     start, end = contract(u)
     ended = cur['level'] > u['levels'][1]
     level = min(cur['level'], u['levels'][1])
@@ -224,7 +243,7 @@ def state(u):
 
 
 def next_step(u):
-    cur = item(position(u))
+    cur = current(u)
     _, end = contract(u)
     status = 'EndOfCourse' if cur['level'] > u['levels'][1] else 'ContractExpired' if end <= now() else 'InProgress'
     where = 'Mini cycle %d, %s' % (cur['cycle'], cur['description']) if cur['cycle'] else cur['description']
@@ -587,9 +606,9 @@ def route(h, method, path, q, form, body, u):
         u['disclaimer'] = form.get('disclaimerConfirmed') == 'true'
         return 200, ''
     if mm := m(ls + r'/contentItems/([^/]+)'):
-        if mm.group(1) not in POSITION:
+        if mm.group(1) not in POSITION and not re.fullmatch(r'L\d+R', mm.group(1)):
             return 404, dict(message='No content item %s' % mm.group(1))
-        it = item(POSITION[mm.group(1)])
+        it = item(POSITION[mm.group(1)]) if mm.group(1) in POSITION else remediation(int(mm.group(1)[1:-1]))
         return 200, dict(id=it['id'], typeName=it['typeName'], description=it['description'], hierarchy=hierarchy(it))
     if path == ls + '/students/%s/nextStep' % uid:
         return 200, next_step(u)
@@ -684,8 +703,7 @@ def route(h, method, path, q, form, body, u):
         u['results'].append(dict(body, date=now()))
         return 200, ''
     if mm := m(ls + r'/students/[^/]+/contentItems/([^/]+)/canDos/results/failed'):
-        return 200, [c for r in u['results'] if r.get('ContentItemId') == mm.group(1)
-                     for c in (r.get('canDoResults') or []) if not c.get('passed', True)]
+        return 200, failed_can_dos(u, re.sub(r'R$', 'C', mm.group(1)))  # a remediation's: its checkpoint's
     if path == '/sail/api/onboarding/users':
         if method == 'POST':
             rec = onboarding_record(u, int(body.get('currentStep') or 0))
