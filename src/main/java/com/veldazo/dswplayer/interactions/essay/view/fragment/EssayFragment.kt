@@ -104,8 +104,8 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
         setInstruction()
         setAuxiliaryMedia()
         setAuxiliaryImageMedia()
-        loadCustomView()
         loadSecondaryContent()
+        loadCustomView()
         setupParent(binding.rootContainer)
         setEssayCustomView()
 
