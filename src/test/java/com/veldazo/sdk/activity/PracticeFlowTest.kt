@@ -11,6 +11,7 @@ import com.veldazo.sdk.Screens.next
 import com.veldazo.sdk.Screens.tap
 import com.veldazo.sdk.interaction.commonMC.view.CommonMcActivityView
 import com.veldazo.sdk.interaction.practice.view.PracticeResultScreenActivity
+import com.veldazo.sdk.utils.ConfigAsr
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Rule
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config
 class PracticeFlowTest {
     @get:Rule
     val backend = LocalBackend(mapOf(
+        "/users/u7/state" to """{"userId":"u7","userName":"Ana","registration":[{"id":"REG7","typeName":"Standard","centerId":"c1"}]}""",
         "/p5.json" to """{"contentId":"p5","type":"activity","title":"Colours","contents":[{"type":"multiple_choice",
             "subType":"prompt_response","contentId":"mc5","title":"Grass","url":"http://127.0.0.1:8765/mc5.json"}]}""",
         "/mc5.json" to """{"type":"multiple_choice","subType":"prompt_response","title":"Grass","scorable":true,"contents":[
@@ -41,6 +43,8 @@ class PracticeFlowTest {
         IapIntegration.openEnglishAnyTime(list, {}, {}, true, "http://127.0.0.1:8765/p5.json")
 
         val question = next(CommonMcActivityView::class.java)
+        // The item's speech scoring goes to the backend as the student's.
+        assertEquals("http://127.0.0.1:8765/asr" to "u7", ConfigAsr.prodASR to ConfigAsr.userId)
         tap(question.window.decorView) { it.contentDescription == "correctAnswer" }
         tap(question.window.decorView) { it.id == R.id.nextButton }
         tap(question.window.decorView) { it.id == R.id.finishInteraction }

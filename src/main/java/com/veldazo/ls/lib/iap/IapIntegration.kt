@@ -67,16 +67,15 @@ object IapIntegration : ActivityFlowCallback, PracticeCallback {
         ActivityFlow.callback = this
         ActivityFlow.practiceCallback = this
 
-        // The practice path skips configuration and user state, and opens the given item JSON
-        // directly.
+        // The practice path skips configuration and opens the given item JSON directly, once the
+        // sdk has the user's speech scoring settings.
         if (isFromPracticeActivity) {
-            openInteraction(
-                context,
-                selectedPracticeItemJson,
-                completion,
-                error,
-                isFromPracticeActivity
-            )
+            WebServices.userState({ userState ->
+                SharedContext.getAccessToken({
+                    configureSdk(userState, it)
+                    openInteraction(context, selectedPracticeItemJson, completion, error, isFromPracticeActivity)
+                }, { error(it!!) })
+            }, error)
         } else {
             WebServices.configuration({ jsonObject ->
                 mergeConfiguration(getLsConfig(context), jsonObject)
@@ -115,18 +114,7 @@ object IapIntegration : ActivityFlowCallback, PracticeCallback {
             SharedContext.getAccessToken({
                 // The SDK is configured with the token and registration data before any step
                 // request is made.
-                HelperFunctions.setConfiguration(
-                    APIConfig.asrUrl,
-                    HelperDetails.getRegistrationData(
-                        userState.getJSONArray("registration")
-                    ).getString("typeName"),
-                    userState.getString("userId"),
-                    userState.getString("userName"),
-                    HelperDetails.getRegistrationData(userState.getJSONArray("registration"))
-                        .getString("centerId"),
-                    it,
-                    APIConfig.CORE_COURSE_ASSET_URL
-                )
+                configureSdk(userState, it)
                 WebServices.nextStep({
                     // A missing type or number falls back to "" or 0. A level, lesson or unit of 0
                     // then reaches the congratulation page as is.
@@ -209,6 +197,20 @@ object IapIntegration : ActivityFlowCallback, PracticeCallback {
             "?fields=userId,+userName,+isNewUser,+serverTime,+bookmarks,+registration,+timeZone,+currentCourse,+privacyPolicyApprove,+englishAnytime,+studentLevelInfo"
         )
     }
+
+    private fun configureSdk(userState: JSONObject, token: String) =
+        HelperFunctions.setConfiguration(
+            APIConfig.asrUrl,
+            HelperDetails.getRegistrationData(
+                userState.getJSONArray("registration")
+            ).getString("typeName"),
+            userState.getString("userId"),
+            userState.getString("userName"),
+            HelperDetails.getRegistrationData(userState.getJSONArray("registration"))
+                .getString("centerId"),
+            token,
+            APIConfig.CORE_COURSE_ASSET_URL
+        )
 
     override fun activityCompleted(
         context: Context,
