@@ -10,7 +10,10 @@ import android.graphics.Canvas
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
+import android.media.MediaRecorder
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.AdapterView
@@ -26,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.annotation.Implementation
@@ -36,6 +40,7 @@ import org.robolectric.shadows.ShadowMediaCodec
 import org.robolectric.shadows.ShadowMediaCodecList
 import org.robolectric.shadows.ShadowMediaMetadataRetriever
 import org.robolectric.shadows.ShadowMediaPlayer
+import org.robolectric.shadows.ShadowMediaRecorder
 import org.robolectric.util.ReflectionHelpers
 import java.io.File
 import java.time.Duration
@@ -47,11 +52,13 @@ import java.time.Duration
  * With host.login=USER:PASSWORD it types them into the login screen and taps log in, as a user would;
  * host.taps=TEXT,TEXT,... then taps, in turn, the view showing each text (or described by it), in the
  * dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
- * to its end and @back presses back.
+ * to its end, @back presses back, @type:TEXT types TEXT into the focused (else the first empty) field and
+ * @swipe-left / @swipe-right drags a finger across the middle of the screen. Covered screens pause and
+ * resume when they show again; the screen on top is drawn each frame; the recorder writes its takes.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = [ProgramHost.DeviceMediaRetriever::class])
+@Config(shadows = [ProgramHost.DeviceMediaRetriever::class, ProgramHost.DeviceRecorder::class])
 class ProgramHost {
 
     @Test
@@ -59,7 +66,7 @@ class ProgramHost {
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
-        val screens = mutableListOf<Activity>()
+        val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
         // The device's media: every source plays for two seconds, and the files the app downloads tell that length.
         ShadowMediaPlayer.setMediaInfoProvider { ShadowMediaPlayer.MediaInfo(MEDIA_MILLIS, 0) }
         // Its user allows what the app asks for (the microphone).
@@ -80,7 +87,10 @@ class ProgramHost {
             if (intent != null) {
                 @Suppress("UNCHECKED_CAST")
                 val screen = Class.forName(intent.component!!.className) as Class<Activity>
-                val activity = Robolectric.buildActivity(screen, intent).setup().get()
+                screens.lastOrNull()?.takeIf { !it.isFinishing }?.let { controllers[it]?.pause()?.stop() } // covered by the new screen
+                val controller = Robolectric.buildActivity(screen, intent).setup()
+                val activity = controller.get()
+                controllers[activity] = controller
                 screens += activity
                 shadowOf(Looper.getMainLooper()).idle()
                 intent = shadowOf(app).nextStartedActivity
@@ -97,7 +107,9 @@ class ProgramHost {
             screens.zipWithNext().filter { it.second.isFinishing }.forEach { (below, closed) ->
                 runCatching { shadowOf(below).receiveResult(closed.intent, shadowOf(closed).resultCode, shadowOf(closed).resultIntent) }
             }
+            val wasTop = screens.lastOrNull()
             screens.removeAll { it.isFinishing } // closed by the app, or by back: the one below shows again
+            screens.lastOrNull()?.takeIf { it !== wasTop }?.let { controllers[it]?.restart()?.resume() }
             intent = awaitNextScreen(if (taps.isEmpty()) 50 else 20) // a screen may open the next by itself
             if (intent != null) continue
             if (taps.isEmpty() || screens.isEmpty()) break
@@ -109,9 +121,14 @@ class ProgramHost {
             }
             waited = 0
             println("Tap: " + text)
-            when (text) {
-                "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
-                "@back" -> activity.onBackPressed()
+            when {
+                text == "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
+                text == "@back" -> activity.onBackPressed()
+                text.startsWith("@type:") -> top(activity).let { root ->
+                    val field = root.findFocus() as? EditText ?: fields(root).firstOrNull { it.text.isEmpty() } ?: error("No field to type into on " + activity.javaClass.name)
+                    field.setText(text.removePrefix("@type:"))
+                }
+                text == "@swipe-left" || text == "@swipe-right" -> swipe(top(activity), if (text == "@swipe-right") 1 else -1)
                 else -> {
                     val shown = find(top(activity), text)
                     var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name + ": " + visibleTexts(top(activity)))
@@ -158,7 +175,14 @@ class ProgramHost {
     private fun pass() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         Thread.sleep(100)
+        // The display draws the screen on top each frame: its view animations advance as it draws.
+        screens.lastOrNull()?.takeIf { !it.isFinishing }?.let { top(it) }?.takeIf { it.width > 0 }?.let { view ->
+            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
+            view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        }
     }
+
+    private val screens = mutableListOf<Activity>()
 
     /** The screen's dialog on top, else the screen. */
     private fun top(activity: Activity): View =
@@ -193,6 +217,26 @@ class ProgramHost {
         if (view is ViewGroup) (0 until view.childCount).forEach { scrollToEnd(view.getChildAt(it)) }
     }
 
+    private fun fields(view: View): List<EditText> = when {
+        !shown(view) -> emptyList()
+        view is EditText -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { fields(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** A finger pressed in the middle of the screen, moved one screen's width to one side (past its edge), and lifted. */
+    private fun swipe(root: View, direction: Int) {
+        val x = root.width / 2f
+        val y = root.height / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        for (step in 1..10) {
+            pass()
+            root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x + direction * step * root.width / 10f, y, 0))
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(time, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x + direction * root.width.toFloat(), y, 0))
+    }
+
     private fun visibleTexts(view: View): List<String> = when {
         !shown(view) -> emptyList()
         view is ViewGroup -> (0 until view.childCount).flatMap { visibleTexts(view.getChildAt(it)) }
@@ -206,6 +250,18 @@ class ProgramHost {
         @Implementation
         override fun extractMetadata(keyCode: Int): String? =
             if (keyCode == MediaMetadataRetriever.METADATA_KEY_DURATION) MEDIA_MILLIS.toString() else super.extractMetadata(keyCode)
+    }
+
+    /** The device's recorder: a take is written to its file at the bit rate asked for, as long as it ran. */
+    @Implements(MediaRecorder::class)
+    class DeviceRecorder : ShadowMediaRecorder() {
+        private var since = 0L
+
+        @Implementation
+        override fun start() { super.start(); since = SystemClock.uptimeMillis() }
+
+        @Implementation
+        override fun stop() { super.stop(); File(outputPath).writeBytes(ByteArray(((SystemClock.uptimeMillis() - since) * audioEncodingBitRate / 8000).toInt())) }
     }
 
     private companion object {
