@@ -9,12 +9,13 @@ internal fun populatePracticeResultScreenData(contents: List<ActivityJson.Conten
         ActivityFlow.contentListData.add(
             if (contents?.get(currentItemIndex - 1)?.contentId.equals(ActivityFlow.interactionResultData?.interactionId)) {
                 // An interaction that counts its answers by number (categorise, ordering) keeps no question list.
-                ActivityFlow.interactionResultData.let { data -> val byNumber = data?.calculateType == InteractionData.CalculationType.CORRECT_ANSWER_NUMBER
+                val data = ActivityFlow.interactionResultData
+                val byNumber = data?.calculateType == InteractionData.CalculationType.CORRECT_ANSWER_NUMBER
                 ContentData(
                     contentHeader = contents?.get(currentItemIndex - 1)?.title.toString(),
                     questionCount = if (byNumber) data?.totalQuestions else data?.questionArray?.size,
                     correctAnswerCount = if (byNumber) data?.totalQuestionCorrect else data?.totalCorrectAnswer
-                ) }
+                )
             } else {
                 ContentData(
                     contentHeader = contents?.get(currentItemIndex - 1)?.title.toString(),
