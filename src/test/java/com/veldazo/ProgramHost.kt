@@ -177,8 +177,14 @@ class ProgramHost {
         Thread.sleep(100)
         // The display draws the screen on top each frame: its view animations advance as it draws.
         screens.lastOrNull()?.takeIf { !it.isFinishing }?.let { top(it) }?.takeIf { it.width > 0 }?.let { view ->
-            ReflectionHelpers.setField(ReflectionHelpers.getField<Any>(view, "mAttachInfo"), "mDrawingTime", SystemClock.uptimeMillis())
+            val info = ReflectionHelpers.getField<Any>(view, "mAttachInfo")
+            ReflectionHelpers.setField(info, "mDrawingTime", SystemClock.uptimeMillis())
             view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+            // As the display's frame does, a view that scrolled while it drew (a smooth scroll's step) tells the scroll listeners.
+            if (ReflectionHelpers.getField<Boolean>(info, "mViewScrollChanged")) {
+                ReflectionHelpers.setField(info, "mViewScrollChanged", false)
+                ReflectionHelpers.callInstanceMethod<Any>(view.viewTreeObserver, "dispatchOnScrollChanged")
+            }
         }
     }
 
