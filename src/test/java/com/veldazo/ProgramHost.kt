@@ -13,9 +13,11 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.os.Looper
 import android.os.SystemClock
+import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManager
 import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ScrollView
@@ -51,7 +53,7 @@ import java.time.Duration
  * screen that stays and saves its screenshot (system property host.screenshot, default target/start-screen.png).
  * With host.login=USER:PASSWORD it types them into the login screen and taps log in, as a user would;
  * host.taps=TEXT,TEXT,... then taps, in turn, the view showing each text (or described by it), in the
- * dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
+ * popup window or dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
  * to its end, @back presses back, @type:TEXT types TEXT into the focused (else the first empty) field and
  * @swipe-left / @swipe-right drags a finger across the middle of the screen. Covered screens pause and
  * resume when they show again; the screen on top is drawn each frame; the recorder writes its takes.
@@ -115,7 +117,7 @@ class ProgramHost {
             if (taps.isEmpty() || screens.isEmpty()) break
             val activity = screens.last()
             val text = taps.removeAt(0)
-            if (!text.startsWith("@") && find(top(activity), text).isEmpty() && waited++ < 100) { // a user waits for it to show
+            if (!text.startsWith("@") && find(top(activity), text).isEmpty() && hinted(top(activity), text).isEmpty() && waited++ < 100) { // a user waits for it to show
                 taps.add(0, text)
                 continue
             }
@@ -123,7 +125,10 @@ class ProgramHost {
             println("Tap: " + text)
             when {
                 text == "@scroll" -> top(activity).let { scrollToEnd(it); ReflectionHelpers.callInstanceMethod<Any>(it.viewTreeObserver, "dispatchOnScrollChanged") }
-                text == "@back" -> activity.onBackPressed()
+                text == "@back" -> top(activity).let { window -> // the window on top takes the key, as on a device
+                    if (window === activity.window.decorView) activity.onBackPressed()
+                    else listOf(KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP).forEach { window.dispatchKeyEvent(KeyEvent(it, KeyEvent.KEYCODE_BACK)) }
+                }
                 text.startsWith("@type:") -> top(activity).let { root ->
                     val field = root.findFocus() as? EditText ?: fields(root).firstOrNull { it.text.isEmpty() } ?: error("No field to type into on " + activity.javaClass.name)
                     field.setText(text.removePrefix("@type:"))
@@ -131,13 +136,16 @@ class ProgramHost {
                 text == "@swipe-left" || text == "@swipe-right" -> swipe(top(activity), if (text == "@swipe-right") 1 else -1)
                 else -> {
                     val shown = find(top(activity), text)
-                    var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name + ": " + visibleTexts(top(activity)))
-                    var row: View = target // a list's or grid's item is tapped through the list, as a touch on it is
-                    while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
-                    val list = row.parent as? AdapterView<*>
-                    if (list != null && !target.isClickable) list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } else {
-                        while (!target.isClickable && target.parent is View) target = target.parent as View
-                        target.performClick()
+                    val field = if (shown.isEmpty()) hinted(top(activity), text).firstOrNull() else null
+                    if (field != null) touch(top(activity), field) else { // an empty box: the finger lands on what lies over it
+                        var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name + ": " + visibleTexts(top(activity)))
+                        var row: View = target // a list's or grid's item is tapped through the list, as a touch on it is
+                        while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
+                        val list = row.parent as? AdapterView<*>
+                        if (list != null && !target.isClickable) list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } else {
+                            while (!target.isClickable && target.parent is View) target = target.parent as View
+                            target.performClick()
+                        }
                     }
                 }
             }
@@ -153,7 +161,9 @@ class ProgramHost {
         val canvas = Canvas(bitmap)
         root.draw(canvas)
         top(activity).takeIf { it !== root }?.let {
-            canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
+            val popup = it.layoutParams as? WindowManager.LayoutParams // a popup window lies where it was dropped down, a dialog in the middle
+            if (popup != null && popup.type == WindowManager.LayoutParams.TYPE_APPLICATION_PANEL) canvas.translate(popup.x.coerceAtMost(root.width - it.width).toFloat(), popup.y.toFloat())
+            else canvas.translate((root.width - it.width) / 2f, (root.height - it.height) / 2f)
             it.draw(canvas)
         }
         val file = File(System.getProperty("host.screenshot", "target/start-screen.png")!!)
@@ -184,9 +194,10 @@ class ProgramHost {
 
     private val screens = mutableListOf<Activity>()
 
-    /** The screen's dialog on top, else the screen. */
+    /** The screen's popup window (a drop-down menu) on top, else its dialog, else the screen. */
     private fun top(activity: Activity): View =
-        ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it.context) === activity }?.window?.decorView
+        shadowOf(RuntimeEnvironment.getApplication()).latestPopupWindow?.takeIf { it.isShowing && owner(it.contentView.context) === activity }?.contentView?.rootView
+            ?: ShadowDialog.getLatestDialog()?.takeIf { it.isShowing && owner(it.context) === activity }?.window?.decorView
             ?: activity.window.decorView
 
     private fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
@@ -215,6 +226,24 @@ class ProgramHost {
             is RecyclerView -> view.adapter?.let { if (it.itemCount > 0) view.scrollToPosition(it.itemCount - 1) }
         }
         if (view is ViewGroup) (0 until view.childCount).forEach { scrollToEnd(view.getChildAt(it)) }
+    }
+
+    /** The shown empty fields that show the text as their hint. */
+    private fun hinted(view: View, text: String): List<View> = when {
+        !shown(view) -> emptyList()
+        view is TextView && view.text.isEmpty() && view.hint?.toString()?.trim().equals(text, ignoreCase = true) -> listOf(view)
+        view is ViewGroup -> (0 until view.childCount).flatMap { hinted(view.getChildAt(it), text) }
+        else -> emptyList()
+    }
+
+    /** A finger pressed on the middle of the view and lifted: the view on top at that point takes it. */
+    private fun touch(root: View, view: View) {
+        val at = IntArray(2).also { view.getLocationInWindow(it) }
+        val x = at[0] + view.width / 2f
+        val y = at[1] + view.height / 2f
+        val time = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
+        root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
     }
 
     private fun fields(view: View): List<EditText> = when {
