@@ -398,6 +398,7 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
         isClicked = false
         suggestionText.text = feedback
         suggestionText.visibility = View.VISIBLE
+        nextTextButtonDisabled.visibility = View.GONE
         nextTextButton.visibility = View.VISIBLE
     }
     override fun ccFlowCompleted() {
@@ -667,6 +668,12 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
         // sources never play at once.
         if (CurrentlyPlaying.playingInstant != null) {
             CurrentlyPlaying.stopPlaying()
+        }
+        // A step without a video (a concept check, a checkpoint, an exercise that opens English
+        // Anytime) has no medium for the marker to become, so the view hides instead of showing it.
+        if (getPlayerData()?.customMediaViewData.isNullOrEmpty()) {
+            customVideoPlayer.visibility = View.GONE
+            return
         }
         customVideoPlayer.apply {
             fontSize = 18f
