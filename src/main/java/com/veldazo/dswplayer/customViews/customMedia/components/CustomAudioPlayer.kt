@@ -158,7 +158,7 @@ class CustomAudioPlayer @JvmOverloads constructor(
                     CustomMediaPlayer.getDuration(filePath, context)
                 this.duration.apply { text = milliToText(duration) }
                 seekBar.max = duration
-                currentPosition.apply { text = milliToText(seekBar.progress) }
+                currentPosition.apply { text = milliToText(this@CustomAudioPlayer.seekBar.progress) }
                 progressBarAudio.visibility = GONE
                 playButton.visibility = VISIBLE //make play button visible
 
