@@ -19,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.AdapterView
+import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
@@ -83,6 +84,7 @@ class ProgramHost {
         }
         var login: String? = System.getProperty("host.login")
         var waited = 0
+        var typed: EditText? = null
         val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
         while (true) {
             if (intent != null && intent.component == null) { println("Outside app: " + intent); intent = null; continue } // a browser or the store
@@ -117,7 +119,8 @@ class ProgramHost {
             if (taps.isEmpty() || screens.isEmpty()) break
             val activity = screens.last()
             val text = taps.removeAt(0)
-            if (!text.startsWith("@") && find(top(activity), text).isEmpty() && hinted(top(activity), text).isEmpty() && waited++ < 100) { // a user waits for it to show
+            val sought = text.removePrefix("@long:")
+            if (!sought.startsWith("@") && find(top(activity), sought).isEmpty() && hinted(top(activity), sought).isEmpty() && waited++ < 100) { // a user waits for it to show
                 taps.add(0, text)
                 continue
             }
@@ -132,6 +135,13 @@ class ProgramHost {
                 text.startsWith("@type:") -> top(activity).let { root ->
                     val field = root.findFocus() as? EditText ?: fields(root).firstOrNull { it.text.isEmpty() } ?: error("No field to type into on " + activity.javaClass.name)
                     field.setText(text.removePrefix("@type:"))
+                    typed = field
+                }
+                text == "@done" -> (top(activity).findFocus() as? EditText ?: typed ?: error("No field for the keyboard's Done")).onEditorAction(EditorInfo.IME_ACTION_DONE)
+                text.startsWith("@long:") -> find(top(activity), text.removePrefix("@long:")).let { shown -> // a finger held on it
+                    var target = shown.firstOrNull { it.isLongClickable } ?: shown.firstOrNull() ?: error("No view shows \"${text.removePrefix("@long:")}\" on " + activity.javaClass.name)
+                    while (!target.isLongClickable && target.parent is View) target = target.parent as View
+                    target.performLongClick()
                 }
                 text == "@swipe-left" || text == "@swipe-right" -> swipe(top(activity), if (text == "@swipe-right") 1 else -1)
                 else -> {
