@@ -140,6 +140,7 @@ class ProgramHost {
                 text == "@done" -> (top(activity).findFocus() as? EditText ?: typed ?: error("No field for the keyboard's Done")).onEditorAction(EditorInfo.IME_ACTION_DONE)
                 text.startsWith("@long:") -> find(top(activity), text.removePrefix("@long:")).let { shown -> // a finger held on it
                     var target = shown.firstOrNull { it.isLongClickable } ?: shown.firstOrNull() ?: error("No view shows \"${text.removePrefix("@long:")}\" on " + activity.javaClass.name)
+                    target = inner(target) { it.isLongClickable } ?: target
                     while (!target.isLongClickable && target.parent is View) target = target.parent as View
                     target.performLongClick()
                 }
@@ -153,6 +154,7 @@ class ProgramHost {
                         while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
                         val list = row.parent as? AdapterView<*>
                         if (list != null && !target.isClickable) list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } else {
+                            target = inner(target) { it.isClickable } ?: target // the finger lands on what the described row holds
                             while (!target.isClickable && target.parent is View) target = target.parent as View
                             target.performClick()
                         }
@@ -260,6 +262,14 @@ class ProgramHost {
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
+    }
+
+    /** The view itself if it takes the touch, else the first shown view inside it that does. */
+    private fun inner(view: View, takes: (View) -> Boolean): View? = when {
+        !shown(view) -> null
+        takes(view) -> view
+        view is ViewGroup -> (0 until view.childCount).firstNotNullOfOrNull { inner(view.getChildAt(it), takes) }
+        else -> null
     }
 
     private fun fields(view: View): List<EditText> = when {
