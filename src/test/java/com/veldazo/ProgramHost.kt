@@ -18,8 +18,8 @@ import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
-import android.widget.AdapterView
 import android.view.inputmethod.EditorInfo
+import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ScrollView
 import android.widget.TextView
@@ -55,7 +55,8 @@ import java.time.Duration
  * With host.login=USER:PASSWORD it types them into the login screen and taps log in, as a user would;
  * host.taps=TEXT,TEXT,... then taps, in turn, the view showing each text (or described by it), in the
  * popup window or dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
- * to its end, @back presses back, @type:TEXT types TEXT into the focused (else the first empty) field and
+ * to its end, @back presses back, @type:TEXT types TEXT into the focused (else the first empty) field, @done
+ * presses the keyboard's Done on it, @long:TEXT long-presses the view showing TEXT and
  * @swipe-left / @swipe-right drags a finger across the middle of the screen. Covered screens pause and
  * resume when they show again; the screen on top is drawn each frame; the recorder writes its takes.
  */
