@@ -39,6 +39,14 @@ object Screens {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
     }
 
+    /** Lets time pass (10 s at most) until a shown view matches: a user waits for a button to slide in. */
+    fun shownSoon(root: View, which: (View) -> Boolean): View? {
+        repeat(100) { if (find(root, which) == null) shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
+        return find(root, which)
+    }
+
+    fun tapOnceShown(root: View, which: (View) -> Boolean) = shownSoon(root, which).let { tap(root, which) }
+
     fun find(view: View, which: (View) -> Boolean): View? = when {
         !view.isShown -> null
         which(view) -> view
