@@ -369,6 +369,8 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
         binding.inclCheckAnswerButton.checkButtonTextView.isEnabled = false
         binding.inclCheckAnswerButton.checkButtonTextView.isClickable = false
         binding.inclCheckAnswerButton.checkButtonLayout.visibility = View.GONE
+        // A slide-in not yet started would make it visible again when it starts.
+        binding.inclCheckAnswerButton.checkButtonLayout.clearAnimation()
         isCheckButtonShowing = false
     }
 
