@@ -234,7 +234,7 @@ class ProgramHost {
     }
 
     /**
-     * Scrolls every shown scrolling view to its end, as a user's swipes would (the caller then tells
+     * Scrolls every shown vertically scrolling view to its end, as a user's swipes would (the caller then tells
      * the scroll listeners, which Robolectric's pages, shorter than a real web page, would not move).
      */
     private fun scrollToEnd(view: View) {
@@ -242,7 +242,8 @@ class ProgramHost {
         when (view) {
             is NestedScrollView -> view.fullScroll(View.FOCUS_DOWN)
             is ScrollView -> view.fullScroll(View.FOCUS_DOWN)
-            is RecyclerView -> view.adapter?.let { if (it.itemCount > 0) view.scrollToPosition(it.itemCount - 1) }
+            // A swipe up moves a list, not a pager's row of pages (the workbook player's).
+            is RecyclerView -> view.adapter?.let { if (it.itemCount > 0 && view.layoutManager?.canScrollVertically() == true) view.scrollToPosition(it.itemCount - 1) }
         }
         if (view is ViewGroup) (0 until view.childCount).forEach { scrollToEnd(view.getChildAt(it)) }
     }
