@@ -6,9 +6,9 @@ veldazo.backend (run the app with -Dveldazo.backend=http://127.0.0.1:PORT): iden
 userinfo, password recovery), LS API, scheduling, SAIL (feedback, onboarding and its step and text
 documents), profile, reports, config, DSW API, dictionary (dictionary.json), the asset host's
 privacy languages, policy pages and credit PDFs, the speed test's download, and an error collector.
-All state is in memory: users and tokens, the course results each user posted (a seeded history
-for the student), bookings and attended classes, practice states, onboarding steps, feedback and
-surveys, profile edits; every answer is computed from that state and the request.
+All state is in memory: users and tokens, the course results each user posted (seeded histories
+for the student and the checkpoint student), bookings and attended classes, practice states,
+onboarding steps, feedback and surveys, profile edits; every answer is computed from that state and the request.
 Usage: python3 server.py [port] [--min-version=V] [--latest-version=V]   (or PORT, MIN_VERSION,
 LATEST_VERSION in the environment; default port 8765; an app older than the minimum version must
 update, older than the latest is advised to; by default no update).
@@ -126,6 +126,7 @@ USERS = {
     'student': dict(password='student', role='student', reg='Standard', levels=(1, 4), contract=(-80, 285)),
     'trial': dict(password='trial', role='prospectwithtrial', reg='Trial', levels=(1, 1), contract=(-1, 13)),
     'staff': dict(password='staff', role='teacher', reg='Standard', levels=(1, 4), contract=(-80, 285)),
+    'checkpoint': dict(password='checkpoint', role='student', reg='Standard', levels=(1, 4), contract=(-80, 285)),
 }
 for n, (login, u) in enumerate(USERS.items(), 1):
     u.update(userId=str(1000 + n), ssdsRefId='S%d' % (1000 + n), centerId='C1', login=login, firstName=login.capitalize(),
@@ -152,6 +153,8 @@ _s['attended'] = [dict(id='A%d' % un, kind=0, unit=un, online=un % 2 == 0, teach
                   dict(id='A7', kind=2, unit=4, online=True, teacher=TEACHERS[2], score=None, start=START - timedelta(days=12))]
 _s['bookings'] = {'K000', 'K101'}
 _s['accessed'] = {'K000'}
+# The checkpoint student's history: level 1 done over the last sixty days up to its checkpoint, which is next.
+USERS['checkpoint']['results'] = [result(p, START - timedelta(days=60) + p * timedelta(days=59) / PER_LEVEL) for p in range(PER_LEVEL - 1)]
 TOKENS, REFRESH = {}, {}
 PRACTICES = content.practices()
 with open(os.path.join(HERE, 'dictionary.json'), encoding='utf-8') as f:

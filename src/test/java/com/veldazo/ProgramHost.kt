@@ -13,6 +13,8 @@ import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
 import android.os.Looper
 import android.os.SystemClock
+import android.text.Spanned
+import android.text.style.ClickableSpan
 import android.view.KeyEvent
 import android.view.MotionEvent
 import android.view.View
@@ -149,7 +151,12 @@ class ProgramHost {
                 else -> {
                     val shown = find(top(activity), text)
                     val field = if (shown.isEmpty()) hinted(top(activity), text).firstOrNull() else null
-                    if (field != null) touch(top(activity), field) else { // an empty box: the finger lands on what lies over it
+                    val link = if (shown.isEmpty() && field == null) linked(top(activity), text).firstOrNull() else null
+                    if (field != null) touch(top(activity), field) else if (link != null) link.let { (view, offset) -> // a link inside a text: the finger lands on its middle
+                        val line = view.layout.getLineForOffset(offset)
+                        touch(top(activity), view, view.totalPaddingLeft - view.scrollX + view.layout.getPrimaryHorizontal(offset),
+                            view.totalPaddingTop - view.scrollY + (view.layout.getLineTop(line) + view.layout.getLineBottom(line)) / 2f)
+                    } else { // an empty box: the finger lands on what lies over it
                         var target = shown.firstOrNull { it.isClickable } ?: shown.firstOrNull() ?: error("No view shows \"$text\" on " + activity.javaClass.name + ": " + visibleTexts(top(activity)))
                         var row: View = target // a list's or grid's item is tapped through the list, as a touch on it is
                         while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
@@ -256,11 +263,22 @@ class ProgramHost {
         else -> emptyList()
     }
 
-    /** A finger pressed on the middle of the view and lifted: the view on top at that point takes it. */
-    private fun touch(root: View, view: View) {
+    /** The shown texts holding a link (a tappable span) that reads the text, each with the offset of the link's middle. */
+    private fun linked(view: View, text: String): List<Pair<TextView, Int>> = when {
+        !shown(view) -> emptyList()
+        view is TextView -> (view.text as? Spanned)?.let { spanned ->
+            spanned.getSpans(0, spanned.length, ClickableSpan::class.java).map { spanned.getSpanStart(it) to spanned.getSpanEnd(it) }
+                .filter { (start, end) -> spanned.substring(start, end).trim().equals(text, ignoreCase = true) }.map { (start, end) -> view to (start + end) / 2 }
+        } ?: emptyList()
+        view is ViewGroup -> (0 until view.childCount).flatMap { linked(view.getChildAt(it), text) }
+        else -> emptyList()
+    }
+
+    /** A finger pressed on the view (its middle, or the point given inside it) and lifted: the view on top at that point takes it. */
+    private fun touch(root: View, view: View, dx: Float = view.width / 2f, dy: Float = view.height / 2f) {
         val at = IntArray(2).also { view.getLocationInWindow(it) }
-        val x = at[0] + view.width / 2f
-        val y = at[1] + view.height / 2f
+        val x = at[0] + dx
+        val y = at[1] + dy
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         root.dispatchTouchEvent(MotionEvent.obtain(time, time + 50, MotionEvent.ACTION_UP, x, y, 0))
