@@ -123,7 +123,7 @@ class ProgramHost {
             val activity = screens.last()
             val text = taps.removeAt(0)
             val sought = text.removePrefix("@long:")
-            if (!sought.startsWith("@") && find(top(activity), sought).isEmpty() && hinted(top(activity), sought).isEmpty() && waited++ < 100) { // a user waits for it to show
+            if (!sought.startsWith("@") && find(top(activity), sought).isEmpty() && hinted(top(activity), sought).isEmpty() && linked(top(activity), sought).isEmpty() && waited++ < 100) { // a user waits for it to show
                 taps.add(0, text)
                 continue
             }
