@@ -2,6 +2,9 @@ package com.veldazo.sdk.activity
 
 import android.app.Activity
 import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import com.veldazo.ls.lib.LocalBackend
 import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.iap.EnglishAnyTimeCongratulationActivity
@@ -12,6 +15,7 @@ import com.veldazo.sdk.Screens.tap
 import com.veldazo.sdk.interaction.commonMC.view.CommonMcActivityView
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -24,8 +28,13 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Session::class)
 class EnglishAnytimeFlowTest {
-    @get:Rule
-    val backend = LocalBackend(mapOf(
+    private fun set(title: String, code: String, question: String) = """{"type":"multiple_choice","subType":"prompt_response",
+        "title":"$title","scorable":true,"focus":["Grammar"],"canDoStatement":[{"code":"$code","statement":"$title"}],"contents":[
+        {"questionId":"$code","question":"$question","canDoStatement":[{"code":"$code","statement":"$title"}],"answerOptions":[
+        {"id":"a","option":"right","isCorrect":true},{"id":"b","option":"wrong","isCorrect":false}]}]}"""
+
+    /** The test's replies; a test may change one before the app asks for it. */
+    private val replies = mutableMapOf(
         "/configSettings/c1" to """{"multipleChoiceMcqRetry":false}""",
         "/users/u7/state" to """{"userId":"u7","userName":"Ana","bookmarks":{"activity":{"id":"L1U1S1Q","description":"Quiz",
             "url":"http://127.0.0.1:8765/quiz.json"}},"registration":[{"id":"REG7","typeName":"Standard","isCurrent":true,
@@ -36,7 +45,18 @@ class EnglishAnytimeFlowTest {
             "subType":"prompt_response","contentId":"mc6","title":"Sky","url":"http://127.0.0.1:8765/mc6.json"}]}""",
         "/mc6.json" to """{"type":"multiple_choice","subType":"prompt_response","title":"Sky","scorable":true,"contents":[
             {"questionId":"q1","question":"The sky is...","answerOptions":[{"id":"a","option":"blue","isCorrect":true},
-            {"id":"b","option":"green","isCorrect":false}]}]}"""))
+            {"id":"b","option":"green","isCorrect":false}]}]}""",
+        "/contentItems/L1R/canDos/results/failed" to """["G2"]""",
+        "/remediation.json" to """{"contentId":"fix","type":"assessment","subType":"end_of_level_remediation","resultType":"type2",
+            "title":"Level practice","focus":["Vocabulary","Grammar"],"canDoStatement":[{"code":"V2","statement":"Words"},
+            {"code":"G2","statement":"Places"}],"contents":[
+            {"type":"multiple_choice","subType":"prompt_response","contentId":"words","title":"Words","url":"http://127.0.0.1:8765/words.json"},
+            {"type":"multiple_choice","subType":"prompt_response","contentId":"places","title":"Places","url":"http://127.0.0.1:8765/places.json"}]}""",
+        "/words.json" to set("Words", "V2", "Grass is..."),
+        "/places.json" to set("Places", "G2", "The cat is ... the box."))
+
+    @get:Rule
+    val backend = LocalBackend(replies)
 
     @Test
     fun theLessonQuizIsPlayedItsScorePostedAndTheCongratulationShown() {
@@ -60,5 +80,37 @@ class EnglishAnytimeFlowTest {
         val congratulation = next(EnglishAnyTimeCongratulationActivity::class.java)
         assertEquals("type_lesson", congratulation.intent.getStringExtra("type"))
         assertEquals(3, congratulation.intent.getIntExtra("lesson", 0))
+    }
+
+    @Test
+    fun onlyTheFailedCanDosArePractisedAndTheLevelEnds() {
+        replies["/users/u7/state"] = replies.getValue("/users/u7/state").replace("L1U1S1Q", "L1R").replace("quiz.json", "remediation.json")
+        replies["/students/u7/nextStep"] = """{"type":"Remediation","description":"Remediation","levelNumber":1,"unitNumber":0,"lessonNumber":0}"""
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IapIntegration.openEnglishAnyTime(home, {}, {})
+        backend.await("GET /lsapi/api/students/u7/contentItems/L1R/canDos/results/failed")
+
+        tap(next(ActivityLandingPage::class.java).window.decorView) { it.id == R.id.startInteraction }
+        val question = next(CommonMcActivityView::class.java) // the words set's can-do passed at the checkpoint: skipped
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("The cat is ... the box."), texts(question.window.decorView).filter { it.endsWith("...") || it.endsWith(".") })
+        tap(question.window.decorView) { it.contentDescription == "correctAnswer" }
+        tap(question.window.decorView) { it.id == R.id.nextButton }
+        tap(next(AssessmentResultPageActivity::class.java).window.decorView) { it.id == R.id.startInteraction }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+
+        var end: JSONObject
+        do end = JSONObject(backend.await("POST /lsapi/api/contentItemResult").substringAfter(' ').substringAfter(' '))
+        while (end.getString("ContentItemStateName") != "completed")
+        assertEquals("L1R", end.getString("ContentItemId"))
+        assertEquals(100, end.getInt("Score"))
+        assertTrue(end.getJSONArray("canDoResults").toString(), end.getJSONArray("canDoResults").toString().contains("\"G2\""))
+        assertEquals("type_remediation", next(EnglishAnyTimeCongratulationActivity::class.java).intent.getStringExtra("type"))
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
     }
 }
