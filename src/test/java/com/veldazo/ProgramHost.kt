@@ -11,6 +11,7 @@ import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
 import android.media.MediaRecorder
+import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.text.Spanned
@@ -59,7 +60,8 @@ import java.time.Duration
  * popup window or dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
  * to its end, @back presses back, @type:TEXT types TEXT into the focused (else the first empty) field, @done
  * presses the keyboard's Done on it, @long:TEXT long-presses the view showing TEXT and
- * @swipe-left / @swipe-right drags a finger across the middle of the screen. Covered screens pause and
+ * @swipe-left / @swipe-right drags a finger across the middle of the screen (@swipe-right:TEXT from the view showing or
+ * described by TEXT, such as a slider). A disabled view refuses a tap. host.link=URI starts the launcher by that deep link. Covered screens pause and
  * resume when they show again; the screen on top is drawn each frame; the recorder writes its takes.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -70,7 +72,8 @@ class ProgramHost {
     @Test
     fun start() {
         val app = RuntimeEnvironment.getApplication()
-        var intent: Intent? = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
+        var intent: Intent? = System.getProperty("host.link")?.let { Intent(Intent.ACTION_VIEW, Uri.parse(it)).setPackage(app.packageName) } // a deep link
+            ?: Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
         intent!!.setClassName(app, app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name)
         val controllers = mutableMapOf<Activity, ActivityController<out Activity>>()
         // The device's media: every source plays for two seconds, and the files the app downloads tell that length.
@@ -122,7 +125,7 @@ class ProgramHost {
             if (taps.isEmpty() || screens.isEmpty()) break
             val activity = screens.last()
             val text = taps.removeAt(0)
-            val sought = text.removePrefix("@long:")
+            val sought = if (text.startsWith("@long:") || text.startsWith("@swipe-")) text.substringAfter(':', "@") else text
             if (!sought.startsWith("@") && find(top(activity), sought).isEmpty() && hinted(top(activity), sought).isEmpty() && linked(top(activity), sought).isEmpty() && waited++ < 100) { // a user waits for it to show
                 taps.add(0, text)
                 continue
@@ -147,7 +150,8 @@ class ProgramHost {
                     while (!target.isLongClickable && target.parent is View) target = target.parent as View
                     target.performLongClick()
                 }
-                text == "@swipe-left" || text == "@swipe-right" -> swipe(top(activity), if (text == "@swipe-right") 1 else -1)
+                text.startsWith("@swipe-") -> swipe(top(activity), if (text.startsWith("@swipe-right")) 1 else -1,
+                    if (text.contains(':')) find(top(activity), sought).firstOrNull() ?: error("No view shows \"$sought\" on " + activity.javaClass.name) else null)
                 else -> {
                     val shown = find(top(activity), text)
                     val field = if (shown.isEmpty()) hinted(top(activity), text).firstOrNull() else null
@@ -164,7 +168,7 @@ class ProgramHost {
                         if (list != null && !target.isClickable) list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } else {
                             target = inner(target) { it.isClickable } ?: target // the finger lands on what the described row holds
                             while (!target.isClickable && target.parent is View) target = target.parent as View
-                            target.performClick()
+                            if (target.isEnabled) target.performClick() else println("Refused: \"$text\" is disabled") // as a finger's tap on it
                         }
                     }
                 }
@@ -299,10 +303,11 @@ class ProgramHost {
         else -> emptyList()
     }
 
-    /** A finger pressed in the middle of the screen, moved one screen's width to one side (past its edge), and lifted. */
-    private fun swipe(root: View, direction: Int) {
-        val x = root.width / 2f
-        val y = root.height / 2f
+    /** A finger pressed in the middle of the screen (or of the view given), moved one screen's width to one side (past its edge), and lifted. */
+    private fun swipe(root: View, direction: Int, from: View? = null) {
+        val at = IntArray(2).also { from?.getLocationInWindow(it) }
+        val x = if (from != null) at[0] + from.width / 2f else root.width / 2f
+        val y = if (from != null) at[1] + from.height / 2f else root.height / 2f
         val time = SystemClock.uptimeMillis()
         root.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, x, y, 0))
         for (step in 1..10) {

@@ -1,14 +1,18 @@
 package com.veldazo.ls.lib
 
+import android.content.Intent
+import android.view.View
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.veldazo.ls.lib.application.Session
+import com.veldazo.ls.lib.features.about.PrivacyAndTermsOfUseActivity
 import com.veldazo.ls.lib.features.about.privacyPolicy.PrivacyPolicyActivity
 import com.veldazo.ls.lib.features.login.LoginActivity
 import com.veldazo.ls.lib.onboarding.OnboardingIntegration
 import com.veldazo.ls.lib.onboarding.view.OnboardingActivityLS
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -17,6 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Session::class)
@@ -49,16 +54,37 @@ class OnboardingAndPolicyTest {
         val policy = Robolectric.buildActivity(PrivacyPolicyActivity::class.java).setup().get()
         val title = policy.findViewById<TextView>(R.id.privacyPolicyTitle)
         LocalBackend.until { title.text == "Privacy policy" }
+        chooseSpanish(policy.findViewById(R.id.changeLanguage_privacy))
+        LocalBackend.until { title.text == "Política de privacidad" }
+        assertEquals("es", Session.preferences.policyAndTermsLanguage)
+    }
 
-        policy.findViewById<android.view.View>(R.id.changeLanguage_privacy).performClick()
+    @Test
+    fun aFirstLoginPolicyChangedToSpanishIsAcceptedAfterAScroll() {
+        Session.preferences.updatePrivacyPolicyEnabledUser(false)
+        Session.preferences.updatePrivacyAndTermsLanguage("en")
+        val policy = Robolectric.buildActivity(PrivacyAndTermsOfUseActivity::class.java,
+            Intent().putExtra("fragment", "privacyPolicy")).setup().get()
+        val title = policy.findViewById<TextView>(R.id.textView_termsAndPrivacy)
+        LocalBackend.until { title.text == "Privacy policy" }
+        chooseSpanish(policy.findViewById(R.id.changeLanguage))
+        LocalBackend.until { title.text == "Política de privacidad" }
+        val accept = policy.findViewById<View>(R.id.acceptPolicy)
+        assertFalse(accept.isEnabled)
+        // The window tells every scroll listener, the replaced fragment's too; the new one's enables Accept.
+        ReflectionHelpers.callInstanceMethod<Any>(policy.window.decorView.viewTreeObserver, "dispatchOnScrollChanged")
+        accept.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.okTv).performClick()
+        assertEquals("termsOfUse", shadowOf(policy).nextStartedActivity.getStringExtra("fragment"))
+    }
+
+    private fun chooseSpanish(languageIcon: View) {
+        languageIcon.performClick()
         val dialog = ShadowDialog.getLatestDialog()
         val languages = dialog.findViewById<RecyclerView>(R.id.recyclerView_languages)
         languages.measure(0, 0)
         languages.layout(0, 0, 400, 400)
         languages.getChildAt(1).findViewById<RadioButton>(R.id.radioButton_selectedLanguage).performClick()
         dialog.findViewById<TextView>(R.id.textView_ok).performClick()
-
-        LocalBackend.until { title.text == "Política de privacidad" }
-        assertEquals("es", Session.preferences.policyAndTermsLanguage)
     }
 }

@@ -10,12 +10,12 @@ class LauncherActivity : SplashActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         initRollbar("development")
-        getDataFromUrl()
+        val preferences = Session.preferences
+        val loggedIn = preferences.isLoggedIn && System.currentTimeMillis() < preferences.sessionExpiryTime
+        if (loggedIn) getDataFromUrl() // with no session a link's event waits for the login (the dashboard acts on it)
         if (isFinishing) return
         SharedContext.splashShown = true
         SharedContext.versionNumber = packageManager.getPackageInfo(packageName, 0).versionName
-        val preferences = Session.preferences
-        val loggedIn = preferences.isLoggedIn && System.currentTimeMillis() < preferences.sessionExpiryTime
         startActivity(Intent(this, if (loggedIn) DashboardActivity::class.java else LoginActivity::class.java))
         finish()
     }

@@ -195,6 +195,7 @@ class MatchingSentencesViewModel(callbacks: Callback, response: DSWLessonModel?)
                 )
             )
         }
+        matchingSentencesList = list // scored from what the user matches after reopening
         callBack?.updateUserAnswers(matchingSentencesList = list)
     }
 

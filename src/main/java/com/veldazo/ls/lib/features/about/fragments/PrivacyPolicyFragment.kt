@@ -98,8 +98,9 @@ class PrivacyPolicyFragment : Fragment() {
                 // scroll change.
                 requireView().findViewById<NestedScrollView>(R.id.scrollView_policy)
                     .viewTreeObserver.addOnScrollChangedListener {
+                        // None once this fragment's view is gone (a language change replaces it).
                         val view: NestedScrollView? =
-                            requireView().findViewById(R.id.scrollView_policy)
+                            getView()?.findViewById(R.id.scrollView_policy)
                         // canScrollVertically(1) is false at the bottom, and also when the content
                         // is shorter than the view.
                         if (view != null && view.canScrollVertically(1).not()) {

@@ -100,7 +100,7 @@ class TermsOfUseFragment : Fragment() {
             if (!isTermsSeen) {
                 view!!.findViewById<NestedScrollView>(R.id.scrollView_terms)
                     .viewTreeObserver.addOnScrollChangedListener {
-                    val scrollView = view!!.findViewById<NestedScrollView>(R.id.scrollView_terms)
+                    val scrollView = view?.findViewById<NestedScrollView>(R.id.scrollView_terms)
                     // canScrollVertically(1) is false only at the bottom, so the buttons are
                     // enabled once the terms have been scrolled to the end.
                     if ((scrollView != null) && !scrollView.canScrollVertically(1)) {
