@@ -54,7 +54,7 @@ def practices():
         category, value = practice_category(item)
         out.append(dict(id='P-' + name, title=item.get('title') or name, type=item['type'], category=category,
                         categoryValue=value, description=item.get('description') or '', duration='5',
-                        isNewActivity=i % 5 == 0, level=1 + i % LEVELS, unit=1 + i % UNITS,
+                        isNewActivity=i % 5 == 0, level=1 + i % LEVELS, unit=i % LEVELS * UNITS + 1 + i // LEVELS % UNITS,
                         url='%s/assets/practice/%s.json' % (BASE, name)))
     return out
 

@@ -361,7 +361,7 @@ def unit_results(u, unit):
 
 def encounter_summary(a):
     return dict(dateCompletion=(a['start'] + timedelta(hours=1)).strftime(DATE), score=a['score'], teacherFullName=a['teacher'],
-                feedback='Good work on unit %d.' % a['unit'], result='Passed' if (a['score'] or 0) >= 70 else 'Continue')
+                feedback='Good work on unit %d.' % a['unit'], result='Continue' if (a['score'] or 0) >= 70 else 'Repeat')
 
 
 def levels_summary(u):

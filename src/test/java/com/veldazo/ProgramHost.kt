@@ -7,6 +7,7 @@ import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.Rect
 import android.media.MediaCodecInfo
 import android.media.MediaFormat
 import android.media.MediaMetadataRetriever
@@ -56,8 +57,8 @@ import java.time.Duration
  * starts the manifest's launcher, follows the screens it opens, prints the visible texts of the first
  * screen that stays and saves its screenshot (system property host.screenshot, default target/start-screen.png).
  * With host.login=USER:PASSWORD it types them into the login screen and taps log in, as a user would;
- * host.taps=TEXT,TEXT,... then taps, in turn, the view showing each text (or described by it), in the
- * popup window or dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
+ * host.taps=TEXT,TEXT,... (a comma inside a text written \,) then taps, in turn, the view showing each text (or described by it), a
+ * finger's touch on its middle that the view on top there takes, in the popup window or dialog on top or else the screen, following the screens each tap opens; @scroll scrolls the screen
  * to its end, @back presses back, @type:TEXT types TEXT into the focused (else the first empty) field, @done
  * presses the keyboard's Done on it, @long:TEXT long-presses the view showing TEXT and
  * @swipe-left / @swipe-right drags a finger across the middle of the screen (@swipe-right:TEXT from the view showing or
@@ -91,7 +92,7 @@ class ProgramHost {
         var login: String? = System.getProperty("host.login")
         var waited = 0
         var typed: EditText? = null
-        val taps = System.getProperty("host.taps", "").split(',').map { it.trim() }.filter { it.isNotEmpty() }.toMutableList()
+        val taps = System.getProperty("host.taps", "").split(Regex("""(?<!\\),""")).map { it.replace("\\,", ",").trim() }.filter { it.isNotEmpty() }.toMutableList() // "\," is a text's comma
         while (true) {
             if (intent != null && intent.component == null) { println("Outside app: " + intent); intent = null; continue } // a browser or the store
             if (intent != null) {
@@ -166,9 +167,10 @@ class ProgramHost {
                         while (row.parent is View && row.parent !is AdapterView<*>) row = row.parent as View
                         val list = row.parent as? AdapterView<*>
                         if (list != null && !target.isClickable) list.getPositionForView(row).let { list.performItemClick(row, it, list.getItemIdAtPosition(it)) } else {
-                            target = inner(target) { it.isClickable } ?: target // the finger lands on what the described row holds
+                            val spot = inner(target) { it.isClickable } ?: target // the finger lands on what the described row holds
+                            target = spot
                             while (!target.isClickable && target.parent is View) target = target.parent as View
-                            if (target.isEnabled) target.performClick() else println("Refused: \"$text\" is disabled") // as a finger's tap on it
+                            if (target.isEnabled) touch(top(activity), spot) else println("Refused: \"$text\" is disabled") // the view on top there takes it
                         }
                     }
                 }
@@ -278,8 +280,12 @@ class ProgramHost {
         else -> emptyList()
     }
 
-    /** A finger pressed on the view (its middle, or the point given inside it) and lifted: the view on top at that point takes it. */
+    /**
+     * A finger pressed on the view (its middle, or the point given inside it) and lifted: the view on top at that point takes it.
+     * A view scrolled out of sight is scrolled into it first, as a user's swipe would.
+     */
     private fun touch(root: View, view: View, dx: Float = view.width / 2f, dy: Float = view.height / 2f) {
+        view.requestRectangleOnScreen(Rect(0, 0, view.width, view.height), true)
         val at = IntArray(2).also { view.getLocationInWindow(it) }
         val x = at[0] + dx
         val y = at[1] + dy
