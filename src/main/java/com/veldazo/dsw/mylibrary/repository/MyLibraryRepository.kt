@@ -89,7 +89,7 @@ internal class MyLibraryRepository {
                 // let's assign progress and reviewMode to the book images list
                 bookLevelProgressModel = assignLevelProgressToDataClass()
 
-                bookLevelProgressModel.levels.forEachIndexed { _, levels_ ->
+                bookLevelProgressModel.levels?.forEachIndexed { _, levels_ ->
                     levelMapImage[levels_.id - 1] = BookListDataClass(
                         level = levels_.id,
                         levelImage = HelperObjects.getBookImages()[levels_.id - 1][1],
