@@ -167,6 +167,9 @@ class TocAdapter(
             enableUnitReviewMode(updc, holder)
         }
 
+        holder.tocLessonOneProgressDots.removeAllViews()
+        holder.tocLessonTwoProgressDots.removeAllViews()
+        holder.tocLessonThreeProgressDots.removeAllViews()
         showLessonView(updc, holder)
     }
 
@@ -194,6 +197,11 @@ class TocAdapter(
             unit.lessons.forEach { lessons ->
                 enableLessonReviewMode(lessons, holder)
             }
+        } else {
+            holder.textUnitReview.visibility = View.GONE
+            holder.imageLessonOneReview.visibility = View.GONE
+            holder.imageLessonTwoReview.visibility = View.GONE
+            holder.imageLessonThreeReview.visibility = View.GONE
         }
     }
 
@@ -323,6 +331,7 @@ class TocAdapter(
                 holder.textUnitProgressPercentage.visibility = View.GONE
             }
             currentUnitItem.completionPercentage < 100 -> {
+                holder.tocUnitProgressBar.visibility = View.VISIBLE
                 holder.tocUnitProgressBar.progress = currentUnitItem.completionPercentage
                 holder.textUnitProgressPercentage.apply {
                     text = currentUnitItem.completionPercentage.toString() + "%"
