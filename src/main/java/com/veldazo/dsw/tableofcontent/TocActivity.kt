@@ -128,9 +128,9 @@ class TocActivity : AppCompatActivity(), TOCViewModel.ActivityCallback {
         var lastActivityLesson: Lessons? = null
         var lastCompletedActivitySeq = 0
 
-        // Locals below only hold what this observer sets during the observe call. LiveData hands
-        // an already-set value straight to an active owner. Each click adds one more observer.
-        tocViewModel.liveTocList.observe(this) { tocList ->
+        // Locals below only hold what the list's current value sets. An unset list leaves them
+        // unset.
+        tocViewModel.liveTocList.value?.let { tocList ->
             tocList.forEach { unitData ->
                 unitData.lessons.forEach { lesson ->
                     lesson.activities.forEach { activity ->
