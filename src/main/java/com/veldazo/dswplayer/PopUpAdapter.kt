@@ -47,13 +47,18 @@ class PopUpAdapter(
 
         private var itemText: TextView = binding.text
         private var itemSideline: View = binding.strip
+        private val defaultTextColors = itemText.textColors
+        private val defaultBackground = itemText.background?.constantState
 
         fun bindViewToData(value: DSWActivityState?, position: Int) {
             itemText.text = value?.activityNumber
-            // Recycled holders keep the look of their previous row, so the sideline and typeface
-            // are reset before the state is applied.
+            // Recycled holders keep the look of their previous row, so the sideline, typeface,
+            // colors and check icon are reset before the state is applied.
             itemSideline.visibility = View.GONE
             itemText.setTypeface(Typeface.DEFAULT)
+            itemText.setTextColor(defaultTextColors)
+            itemText.background = defaultBackground?.newDrawable()
+            itemText.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
 
             if (value?.active == true) {
                 itemSideline.visibility = View.VISIBLE
