@@ -20,6 +20,7 @@ import com.veldazo.sdk.volley.VolleySingleton
 
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 
 import org.json.JSONException
 import org.json.JSONObject
@@ -134,10 +135,12 @@ class DownloadTask {
                 val outputFile = File("$folder/$fileName")
                 outputFile.createNewFile()
                 // An existing file with the same name is overwritten.
-                val fos = FileOutputStream("$folder/$fileName")
-                fos.write(it)
-                fos.close()
-                callback?.onDownloadCompleted(folder + "/" + fileName)
+                try {
+                    FileOutputStream("$folder/$fileName").use { fos -> fos.write(it) }
+                    callback?.onDownloadCompleted(folder + "/" + fileName)
+                } catch (e: IOException) {
+                    callback?.downloadError()
+                }
             }, {
                 when (it) {
                     is NoConnectionError, is TimeoutError -> callback?.internetDisconnected()
