@@ -30,6 +30,7 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
     fun playAudioFromFilDir(audioPath: String, playerListener: OnPlayerListener?) {
         Log.i("play audio subType->", audioPath)
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setDataSource(audioPath)
             mediaPlayer!!.setOnCompletionListener(this)
@@ -43,8 +44,12 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
             Log.i("audio playing->", "started")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
@@ -107,10 +112,14 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
             }
             val uri = Uri.parse(audioPath)
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(context, uri)
-            val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
-            Log.d("CustomMediaPlayer", durationStr!!)
-            return durationStr.toInt()
+            try {
+                mmr.setDataSource(context, uri)
+                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)
+                Log.d("CustomMediaPlayer", durationStr!!)
+                return durationStr.toInt()
+            } finally {
+                mmr.release()
+            }
         }
     }
 }
