@@ -39,6 +39,9 @@ class CustomTabLayout @JvmOverloads constructor(
             binding.headerTab.visibility = View.GONE
             binding.title.visibility = View.VISIBLE
             binding.title.text = pageList[0].title
+        } else {
+            binding.headerTab.visibility = View.VISIBLE
+            binding.title.visibility = View.GONE
         }
 
         if (::pagerData.isInitialized) {
