@@ -90,6 +90,7 @@ class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventLi
     private var manualPlay = false
     private var manualPause = false
     private var playerError = false
+    private var decoderRetried = false
     var playEnded = false
     var isSlowInternet = false
     private var enablePlayIcon = false
@@ -419,6 +420,7 @@ class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventLi
                 findViewById<PlayerView>(R.id.exoVideoView).keepScreenOn = true
                 exoVideoViewFs?.keepScreenOn = true
                 playEnded = false
+                decoderRetried = false
             }
         }
         // The buffering timer is armed or cleared only while a connection is reported. Offline,
@@ -477,11 +479,13 @@ class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventLi
         }
         Log.e(tag, "error ->$error")
         error.printStackTrace()
-        // Decoder-initialisation failures are recognised by the exception text and retried at once
-        // by re-preparing the player, with no error reported. Any other error sets playerError, so
-        // the next play, enable or fullscreen exit goes through the retry or report path.
-        if (error.toString().contains("MediaCodecVideoRenderer") || error.toString().contains("DecoderInitializationException")) {
+        // Decoder-initialisation failures are recognised by the exception text and retried once
+        // by re-preparing the player, with no error reported. A repeat failure before the player
+        // is ready, or any other error, sets playerError, so the next play, enable or fullscreen
+        // exit goes through the retry or report path.
+        if (!decoderRetried && (error.toString().contains("MediaCodecVideoRenderer") || error.toString().contains("DecoderInitializationException"))) {
             Log.i(tag, "error suppressed :)")
+            decoderRetried = true
             playVideoAfterError()
         } else {
             playerError = true
@@ -893,6 +897,7 @@ class CustomVideoPlayer : ConstraintLayout, View.OnClickListener, Player.EventLi
 
     fun onDestroy() {
         Log.e(tag, "Player Destroyed")
+        mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
         ExoPlayerSingleton.onDestroy()
         this.mediaSource = null
     }
