@@ -55,7 +55,7 @@ class MediaCallback : MediaPlayer.OnCompletionListener {
         if (i < audio.size) {
             progressCallback(i)
             // The next file starts only from this file's completion, so files play one at a time.
-            // If a file fails to load, no completion fires and finish is never reached.
+            // If a file fails to load, completion still fires and the next file starts.
             media.playAudioFromFilDir(audio[i], {
                 playAudioFrom(audio, progressCallback,
                     media,
@@ -95,8 +95,10 @@ class MediaCallback : MediaPlayer.OnCompletionListener {
             }
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            onCompletion(mediaPlayer)
         } catch (e: IOException) {
             e.printStackTrace()
+            onCompletion(mediaPlayer)
         }
     }
 
@@ -146,6 +148,8 @@ class MediaCallback : MediaPlayer.OnCompletionListener {
     }
 
     fun releasePlayer() {
+        isPlaying = false
+        handler.removeCallbacks(runnable)
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
