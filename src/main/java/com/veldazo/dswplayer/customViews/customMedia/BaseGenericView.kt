@@ -323,7 +323,7 @@ open class BaseGenericView @JvmOverloads constructor(
             when (holder) {
                 is CustomViewHolderText -> {
                     holder.text.let {
-                        it.text = dataArray[position].text.replace("â€™", "&rsquo;")
+                        it.text = dataArray[position].text.replace("â€™", "\u2019")
                     }
                 }
                 is CustomViewHolderAudio -> {
@@ -333,6 +333,7 @@ open class BaseGenericView @JvmOverloads constructor(
                         // manipulateMediaData.
                         it.isAutoPlay = dataArray[position].media!! == isAutoPosition
                         it.isVisibleTimer = isAudioTimerVisible
+                        it.isFirstMedia = false
 
                         if (isFirstMediaEnable) {
                             // The view holding the first media becomes firstMediaCallback, so
@@ -484,7 +485,7 @@ open class BaseGenericView @JvmOverloads constructor(
                         dataArray.add(mediaViewData)
                     }
 
-                    currentText = splitText[1]
+                    currentText = splitText.getOrElse(1) { "" }
                 }
 
                 val trailingText = if (isHtmlParse) {
