@@ -81,10 +81,12 @@ class CustomAudioPlayer @JvmOverloads constructor(
 
                     override fun internetDisconnected() {
                         Log.i(TAG, "internet out")
+                        isDisable = false
                     }
 
                     override fun downloadError() {
                         Log.i(TAG, "download error")
+                        isDisable = false
                     }
                 })
         }
