@@ -153,6 +153,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(
     ) {
         this.data = data
         this.subType = subType
+        this.retryCount = retryCount
 
         // Records the bandwidth of the speed rate at setup, so updateVideoUrl can later tell
         // whether the connection has dropped below it.
@@ -165,8 +166,8 @@ class CustomVideoPlayerFull @JvmOverloads constructor(
             )
         }
 
-        // Only the first caption entry is used. A non-null but empty captionPath throws here.
-        data.captionPath?.get(0)?.let { caption ->
+        // Only the first caption entry is used. A non-null but empty captionPath is skipped.
+        data.captionPath?.firstOrNull()?.let { caption ->
             caption.path?.let { customViewPlayerFull?.setSubtitle(it) }
             caption.language?.let { customViewPlayerFull?.setLanguage(it) }
         }
