@@ -220,11 +220,12 @@ class HelperFunctions {
         fun getMimeType(file: File, context: Context): String? {
             val uri = Uri.fromFile(file)
             val type = context.contentResolver.getType(uri)
+                ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
 
             val mime = MimeTypeMap.getSingleton()
 
             // Returns a file extension, not a MIME type, derived from the type the resolver
-            // reports.
+            // reports, or from the file's own extension when the resolver reports none.
             return mime.getExtensionFromMimeType(type)
         }
 
@@ -262,9 +263,9 @@ class HelperFunctions {
             val collapseButton = dialogView.findViewById<ImageView>(R.id.collapseButton)
             val file = File(imagePath)
 
-            // The image is decoded at full size. A path that cannot be decoded gives null, and the
-            // width check then throws.
-            val imageBitMap = BitmapFactory.decodeFile(file.toString())
+            // The image is decoded at full size. A path that cannot be decoded gives null, and no
+            // dialog is shown then.
+            val imageBitMap = BitmapFactory.decodeFile(file.toString()) ?: return
 
             // Landscape images are turned 90 degrees so they fill a portrait screen. The source is
             // recycled only after createBitmap has made the rotated copy.
