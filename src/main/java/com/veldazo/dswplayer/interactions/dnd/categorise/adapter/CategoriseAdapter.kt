@@ -10,6 +10,7 @@ import androidx.core.content.ContextCompat
 import androidx.recyclerview.widget.RecyclerView
 import androidx.transition.TransitionManager
 import com.google.android.material.chip.Chip
+import com.google.android.material.chip.ChipDrawable
 import com.google.android.material.chip.ChipGroup
 import com.veldazo.dswplayer.R
 import com.veldazo.dswplayer.interactions.dnd.categorise.Wordbank
@@ -168,7 +169,8 @@ class CategoriseAdapter(
         emptyCategoryList: CategoryByUser? = null
     ): Chip {
 
-        val newChip = Chip(holder.itemView.context, null, R.style.ChoiceChipStyle)
+        val newChip = Chip(holder.itemView.context)
+        newChip.setChipDrawable(ChipDrawable.createFromAttributes(holder.itemView.context, null, 0, R.style.ChoiceChipStyle))
 
         when (wordCloudState) {
             WordCloudState.EXAMPLE_WORD -> {
