@@ -17,7 +17,7 @@ data class Answer(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readValue(Enum::class.java.classLoader) as WordCloudState,
+        parcel.readValue(WordCloudState::class.java.classLoader) as WordCloudState,
         ) {}
 
     override fun writeToParcel(parcel: Parcel, flags: Int) {
