@@ -108,9 +108,9 @@ class DnDPoolIntoGapsView @JvmOverloads constructor(
                 h.revealAnswer()
             }
         }
-        // Revealed and example gaps keep the look set above; updateInputUI would reset them to the
-        // plain input.
-        if(!word.isRevealAnswer) {
+        // Revealed, example and solution gaps keep the look set above; updateInputUI would reset
+        // them to the plain input.
+        if(!word.isRevealAnswer && viewModel?.isSolutionClicked != true) {
             if (!word.isFirstItemAsExample!!) {
                 h.updateInputUI()
             }
@@ -363,15 +363,14 @@ class DnDPoolIntoGapsView @JvmOverloads constructor(
             // alternatives are stripped of HTML tags but selectedAnswer is compared as stored.
             word?.isCorrect = false
             if (multipleAnswersArray != null) {
-                // Only the first non-empty alternative is compared with the selected answer
+                // Each non-empty alternative is compared with the selected answer
                 for (value in multipleAnswersArray) {
                     if (value.isEmpty()) continue
 
                     if (value == word?.selectedAnswer) {
                         word?.isCorrect = true
+                        break
                     }
-
-                    break
                 }
             }
         }
