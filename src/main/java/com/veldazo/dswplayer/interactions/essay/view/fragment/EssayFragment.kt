@@ -189,6 +189,7 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
         })
 
         binding.inclCheckAnswerButton.checkButtonTextView.setOnClickListener {
+            if (binding.TypedText.text.toString().isEmpty()) return@setOnClickListener
             updatedAttemptCount()
             binding.scrollView.scrollTo(0, 1)
             eraseEnableBoolean = true
@@ -250,6 +251,11 @@ class EssayFragment(val lessonViewModel: LessonViewModel) : Fragment(), HeaderVi
                     // The counter is refreshed from the saved attempt count only for an unfinished
                     // activity.
                     setCheckAttemptCount()
+                    if (viewModel.attemptCount > 0 && viewModel.initialAttemptCount > viewModel.attemptCount) {
+                        eraseEnableBoolean = true
+                        binding.unitHeaderView.findViewById<ImageView>(R.id.erase_icon).setImageDrawable(
+                            ResourcesCompat.getDrawable(resources, R.drawable.eraser_fill, null))
+                    }
                 }
             }
             lessonViewModel.loadingScreen.postValue(false)
