@@ -226,9 +226,13 @@ class FillInCustomView @JvmOverloads constructor(
 
         }
         fun loadUserAnswers() {
-            // An empty answer or an example item only changes the input background. The result
-            // text view is never shown for these.
+            // An empty answer or an example item shows the input and only changes its background.
+            // The result text view is never shown for these.
             if (word?.editTextString.isNullOrEmpty() || word?.isFirstItemAsExample == true) {
+                correctTextView.visibility = GONE
+                inputContainer.visibility = VISIBLE
+                answerInput.isClickable = viewModel?.attemptCount != 0
+                dummyView.isClickable = viewModel?.attemptCount != 0
                 if (word?.userAnswerState == "false" || word?.userAnswerState == "edit") {
                     answerInput.setBackgroundResource(R.drawable.bg_type_in_incorrect)
                 }
