@@ -562,6 +562,12 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
                     viewModel.getEraseResponse(model, {
                         // A successful erase rebuilds the interaction views and the attempt
                         // display. The retry snackbar reopens the confirmation dialog.
+                        isNextButtonShowing = false
+                        binding.includeNextButtonLayout.nextButtonLayout.visibility = View.GONE
+                        binding.checkButtonLayout.visibility = View.VISIBLE
+                        binding.checkButtonLayout.isEnabled = true
+                        binding.wordbankLayout.bottomSheet.visibility =
+                            if (isShowWordbank()) View.VISIBLE else View.GONE
                         loadFillInInteraction()
                         setCheckAttemptCount()
                         binding.fillInCustomView.resetView()
@@ -572,7 +578,6 @@ class FillInFragment(private val lessonViewModel: LessonViewModel) : Fragment(),
 
                             }
                         }
-                        showNextButton()
                     }) { it, _ ->
                         showError(it) { showErasePopUp(view) }
                     }
