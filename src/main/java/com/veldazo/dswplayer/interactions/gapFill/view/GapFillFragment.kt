@@ -8,6 +8,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -79,6 +80,13 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
      * It starts true because onViewCreated already starts the first load.
      */
     private var isCustomMediaLoaded = true
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        if (binding.scrollView.scrollY == 0) {
+            ViewCompat.setElevation(binding.topHeaderView, 0f)
+        } else {
+            ViewCompat.setElevation(binding.topHeaderView, 7f)
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?,
@@ -108,13 +116,7 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
         fetchUserAnswers()
         // The header gets a 7f shadow only while content is scrolled under it, and no shadow at
         // the very top.
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
-            if (binding.scrollView.scrollY == 0) {
-                ViewCompat.setElevation(binding.topHeaderView, 0f)
-            } else {
-                ViewCompat.setElevation(binding.topHeaderView, 7f)
-            }
-        }
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         binding.gapFillView.setCallbackListeners(this)
 
     }
@@ -401,7 +403,9 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
     }
 
     override fun enableCheckAnswer(isEnable: Boolean) {
-        // The disabled state is only visual, through alpha 0.5. The click listener stays attached.
+        // The disabled state shows through alpha 0.5, and the layout stops taking clicks. The click
+        // listener stays attached.
+        binding.checkAnswerLayout.isEnabled = isEnable
         binding.checkAnswer.alpha = if (isEnable) 1f else 0.5f
         binding.checkAnswer.contentDescription =
             if (isEnable) "checkAnswer" else "checkAnswerFaded"
@@ -671,6 +675,7 @@ class GapFillFragment(private val lessonViewModel: LessonViewModel) : Fragment()
 
     override fun onDestroyView() {
         // Releases the shared player before the view goes away.
+        requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
         CurrentlyPlaying.onDestroy()
         super.onDestroyView()
     }
