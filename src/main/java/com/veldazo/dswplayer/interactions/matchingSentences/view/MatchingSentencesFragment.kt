@@ -637,7 +637,8 @@ class MatchingSentencesFragment(private val lessonViewModel: LessonViewModel) :
 
     override fun enableCheckAnswer(isEnable: Boolean) {
         val textView = binding.includeCheckAnswerButton.checkButtonTextView
-        // Only the look and the content description change. The click listener stays attached.
+        // The click listener stays attached, but a faded button is disabled and ignores taps.
+        textView.isEnabled = isEnable
         textView.alpha = if (isEnable) 1f else 0.5f
         binding.includeCheckAnswerButton.checkButtonCountTextView.alpha =
             if (!isEnable) 0.5f else 1f
