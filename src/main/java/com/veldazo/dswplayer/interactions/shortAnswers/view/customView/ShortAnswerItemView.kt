@@ -60,6 +60,12 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
 
     private var customMediaList: ArrayList<CustomMediaViewData> = arrayListOf()
 
+    private fun answerPartCount(question: DSWQuestion): Int {
+        val parts = question.questionPart?.split("</CIT_answer>") ?: return 0
+        val count = parts.count { it.isNotEmpty() && it.isNotBlank() }
+        return if (parts.last().isNotBlank()) count - 1 else count
+    }
+
     fun setCallbackListeners(listener: ShortAnswerMultiPartFragmentCallbacks) {
         this.listener = listener
     }
@@ -165,9 +171,9 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
 
                 if(allMedia.size != 0) {
                     referenceMedia.visibility = VISIBLE
-                    // The data is only set when the question has a reference. Content is loaded
+                    // The data is set whenever the question has media. Content is loaded
                     // below even when the view is hidden.
-                    currentQuestion.reference?.let {
+                    (currentQuestion.reference ?: "").let {
                         referenceMedia.setData(it, allMedia, "uploaded_image", viewModel?.getImageMode() ?: BaseGenericView.ImageMode.None)
                     }
                 } else {
@@ -230,10 +236,10 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                             htmlQuestion.replace(Regex("answers\\[\\d+]"), "")
                     }
 
-                    // Every non-digit is dropped, so "answers[3]" gives 3, and a part with no
-                    // digits falls back to 0. Digits elsewhere in the part are joined in too:
-                    // "Room 12 answers[3]" gives 123.
-                    val answerPosition = pattern.replace(htmlQuestion, "").trim().let { string ->
+                    // The digits are read from "answers[N]" only, so "answers[3]" gives 3, and a
+                    // part without it falls back to 0. Digits elsewhere in the part are ignored:
+                    // "Room 12 answers[3]" gives 3.
+                    val answerPosition = pattern.replace(Regex("answers\\[\\d+]").find(htmlQuestion)?.value ?: "", "").trim().let { string ->
                         if (string == "") "0" else string
                     }
 
@@ -245,10 +251,9 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                         count++
                         index+=1 //+1 because we need to move the index to the next position to find the next one
                     }
-                    // Removes every run of characters without a '>' that ends in ']', which strips
-                    // the "[media]" markers along with any text before them back to the last '>'.
-                    // For example, "Look [media] here" becomes " here".
-                    val questionNoMedia = questionOnlyWithoutAnswerText.replace(Regex("[^>]*]"), "")
+                    // Strips the "[media]N[/media]" markers and keeps the text around them.
+                    // For example, "Look [media]0[/media] here" becomes "Look  here".
+                    val questionNoMedia = questionOnlyWithoutAnswerText.replace(Regex("\\[media](\\d*\\[/media])?"), "")
 
                     val ar = ArrayList<CustomMediaViewData>()
                     // Takes the first count entries of the shared customMediaList and removes
@@ -267,14 +272,16 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                             question = questionNoMedia.trim(),
                             answerPosition = answerPosition.toInt(),
                             customMedia = ar,
-                            count = index
+                            count = count
                         )
                     )
                 }
             }
-            // Drops the last model built. When a question has text after its final
-            // "</CIT_answer>", that trailing part is the one removed.
-            models.removeAt(models.size - 1)
+            // When a question has text after its final "</CIT_answer>", that trailing part is
+            // the last model built, and it is dropped.
+            if (questionParts?.lastOrNull()?.isNotBlank() == true) {
+                models.removeAt(models.size - 1)
+            }
             holder.setDataToView(models)
         }
 
@@ -392,11 +399,13 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                 currentId = this@ShortAnswerItemView.id
                 question.text = questionItem
 
-                // The example part has no input. Any other part with empty question text hides the
-                // question but leaves the input's visibility unchanged.
+                // The example part has no input. Any other part shows the input, and a part with
+                // empty question text hides the question.
                 if (firstItemAsExample && position == 0 && questionAndAnswerPosition == 0) {
                     input.visibility = GONE
+                    question.visibility = if (questionItem.isEmpty()) GONE else VISIBLE
                 } else {
+                    input.visibility = VISIBLE
                     if (questionItem.isEmpty()) {
                         question.visibility = GONE
                     } else {
@@ -482,14 +491,14 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
         }
 
         /**
-         * Compares the number of non-blank entries with the total part count registered per
-         * question. For example, questions with 3 and 2 parts give a sum of 5. With
+         * Compares the number of non-blank entries with the total part count of all
+         * questions. For example, questions with 3 and 2 parts give a sum of 5. With
          * firstItemAsExample, 4 non-blank entries plus the example's 1 make this true.
          */
         internal fun checkAllAnswered(): Boolean {
-            val sum = questionsList?.sumOf {
-                it.count
-            } ?: 0
+            val sum = this@ShortAnswerItemView.questionsArrayList.sumOf {
+                answerPartCount(it)
+            }
             var counter = typedAnswersArrayList.filter { it.editTextValue!!.isNotBlank() && it.editTextValue!!.isNotEmpty() }.size
             counter = if(firstItemAsExample) {
                 counter + 1
@@ -535,15 +544,15 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
             if (typedAnswersArrayList.size > 0) {
                 typedAnswersArrayList.forEach { shortAnswerDataModel ->
                     if (shortAnswerDataModel.question == questionsArrayList?.get(position)?.question && shortAnswerDataModel.id == position && shortAnswerDataModel.position == questionAndAnswerPosition) {
-                        // If the user has typed nothing and saved answers exist, the text comes
-                        // from apiGivenAnswersArrayList at the same index as the entry. The
-                        // example entry at index 0 keeps its own value.
-                        if (!isOnTextChanged && apiGivenAnswersArrayList.isNotEmpty()) {
+                        // If the entry still holds its blank placeholder and saved answers exist,
+                        // the text comes from apiGivenAnswersArrayList at the same index as the
+                        // entry. The example entry at index 0 keeps its own value.
+                        if (shortAnswerDataModel.editTextValue == " " && apiGivenAnswersArrayList.isNotEmpty()) {
                             if (typedAnswersArrayList.indexOf(shortAnswerDataModel) == 0 && firstItemAsExample) {
                                 holder.setTypedAnswers(shortAnswerDataModel.editTextValue.toString(), typedAnswersArrayList.indexOf(shortAnswerDataModel))
                             } else {
                                 holder.setTypedAnswers(
-                                    apiGivenAnswersArrayList[typedAnswersArrayList.indexOf(shortAnswerDataModel)].answer.toString(),
+                                    apiGivenAnswersArrayList.getOrNull(typedAnswersArrayList.indexOf(shortAnswerDataModel))?.let { it.answer.toString() } ?: shortAnswerDataModel.editTextValue.toString(),
                                     typedAnswersArrayList.indexOf(shortAnswerDataModel),
                                 )
                             }
