@@ -630,7 +630,8 @@ class ShortAnswersFragment(val lessonViewModel: LessonViewModel) : Fragment(),
                         }
                         lessonViewModel.reviewResetInteraction(LessonFlow.activityIndex)
                     }) {type, msg ->
-                        showError(type) {}
+                        lessonViewModel.loadingScreen.postValue(false)
+                        showError(type) { showErasePopUp(view) }
                     }
                 }
                 .setNegativeButton("No") { dialog, id ->
