@@ -82,8 +82,8 @@ class CommonReferenceFragment : Fragment() {
         // Vocabulary is shown as chips in place of the text view.
         binding.chipGroup.visibility = View.VISIBLE
         binding.contentText.visibility = View.GONE
-        // Requires content with a vocabularyList. The !! throws if either is null.
-        content?.vocabularyList!!.let {
+        // No chips are added when content or its vocabularyList is null.
+        content?.vocabularyList?.let {
             it.indices.forEach { i ->
                 chipBinding = VocabularyChipBinding.inflate(LayoutInflater.from(context), binding.chipGroup, false)
                 chipBinding.root.text = HelperFunctions.setHtml(it[i])
