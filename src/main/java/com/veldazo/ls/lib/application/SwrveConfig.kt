@@ -87,7 +87,7 @@ class SwrveConfig {
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
-                Log.e("Swrve", Unit.toString())
+                Log.e("Swrve", "Could not configure push notifications", e)
             }
         }
     }
