@@ -148,7 +148,7 @@ abstract class SecuredData private constructor() {
             if (showJoinButtonIds.isEmpty()) {
                 editor.putString("showJoin", msg)
             } else {
-                editor.putString("showJoin", ", $msg")
+                editor.putString("showJoin", "$showJoinButtonIds, $msg")
             }
             editor.commit()
         }
@@ -160,11 +160,11 @@ abstract class SecuredData private constructor() {
             }
 
             if (lastUpdated > 0) {
-                val compareDay = Date().date
-                val preDay = Date(lastUpdated).date
+                val compareDay = Calendar.getInstance().run { get(Calendar.YEAR) * 1000 + get(Calendar.DAY_OF_YEAR) }
+                val preDay = Calendar.getInstance().apply { timeInMillis = lastUpdated }.run { get(Calendar.YEAR) * 1000 + get(Calendar.DAY_OF_YEAR) }
                 if (compareDay > preDay) {
                     editor.putLong("lastUpdated", System.currentTimeMillis())
-                    addJoinClassIds("")
+                    editor.putString("showJoin", "")
                 }
             }
             editor.commit()
@@ -470,7 +470,7 @@ abstract class SecuredData private constructor() {
             get() {
                 //important to check null
                 val centerFlags = centerFlags
-                return centerFlags.showUnusedEncountersFlag == null
+                return centerFlags.showUnusedEncountersFlag
             }
 
         /**
@@ -574,22 +574,26 @@ abstract class SecuredData private constructor() {
             get() = sharedPreferences.getBoolean("isNewDSWEnabled", false)
             set(value) {
                 field = value
+                sharedPreferences.edit().putBoolean("isNewDSWEnabled", value).commit()
             }
         var isNewDigitalWorkBook: Boolean = false
             get() = sharedPreferences.getBoolean("isNewDigitalWorkBook", false)
             set(value) {
                 field = value
+                sharedPreferences.edit().putBoolean("isNewDigitalWorkBook", value).commit()
             }
 
         var isStudentExistInNewDSW: Boolean = false
             get() = sharedPreferences.getBoolean("isStudentExistInNewDSW", false)
             set(value) {
                 field = value
+                sharedPreferences.edit().putBoolean("isStudentExistInNewDSW", value).commit()
             }
         var isStudentHasStartedStudyInNewDSW: Boolean = false
             get() = sharedPreferences.getBoolean("isStudentHasStartedStudyInNewDSW", false)
             set(value) {
                 field = value
+                sharedPreferences.edit().putBoolean("isStudentHasStartedStudyInNewDSW", value).commit()
             }
     }
 }
