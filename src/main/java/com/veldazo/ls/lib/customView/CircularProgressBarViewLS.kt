@@ -57,6 +57,7 @@ class CircularProgressBarViewLS @JvmOverloads constructor(
             R.styleable.CircularProgressBarViewLS_progressStokeWidth,
             context.resources.getDimension(R.dimen.progress_bar_width)
         )
+        arr.recycle()
         progressPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
             style = Paint.Style.STROKE
             color = progressPaintColor
