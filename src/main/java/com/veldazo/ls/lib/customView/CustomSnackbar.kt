@@ -71,6 +71,8 @@ class CustomSnackbar(
                     // with the internet message.
                     if (isDismiss) {
                         dismiss()
+                    } else {
+                        dismissProgress()
                     }
                 } else {
                     updateView(
