@@ -74,6 +74,7 @@ class SemiCircularProgressBarViewLS @JvmOverloads constructor(
             R.styleable.SemiCircularProgressBarViewLS_semiProgressStokeWidth,
             context.resources.getDimension(R.dimen.progress_bar_width)
         )
+        typedArrayAttrs.recycle()
     }
 
     override fun onSizeChanged(
