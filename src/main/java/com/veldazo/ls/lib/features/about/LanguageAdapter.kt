@@ -20,6 +20,8 @@ class LanguageAdapter(val context: Context, val response: ArrayList<LanguageData
      */
     private var selectedRadioButton = null as RadioButton?
 
+    private var selectedLanguageCode = Session.preferences.policyAndTermsLanguage
+
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         private var selectedLanguage: RadioButton = itemView.findViewById(R.id.radioButton_selectedLanguage)
 
@@ -32,9 +34,12 @@ class LanguageAdapter(val context: Context, val response: ArrayList<LanguageData
             selectedLanguage.contentDescription = language_name
 
             // The row whose code matches the saved policy and terms language starts checked.
-            if (language_code == Session.preferences.policyAndTermsLanguage) {
+            if (language_code == selectedLanguageCode) {
                 selectedRadioButton = selectedLanguage
                 selectedRadioButton?.isChecked = true
+            } else {
+                if (selectedRadioButton === selectedLanguage) selectedRadioButton = null
+                selectedLanguage.isChecked = false
             }
 
             // A tap unchecks the previously held button before checking this one, keeping a single
@@ -48,6 +53,7 @@ class LanguageAdapter(val context: Context, val response: ArrayList<LanguageData
                 selectedRadioButton?.isChecked = true
                 // Throws if the row has no language_code.
                 SharedContext.language = language_code!!
+                selectedLanguageCode = language_code
 
             }
         }
