@@ -243,9 +243,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                     })
             }
         else if (fragment == "termsOfUse") {
-            // The terms choice is stored before the dialog is shown. It is stored even if the user
-            // then cancels the dialog.
-            Session.preferences.updatePrivacyPolicyEnabledUser(msg)
+            // The terms choice is stored only once the user confirms it in the dialog.
             if (msg) {
                 viewModel.language.observe(this) { data ->
                     title = data.tou_title
@@ -256,6 +254,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                     okButton, cancelButton, {
                         languageSelected = false
                         viewModel.loading.value = true
+                        Session.preferences.updatePrivacyPolicyEnabledUser(true)
                         // On this path, login opens without calling updatePrivacyPolicy.
                         if (Session.preferences.isChinaApp) {
                             startActivity(Intent(this, LoginActivity::class.java))
@@ -323,6 +322,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                     }, {
                         viewModel.loading.value = true
                         languageSelected = false
+                        Session.preferences.updatePrivacyPolicyEnabledUser(false)
                         if (Session.preferences.isChinaApp) {
                             finishAffinity()
                         } else {
@@ -364,7 +364,7 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
             val to = url.split(":")[1]
             val intent = Intent(Intent.ACTION_SEND)
             intent.type = "text/plain"
-            intent.putExtra(Intent.CATEGORY_APP_EMAIL, to)
+            intent.putExtra(Intent.EXTRA_EMAIL, arrayOf(to))
             startActivity(Intent.createChooser(intent, "Send Email"))
         }
     }
