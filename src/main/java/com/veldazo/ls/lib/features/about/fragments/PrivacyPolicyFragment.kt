@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.LinearLayout
@@ -39,6 +40,7 @@ class PrivacyPolicyFragment : Fragment() {
     private var cancelButton: String? = null
     private var title: String? = null
     private var message: String? = null
+    private var scrollListener: ViewTreeObserver.OnScrollChangedListener? = null
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -70,9 +72,10 @@ class PrivacyPolicyFragment : Fragment() {
         viewModel = ViewModelProvider(privacyAndTermsActivity)[(PrivacyAndTermsViewModel::class.java)]
         // Bound to the view lifecycle so the observer is dropped when this view is destroyed.
         viewModel.loading.observe(viewLifecycleOwner) { privacyAndTermsActivity.isLoading(it) }
-        updatePrivacyAndTermsLanguage()
-        // Loading is cleared only when language data arrives in updateContentToView.
+        // Loading is cleared when language data arrives in updateContentToView, or once the local
+        // policy is shown.
         viewModel.loading.value = true
+        updatePrivacyAndTermsLanguage()
     }
 
     private fun updatePrivacyAndTermsLanguage() {
@@ -93,11 +96,10 @@ class PrivacyPolicyFragment : Fragment() {
                 privacyAndTermsActivity.disableButtons()
             }
             // Enable the buttons once the policy has been scrolled to the bottom
-            if (!isPolicySeen)
+            if (!isPolicySeen) {
                 // Added only while the policy is unseen; once added, the listener fires on every
                 // scroll change.
-                requireView().findViewById<NestedScrollView>(R.id.scrollView_policy)
-                    .viewTreeObserver.addOnScrollChangedListener {
+                val listener = ViewTreeObserver.OnScrollChangedListener {
                         // None once this fragment's view is gone (a language change replaces it).
                         val view: NestedScrollView? =
                             getView()?.findViewById(R.id.scrollView_policy)
@@ -108,6 +110,10 @@ class PrivacyPolicyFragment : Fragment() {
                             privacyAndTermsActivity.enableButtons()
                         }
                     }
+                scrollListener = listener
+                requireView().findViewById<NestedScrollView>(R.id.scrollView_policy)
+                    .viewTreeObserver.addOnScrollChangedListener(listener)
+            }
 
             // This branch shows the local policy table and fixed labels, and loads no web content.
             if (Session.preferences.isChinaApp && !SharedContext.isTokenValid()) {
@@ -122,6 +128,7 @@ class PrivacyPolicyFragment : Fragment() {
                 // Title and message are kept for the decline confirmation.
                 title = getString(R.string.are_you_sure_china)
                 message = getString(R.string.decline_text_china)
+                viewModel.loading.value = false
             } else {
                 updateContentToView()
             }
@@ -159,6 +166,14 @@ class PrivacyPolicyFragment : Fragment() {
             if (!NetworkUtil.getConnectivityStatus(requireContext())) viewModel.errorShown.value =
                 CustomVolley.ErrorMsg.NoConnectionError
         }
+    }
+
+    override fun onDestroyView() {
+        // The view is already detached here, so its own observer is a fresh one; the listener sits
+        // on the window's observer, reached through the decor view.
+        scrollListener?.let { activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(it) }
+        scrollListener = null
+        super.onDestroyView()
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
