@@ -113,6 +113,7 @@ class ImageCreditsActivity : AppCompatActivity() {
 
 
                 levelArrow.setOnClickListener(this)
+                levelText.setOnClickListener(this)
                 coreCredits.setOnClickListener(this)
                 assessmentCredits.setOnClickListener(this)
                 workBookCredits.setOnClickListener(this)
