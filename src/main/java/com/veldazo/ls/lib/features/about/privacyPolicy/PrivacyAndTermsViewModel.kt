@@ -44,6 +44,7 @@ class PrivacyAndTermsViewModel : ViewModel() {
             onCompletion.invoke()
         }, failure = {
             Log.e("Failure", it.toString())
+            loading.value = false
             errorShown.value = it
         })
     }

@@ -18,6 +18,7 @@ import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.google.android.material.snackbar.Snackbar
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.rollbar.android.Rollbar
@@ -27,6 +28,7 @@ import com.veldazo.ls.lib.application.SharedContext
 import com.veldazo.ls.lib.features.about.LanguageSelectionAction
 import com.veldazo.ls.lib.features.about.termsAndConditions.TermsConditionActivity
 import com.veldazo.ls.lib.utils.HelperFunctions
+import com.veldazo.ls.lib.webServices.CustomVolley
 import com.veldazo.ls.lib.webServices.WebServices
 import org.json.JSONArray
 
@@ -52,6 +54,19 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
         isLoading(true)
 
         viewmodel = ViewModelProvider(this).get(PrivacyAndTermsViewModel::class.java)
+        // A failed terms request hides the spinner and offers a retry of the same request.
+        viewmodel.errorShown.observe(this) {
+            it?.let { error ->
+                isLoading(false)
+                val noConnection = error == CustomVolley.ErrorMsg.NoConnectionError || error == CustomVolley.ErrorMsg.TimeoutError
+                Snackbar.make(findViewById(R.id.rootLayout),
+                    if (noConnection) R.string.internet_message else R.string.sync_issue_ls, Snackbar.LENGTH_INDEFINITE)
+                    .setAction(if (noConnection) R.string.retry else R.string.try_again) {
+                        isLoading(true)
+                        viewmodel.getTerms { updatePrivacyAndTermsLanguage() }
+                    }.show()
+            }
+        }
         viewmodel.getTerms { updatePrivacyAndTermsLanguage() }
     }
 
