@@ -165,6 +165,7 @@ class PrivacyPolicyActivity : AppCompatActivity(), View.OnClickListener, Languag
     private fun updateContentToView() {
         isLoading(true)
         viewmodel.getLanguageDetails(Session.preferences.policyAndTermsLanguage, this)
+        viewmodel.language.removeObservers(this)
         viewmodel.language.observe(this, Observer {
             findViewById<TextView>(R.id.privacyPolicyTitle).text = it.pp_title
             findViewById<Button>(R.id.acceptPolicy).text = it.agree_text
