@@ -253,17 +253,18 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
         }
     }
     private fun updateTermsPolicy(msg: Boolean) {
-        // The accept or decline choice is stored before any request, so it persists even if the
-        // server update fails.
-        Session.preferences.updatePrivacyPolicyEnabledUser(msg)
+        // The accept or decline choice is stored only once the server accepts it or the user
+        // confirms the decline.
         findViewById<LinearLayout>(R.id.loadingTermsPolicy).visibility = View.VISIBLE
         if (msg) {
             // A China accept skips the server and goes straight to login.
             if (Session.preferences.isChinaApp){
+                Session.preferences.updatePrivacyPolicyEnabledUser(msg)
                 startActivity(Intent(this, LoginActivity::class.java))
                 finish()
             }else{
                 WebServices.updatePrivacyPolicy({
+                    Session.preferences.updatePrivacyPolicyEnabledUser(msg)
                     findViewById<LinearLayout>(R.id.loadingTermsPolicy).visibility = View.GONE
                     // For trial users, every successful path ends on the welcome screen. Only a
                     // failed trigger or a failed step fetch lands on the dashboard.
@@ -322,9 +323,13 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
                         })
                     }
                 }, {
-                    // The snackbar is shown, but this activity then finishes on the way to login.
+                    // Connection, timeout and sync errors stay here for the retry snackbar; other
+                    // errors go on to login.
                     errorView(it)
-                    moveToLogin()
+                    if (it != CustomVolley.ErrorMsg.NoConnectionError && it != CustomVolley.ErrorMsg.TimeoutError
+                        && it != CustomVolley.ErrorMsg.SyncError) {
+                        moveToLogin()
+                    }
                 })
             }
         } else {
@@ -335,6 +340,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
                  * No Implementation Needed Here.
                  */
             }, {
+                Session.preferences.updatePrivacyPolicyEnabledUser(msg)
                 //China decline only closes the app
                 if (Session.preferences.isChinaApp){
                     // finishAffinity closes this activity and every activity beneath it in the
