@@ -144,6 +144,9 @@ class DashboardActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         viewModel.surveyView.removeObservers(this)
+        if (instance === this) {
+            instance = null
+        }
     }
 
 
