@@ -139,7 +139,8 @@ class DashboardServices {
                     )
 
                     if (!SharedContext.isTrailUser) {
-                        // Errors here are only logged and never reach the caller's error callback.
+                        // Errors here are logged and fall back to an empty class list; they never
+                        // reach the caller's error callback.
                         WebServices.getBookedClassList(
                             response = {
                                 Log.e(DashboardServices.tag, it.toString())
@@ -161,9 +162,17 @@ class DashboardServices {
                             },
                             error = {
                                 Log.e(DashboardServices.tag, it.toString())
+                                eventsData = ClassDetailsResponse()
+                                responseAPI(
+                                    userData, reminderData, nextStepData, isCurrentContentIdPresent,
+                                    includeHierarchyData, classInfoData, eventsData, response, feedbackRatingData)
                             },
                             onCatchBlock = {
                                 Log.e(DashboardServices.tag, it)
+                                eventsData = ClassDetailsResponse()
+                                responseAPI(
+                                    userData, reminderData, nextStepData, isCurrentContentIdPresent,
+                                    includeHierarchyData, classInfoData, eventsData, response, feedbackRatingData)
                             }
                         )
 
