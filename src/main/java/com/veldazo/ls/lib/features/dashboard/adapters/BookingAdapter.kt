@@ -100,6 +100,9 @@ class BookingAdapter(
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         val item = response[position]
         if (holder is ClassViewHolder) {
+            if (holder.itemData?.refClassId != item.refClassId) {
+                holder.isClassAccessed = null
+            }
             holder.itemContainer.contentDescription = item.classId
             holder.title.text =
                 item.classTypeName.replace("Online ", "")
