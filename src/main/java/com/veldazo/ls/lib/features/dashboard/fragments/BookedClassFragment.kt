@@ -270,9 +270,10 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                         adapter.onSchemeDataCompleted(it)
                     showHideLoading(false)
                 }, {
-                    showError(it)
-                    if (isAdded)
-                         adapter.onSchemeDataFailure()
+                    if (isAdded) {
+                        showError(it)
+                        adapter.onSchemeDataFailure()
+                    }
                     isLoading=false
                     showHideLoading(false)
                 },
@@ -502,21 +503,28 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                     ) {
                         completion()
                     } else {
-                        requireView().findViewById<TextView>(R.id.countTv).visibility=View.INVISIBLE
+                        if (isAdded)
+                            requireView().findViewById<TextView>(R.id.countTv).visibility=View.INVISIBLE
                         completion()
                     }
 
                 }, {
                     Log.e(TAG, it.toString())
+                    isLoading=false
                     showHideLoading(false)
-                    if (isAdded)
+                    if (isAdded) {
                         showError(it)
+                        enableUIElements()
+                    }
 
                 }, {
                     Log.e(TAG, it)
+                    isLoading=false
                     showHideLoading(false)
-                    if (isAdded)
+                    if (isAdded) {
                         Toast.makeText(requireContext(), it, Toast.LENGTH_SHORT).show()
+                        enableUIElements()
+                    }
                 })
         }
     }
