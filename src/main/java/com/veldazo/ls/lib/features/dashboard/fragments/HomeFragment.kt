@@ -88,7 +88,7 @@ class HomeFragment : Fragment() {
         nextIcon.setOnClickListener {
             if (!isClicked) {
                 isClicked = true
-                completedWorkBook { }
+                completedWorkBook { enableClick() }
             }
         }
         dashboardHeadBook.setOnClickListener {
@@ -147,7 +147,7 @@ class HomeFragment : Fragment() {
                 viewModel.bannerData()
             if (viewModel.eventsData.value != null) {
                 if (viewModel.eventsData.value != null) {
-                    if (viewModel.eventsData.value?.msg?.contains("has started") != null) {
+                    if (viewModel.eventsData.value?.msg?.contains("has started") == true) {
                         DashboardHomeData.extendTime()
                     }
                 }
@@ -438,6 +438,7 @@ class HomeFragment : Fragment() {
             lessonHeading.text = nextStep.type
             if (nextStep.widget == WidgetView.ENABLED_LOCK) {
                 disabledWidget(true)
+                widgetEnabled = false
             } else {
                 disabledWidget(false)
                 // widgetEnabled lets descriptionView replace the lock image with the image for the
@@ -594,6 +595,9 @@ class HomeFragment : Fragment() {
             viewModel.isDisclaimerConfirmed = true
             openEnglishAnyTime()
         }, {
+            viewModel.loadingWhite.value = false
+            isDisclaimerCalled = false
+            isNextClicked = false
             snackBar = CustomSnackbar.make(
                 requireActivity().findViewById<View>(R.id.rootDashboard) as ViewGroup,
                 (if (it == CustomVolley.ErrorMsg.SyncError) {
