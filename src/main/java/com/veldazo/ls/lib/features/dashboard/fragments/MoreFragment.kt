@@ -318,7 +318,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
                         Uri.parse(
                             "https://support.example/techsupportform/form?login=" + SharedContext.userNameID +
                                     "&device="+(if(Session.isTablet())"tablet"else"mobile")+
-                                    "&browser=other&os=android${if(SharedContext.email.isBlank())"" else "&email=${SharedContext.email}"}${if(SharedContext.mobile.isBlank()) "" else "&mobile=${SharedContext.mobile}"}"
+                                    "&browser=other&os=android${if(SharedContext.email.isBlank())"" else "&email=${Uri.encode(SharedContext.email)}"}${if(SharedContext.mobile.isBlank()) "" else "&mobile=${Uri.encode(SharedContext.mobile)}"}"
                         )
                     )
                     isClicked = false
@@ -350,6 +350,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
             requireContext(),
             imageName,
             { bitmapImage ->
+                if (!isAdded) return@getUserImage
                 requireView().findViewById<CustomRoundImage>(R.id.userProfileImage)
                     .setImageBitmap(bitmapImage)
                 // The loading indicator is cleared only when the host is DashboardActivity. It is
@@ -359,6 +360,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
                 }
             },
             {
+                if (!isAdded) return@getUserImage
                 errorShown(it, "image")
             }
         )
@@ -379,7 +381,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
      */
     private fun errorShown (data: CustomVolley.ErrorMsg, msg: String){
         // The snackbar retry depends on msg. "test" only unblocks taps, "image" refetches the
-        // picture, and anything else refetches the profile. All other error kinds are ignored.
+        // picture, and anything else refetches the profile. All other error kinds only clear the loading indicator.
         when(data){
             CustomVolley.ErrorMsg.TimeoutError, CustomVolley.ErrorMsg.NoConnectionError->{
                 snackBar = CustomSnackbar.make(
@@ -413,7 +415,7 @@ class MoreFragment : Fragment(), View.OnClickListener {
                     snackBar?.show()
                 }
             }
-            else -> {}
+            else -> (requireActivity() as? DashboardActivity)?.isLoading(false)
         }
     }
 
