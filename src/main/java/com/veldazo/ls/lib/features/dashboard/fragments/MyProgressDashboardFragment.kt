@@ -182,7 +182,7 @@ class MyProgressDashboardFragment : Fragment() {
     private fun updateLastEncounterUI() {
         // Callbacks can arrive after the fragment is detached. requireView() would throw then, so
         // nothing is touched.
-        if (isAdded) {
+        if (isAdded && view != null) {
             isClicked = false
             if (encounterViewModel.lastEncounterValue != null) {
                 requireView().findViewById<ConstraintLayout>(R.id.myLastEncounterLayout).visibility = View.VISIBLE
@@ -311,21 +311,21 @@ class MyProgressDashboardFragment : Fragment() {
             requireView().findViewById<AppCompatTextView>(R.id.totalGoals1TextView).text = it[0].total.toString()
             // Percent is completed / total * 100, e.g. 3 of 4 goals gives 75.
             requireView().findViewById<CircularProgressBarViewLS>(R.id.goals1ProgressBar)
-                    .setProgress(it[0].completed.toFloat()/it[0].total.toFloat() * 100)
+                    .setProgress(if (it[0].total.toFloat() == 0f) 0f else it[0].completed.toFloat()/it[0].total.toFloat() * 100)
 
             //2
             requireView().findViewById<AppCompatTextView>(R.id.goals2TextView).text = it[1].name
             requireView().findViewById<AppCompatTextView>(R.id.completedGoals2TextView).text = it[1].completed.toString()
             requireView().findViewById<AppCompatTextView>(R.id.totalGoals2TextView).text = it[1].total.toString()
             requireView().findViewById<CircularProgressBarViewLS>(R.id.goals2ProgressBar)
-                    .setProgress(it[1].completed.toFloat()/it[1].total.toFloat() * 100)
+                    .setProgress(if (it[1].total.toFloat() == 0f) 0f else it[1].completed.toFloat()/it[1].total.toFloat() * 100)
 
             //3
             requireView().findViewById<AppCompatTextView>(R.id.goals3TextView).text = it[2].name
             requireView().findViewById<AppCompatTextView>(R.id.completedGoals3TextView).text = it[2].completed.toString()
             requireView().findViewById<AppCompatTextView>(R.id.totalGoals3TextView).text = it[2].total.toString()
             requireView().findViewById<CircularProgressBarViewLS>(R.id.goals3ProgressBar)
-                    .setProgress(it[2].completed.toFloat()/it[2].total.toFloat() * 100)
+                    .setProgress(if (it[2].total.toFloat() == 0f) 0f else it[2].completed.toFloat()/it[2].total.toFloat() * 100)
         }
 
         myActivityViewModel.graphLiveData.observe(viewLifecycleOwner) { graphData ->
