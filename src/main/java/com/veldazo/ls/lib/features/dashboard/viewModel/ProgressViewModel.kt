@@ -44,8 +44,7 @@ class ProgressViewModel: ViewModel() {
 
     fun bannerData() {
         Log.d("iscalled","onresumebannerdata")
-        // isDataLoading and errorShown are cleared only in the success callback, after loadData
-        // has run.
+        // errorShown is cleared only in the success callback, after loadData has run.
         isDataLoading = true
         loadingWhite.value = false
         loading.value = true
@@ -54,6 +53,8 @@ class ProgressViewModel: ViewModel() {
             errorShown.value = null
             isDataLoading = false
         }, {
+            loading.value = false
+            isDataLoading = false
             errorShown.value = it
         })
     }
@@ -567,7 +568,7 @@ class ProgressViewModel: ViewModel() {
         return  if(bookedClasses.length() >0 )
         {
            val status = bookedClasses.getJSONObject(0).getString("classTypeName") as String
-            status == "Encounter" || status == "Online Encounter "
+            status == "Encounter" || status.trim() == "Online Encounter"
         }else
             false
 
