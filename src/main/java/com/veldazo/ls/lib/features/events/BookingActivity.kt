@@ -102,6 +102,24 @@ class BookingActivity : AppCompatActivity() {
                 }
             }
         }
+        if (savedInstanceState != null) {
+            findViewById<TextView>(R.id.fragmentTitle).text = savedInstanceState.getCharSequence("fragmentTitle")
+            isChannelClassFragment = savedInstanceState.getBoolean("isChannelClassFragment")
+            isEnglishCorner = savedInstanceState.getBoolean("isEnglishCorner")
+            isFilterApplied = savedInstanceState.getBoolean("isFilterApplied")
+            selectedMonthDate = savedInstanceState.getString("selectedMonthDate") ?: ""
+            appliedFiltersNew = savedInstanceState.getParcelableArrayList<FilterDetails>("appliedFiltersNew") ?: ArrayList()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putCharSequence("fragmentTitle", findViewById<TextView>(R.id.fragmentTitle).text)
+        outState.putBoolean("isChannelClassFragment", isChannelClassFragment)
+        outState.putBoolean("isEnglishCorner", isEnglishCorner)
+        outState.putBoolean("isFilterApplied", isFilterApplied)
+        outState.putString("selectedMonthDate", selectedMonthDate)
+        outState.putParcelableArrayList("appliedFiltersNew", appliedFiltersNew)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -353,10 +371,12 @@ class BookingActivity : AppCompatActivity() {
         }
         // loop until no more dates, add date
         // to list and +1 day
-        while (cTime <= endOfNextWeek.time) {
-            dates.add(Date(cTime))
-            // Steps by 86,400,000 ms, which is one day.
-            cTime += 24 * 60 * 60 * 1000
+        val stepCalendar = Calendar.getInstance()
+        stepCalendar.timeInMillis = cTime
+        while (stepCalendar.timeInMillis <= endOfNextWeek.time) {
+            dates.add(stepCalendar.time)
+            // Steps by one calendar day.
+            stepCalendar.add(Calendar.DATE, 1)
         }
 
         // Build a label with the date and
