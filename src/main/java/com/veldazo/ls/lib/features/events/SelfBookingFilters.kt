@@ -72,7 +72,7 @@ class SelfBookingFilters : AppCompatActivity(), CustomExpandableListAdapter.Call
     override fun onBackPressed() {
         val intent = Intent()
         intent.putParcelableArrayListExtra("selectedFiltersData", expandableListTitle)
-        setResult(1, intent)
+        if (isApplyClicked) setResult(1, intent)
         super.onBackPressed()
     }
 
