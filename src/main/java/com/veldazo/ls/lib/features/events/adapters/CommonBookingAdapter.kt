@@ -70,11 +70,12 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
      * holder ever created. The work is posted to the UI thread, so context must be an Activity.
      */
     fun runTimer() {
-        val timer = Timer()
+        timer.cancel()
+        timer = Timer()
         timer.scheduleAtFixedRate(object : TimerTask() {
             override fun run() {
-                arrayViewHolder.forEach { itemView: CustomViewHolder ->
-                    (context as Activity).runOnUiThread {
+                (context as Activity).runOnUiThread {
+                    arrayViewHolder.forEach { itemView: CustomViewHolder ->
                         // Holders that have been created but never bound have no itemData and are
                         // skipped.
                         itemView.itemData?.let {
@@ -144,6 +145,10 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
                     holder.addToStandby.visibility = View.GONE
                 }
             }
+        } else {
+            holder.cancelBtn.visibility = View.GONE
+            holder.bookBtn.visibility = View.VISIBLE
+            holder.addToStandby.visibility = View.GONE
         }
     }
 
@@ -912,7 +917,7 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
         filter.forEach {
             formated.add(it.split(" ")[0].slice(0..2) + it.split(" ")[1])
         }
-        return category.filter { item -> formated.contains(item.dateTime?.let { HelperFunctions.getFormattedServerDate(it) }.toString().removeRange(0..3).toString().substring(0..6).replace(" ", "")) }
+        return category.filter { item -> formated.contains(item.dateTime?.let { HelperFunctions.getFormattedServerDate(it)?.toString()?.removeRange(0..3)?.toString()?.substring(0..6)?.replace(" ", "") }) }
     }
 
     /**
@@ -957,9 +962,9 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
     }
 
     /**
-     * The match uses String.contains on the filter value, not equality with the id.
+     * The match uses equality of the filter value with the id.
      */
-    private fun filterByLocationID(category: AvailableClassResponse, filters: String) = category.filter { filters.contains(it.centerReferenceId) && it.isOnline == false }
+    private fun filterByLocationID(category: AvailableClassResponse, filters: String) = category.filter { filters == it.centerReferenceId && it.isOnline == false }
 
     private fun filterByLocation(category: AvailableClassResponse) = category.filter { it.isOnline == true }
 
@@ -991,7 +996,7 @@ class CommonBookingAdapter(val context: Context, val callback: CommonBookingFrag
     }
 
     fun onPause() {
-        timer.cancel()
+        // The timer keeps running until onDestroy.
     }
 
     fun disableUI() {
