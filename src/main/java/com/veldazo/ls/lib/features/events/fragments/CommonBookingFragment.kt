@@ -203,6 +203,7 @@ class CommonBookingFragment : Fragment(), CommonBookingAdapter.IBookingFragment,
                                 // If message is null, the non-null assertion throws. The catch
                                 // shows a toast and clears the activity's loading state.
                                 showErrorInDialog(error.message!!)
+                                (requireActivity() as? BookingActivity)?.isLoading(false)
                             }
                         } catch (e: Exception) {
                             isLoading = false
@@ -524,7 +525,7 @@ class CommonBookingFragment : Fragment(), CommonBookingAdapter.IBookingFragment,
             endCalender.set(Calendar.SECOND, 59)
             var isClassAvailable = false
             for (item in classData) {
-                val date = getClassDate(item)
+                val date = getClassDate(item) ?: continue
                 if (fragmentName.contains("Channel Class") && fragmentName.contains(
                         "Online English Corner"
                     )
@@ -600,8 +601,8 @@ class CommonBookingFragment : Fragment(), CommonBookingAdapter.IBookingFragment,
             next.time = rDate
         } else {
             next.time = lastAddedTime
+            next.add(Calendar.DATE, 1)
         }
-        next.add(Calendar.DATE, 1)
         return next
     }
 
@@ -642,13 +643,13 @@ class CommonBookingFragment : Fragment(), CommonBookingAdapter.IBookingFragment,
                     "${ssdsRefId}/join"
             WebServices.joinChannelClass(requireContext(), endpoint,
                 {
-                    AnalyticsApplication.sendFireBaseEvent(
-                        requireActivity(),
-                        "${fragmentName.replace(' ', '_').lowercase(Locale.getDefault())}_joined",
-                        "class_joined"
-                    )
                     isLoading = false
                     if (isAdded) {
+                        AnalyticsApplication.sendFireBaseEvent(
+                            requireActivity(),
+                            "${fragmentName.replace(' ', '_').lowercase(Locale.getDefault())}_joined",
+                            "class_joined"
+                        )
                         adapter.onSchemeDataCompleted(it)
 
                     }
