@@ -74,6 +74,7 @@ class LearningGoalsViewModel(application: Application) : AndroidViewModel(applic
         currentSkillKey = skill
         loading.value = true
         WebServices.getGoals(registrationId, skill.key, { jsonObject ->
+            if (skill != currentSkillKey) return@getGoals
             if (jsonObject.has("studentSkills")) {
                 val studentSkills = jsonObject.getJSONArray("studentSkills")
                 // With an empty array the per-skill counts keep their previous values.
@@ -101,7 +102,7 @@ class LearningGoalsViewModel(application: Application) : AndroidViewModel(applic
         if (isKeyGoalConfigure() || levels.size > 1)
             goalAdapterData.isKeyGoal = isKeyGoal
         if (currentGoal.isNullOrEmpty())
-            loadOnlyGoals()
+            loadBySkill(skill = currentSkillKey, params = "")
         else filterGoals(currentGoal!!, currentSkillKey)
     }
 
