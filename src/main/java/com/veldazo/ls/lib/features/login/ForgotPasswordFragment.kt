@@ -143,6 +143,7 @@ class ForgotPasswordFragment : Fragment() {
         // second gets an error whose string form picks the branch.
         WebServices.recoverPassword(requireView().findViewById<TextInputEditText>(R.id.emailId).text.toString(),
             {
+                if (view == null) return@recoverPassword
                 AnalyticsApplication.sendFireBaseEvent(requireActivity(), "login_forgot_password_email_sent", "forgot_email_sent")
                 // Joins first text, a space, the address, then last text with no space before it.
                 val msgString = getString(R.string.email_content_first) + " " + requireView().findViewById<TextInputEditText>(R.id.emailId).text + getString(R.string.email_content_last)
@@ -153,11 +154,13 @@ class ForgotPasswordFragment : Fragment() {
                 navigation?.getFragments("loginErrorFrag", msgString, "Email Sent", requireView().findViewById<TextInputEditText>(R.id.emailId).text.toString())
             },
             {
+                if (view == null) return@recoverPassword
                 val msg = it.toString()
-                // Input and send stay disabled after an error; only the NoConnectionError snackbar
-                // offers a retry, which re-sends.
-                requireView().findViewById<LinearLayout>(R.id.forgotSend).isEnabled = false
-                requireView().findViewById<TextInputEditText>(R.id.emailId).isEnabled = false
+                // Input, send and the back link are re-enabled after an error; the NoConnectionError
+                // snackbar also offers a retry, which re-sends.
+                requireView().findViewById<LinearLayout>(R.id.forgotSend).isEnabled = true
+                requireView().findViewById<TextInputEditText>(R.id.emailId).isEnabled = true
+                requireView().findViewById<TextView>(R.id.forgotBackToLogin).isEnabled = true
                 requireView().findViewById<ProgressBar>(R.id.sendProgress).visibility = View.GONE
                 when(msg) {
                     "NoConnectionError" -> {
@@ -173,6 +176,7 @@ class ForgotPasswordFragment : Fragment() {
                 }
             },
             {
+                if (view == null) return@recoverPassword
                 //make send button inactive at this point
                 sendEnabled(true)
 
