@@ -80,7 +80,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
         // Re-requests the last fragment so one whose commit was skipped while paused is shown.
         // Because `fragment` is non-null here, this goes through the replace path and adds a back
         // stack entry.
-        if (null != fragment)
+        if (fragment?.isAdded == false)
             loadContentFragment(fragment)
     }
 
@@ -277,7 +277,7 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                     userDetailsResponse.getString("fullName"),
                     userDetailsResponse.getString("login"),
                     userDetailsResponse.getString("centerRefID"),
-                    if (userDetails.getString("territoryName") == JSONObject.NULL) "" else userDetails.getString(
+                    if (userDetails.isNull("territoryName")) "" else userDetails.getString(
                         "territoryName"
                     ),
                     userDetailsResponse.getString("territoryId"),
@@ -580,8 +580,9 @@ class LoginActivity : AppCompatActivity(), LoginFragment.ILoginListener {
                 }
             }
         }, {
-            // A failure is only reported to Rollbar, and no navigation follows.
+            // A failure is reported to Rollbar and, for connection and sync errors, offers a retry.
             Rollbar.instance().log(it.toString())
+            errorShown(it)
         })
     }
 
