@@ -43,6 +43,7 @@ class LessonMultimediaView @JvmOverloads constructor(
     fun setData(data: MultimediaDSWViewModel.UnitScore.Lesson) {
         findViewById<TextView>(R.id.durationTextView).text = data.duration
         findViewById<TextView>(R.id.lessonTextView).text = "Lesson ${data.lesson}"
+        setLocators(data)
         // The percentage is scaled by 10 and rounded to the nearest whole number, so 8.46 becomes
         // 85 and 8.44 becomes 84. roundToInt throws IllegalArgumentException if the percentage is
         // NaN.
