@@ -40,7 +40,7 @@ class OtherClassesAdapter(
         private val teacherTitleTextView = itemView.findViewById<TextView>(R.id.teacherTitleTextView)
 
         fun setLocators(position: Int) {
-            teacherTextView.contentDescription = "classDescription$position"
+            titleTextView.contentDescription = "classDescription$position"
             attendedTextView.contentDescription = "classStatus$position"
             dateTextView.contentDescription = "timeDetails$position"
             levelTextView.contentDescription = "unitDetails$position"
