@@ -170,14 +170,17 @@ class MultimediaDSWViewModel: ViewModel() {
         // Only the first unit's lessons are fetched up front. The Int is its index in
         // filteredData, and -1 is published when there is no unit.
         val firstUnit = getFirstUnit(filteredData)
+        val unitList = filteredData
         if(firstUnit == null) {
             loader.value = false
             data.value = Pair(filteredData, -1)
         }
         else
             loadLesson(firstUnit.first, completion = {
-                loader.value = false
-                data.value = Pair(filteredData, firstUnit.second)
+                if (unitList === filteredData) {
+                    loader.value = false
+                    data.value = Pair(filteredData, firstUnit.second)
+                }
             },error = error)
     }
 
