@@ -81,9 +81,9 @@ class MyActivityViewModel : ViewModel() {
                     // below 1 gives a negative index and throws.
                     val activityType = min(3, typeJsObj.getInt("activityType") - 1)
                     val duration = typeJsObj.getInt("duration")
-                    // Assignment, not addition: a repeated type within a week overwrites the bar,
-                    // while totalDuration still counts both. 90 minutes plots as 1.5.
-                    graphsDuration[activityType] = duration / 60f
+                    // Types sharing a slot within a week add up in the bar, as in totalDuration.
+                    // 90 minutes plots as 1.5.
+                    graphsDuration[activityType] += duration / 60f
                     totalDuration[activityType] += duration
                 }
 
@@ -93,7 +93,7 @@ class MyActivityViewModel : ViewModel() {
             }
 
             // Without weekly data, graphData keeps the value from an earlier response.
-            if (weeklyReportPresent) {
+            if (weeklyReportPresent && jsonArr.length() > 0) {
                 // The first week's end date sets the month; this needs at least one week.
                 val dateOfData = HelperFunctions.webServiceReportDateFormat.parse(jsonArr.getJSONObject(0).getString("weekEndDate"))
                 monthSelected = Constants.getDateParser("yyyy-MM-dd").format(dateOfData)
