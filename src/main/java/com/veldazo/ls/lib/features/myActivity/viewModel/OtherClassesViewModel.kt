@@ -67,7 +67,7 @@ class OtherClassesViewModel: ViewModel() {
                 }
 
                 // Keep fetching pages until at least 10 classes are shown or everything is loaded
-                if (classesData.size < 10 && totalSize != offSet)
+                if (classesData.size < 10 && totalSize > offSet && !gson.elements.isNullOrEmpty())
                     // offSet has already advanced by this page's size, so the next call asks for
                     // the following page while the loader stays on.
                     loadData(error)
