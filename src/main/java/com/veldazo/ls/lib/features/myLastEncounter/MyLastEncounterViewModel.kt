@@ -95,6 +95,7 @@ class MyLastEncounterViewModel : ViewModel() {
                     loadData(index+1)
                 }, {
                     errorShown.value=it
+                    loading.value=false
                 })
             } else {
                 // Units that are filtered out move straight to the next index without a request.
