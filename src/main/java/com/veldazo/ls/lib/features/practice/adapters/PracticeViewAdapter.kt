@@ -75,7 +75,7 @@ class PracticeViewAdapter(
         return when (itemData.category) {
             PracticeCategory.Article.name -> PracticeCategory.Article.categoryColour
             PracticeCategory.Quiz.name -> PracticeCategory.Quiz.categoryColour
-            PracticeCategory.PodCast.name -> PracticeCategory.Quiz.categoryColour
+            PracticeCategory.PodCast.name -> PracticeCategory.PodCast.categoryColour
             PracticeCategory.ForToday.name -> PracticeCategory.ForToday.categoryColour
             PracticeCategory.Video.name -> PracticeCategory.Video.categoryColour
             else -> PracticeCategory.Article.categoryColour
