@@ -219,7 +219,7 @@ class PracticeFragment : Fragment(), PracticeViewAdapter.PaginationCallback {
                 updateFireBaseEvent("practice_view_click")
                 selectedPracticeItem = practiceAdapter.clickedPracticeData.value!!
                 ActivityFlow.selectedPracticeId = selectedPracticeItem.id.toString()
-                ActivityFlow.selectedPracticeIdState = selectedPracticeItem.status!!
+                ActivityFlow.selectedPracticeIdState = selectedPracticeItem.status ?: 0
                 if (selectedPracticeItem.status == null || selectedPracticeItem.status != practiceCompletionStatus.NOT_STARTED.statusKey)
                     openPracticeInteraction()
                 else
