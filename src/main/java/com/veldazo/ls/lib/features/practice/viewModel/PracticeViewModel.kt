@@ -48,7 +48,10 @@ class PracticeViewModel : ViewModel() {
             }
 
 
-        }, { error(it) })
+        }, {
+            loading.value = false
+            error(it)
+        })
     }
 
     fun checkSearchTextIsValid(searchTextKey: String): Boolean {
