@@ -64,6 +64,7 @@ class ProfileActivity : AppCompatActivity() {
         }
 
         loadFragment(MyProfile.newInstance())
+        tabLayout.clearOnTabSelectedListeners()
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabReselected(tab: TabLayout.Tab?) {
             }
@@ -93,6 +94,8 @@ class ProfileActivity : AppCompatActivity() {
 
 
     private fun profileAbout() {
+        viewModel.errorShown?.removeObservers(this@ProfileActivity)
+        viewModel.profilePicture.removeObservers(this)
         viewModel.getProfileData()
         viewModel.errorShown?.observe(this@ProfileActivity, {
             errorShown(it, "Profile")
