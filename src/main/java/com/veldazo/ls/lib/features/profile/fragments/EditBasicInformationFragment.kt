@@ -182,7 +182,7 @@ class EditBasicInformationFragment : Fragment(), OnValueSelection,
                     editBasicInformationViewModel.territoriesList.map { it.value }.size
 
         // A fresh dialog is built on each open. It is reset to null after a choice, so the later
-        // dialog?.hide() calls do nothing once it is closed.
+        // dialog?.dismiss() calls do nothing once it is closed.
         dialog = AlertDialog.Builder(editProfileActivity).create()
         HelperFunctions.spinnerView(
             basicInfoContext,
@@ -200,7 +200,7 @@ class EditBasicInformationFragment : Fragment(), OnValueSelection,
                 requireView().findViewById(R.id.textView_territory)
             )
             editProfileActivity.enableSaveAndDiscard()
-            dialog?.hide()
+            dialog?.dismiss()
             dialog = null
         }
     }
@@ -237,7 +237,7 @@ class EditBasicInformationFragment : Fragment(), OnValueSelection,
                 null, languageType
             )
             editProfileActivity.enableSaveAndDiscard()
-            dialog?.hide()
+            dialog?.dismiss()
             dialog = null
         }
     }
@@ -265,7 +265,7 @@ class EditBasicInformationFragment : Fragment(), OnValueSelection,
                 requireView().findViewById(R.id.textView_profession)
             )
             editProfileActivity.enableSaveAndDiscard()
-            dialog?.hide()
+            dialog?.dismiss()
             dialog = null
         }
     }
@@ -371,7 +371,7 @@ class EditBasicInformationFragment : Fragment(), OnValueSelection,
         // Runs for every key, including one matched by no branch, so Save is enabled and the
         // dialog closed even then.
         editProfileActivity.enableSaveAndDiscard()
-        dialog?.hide()
+        dialog?.dismiss()
         dialog = null
     }
 
