@@ -424,10 +424,10 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
         val socialNetworkName = viewModel.preferredTypes[key] ?: ""
         val mappedSNValue = viewModel.socialNetworkIdMapping[socialNetworkName] ?: ""
         val regexBaseString = viewModel.socialNetworkBaseAddressMapping[viewModel.preferredTypes[key]]
-        // The base address is used as a regex pattern, so an address must start with it and may
-        // have anything after. Regex metacharacters in the base, such as '.', keep their regex
-        // meaning.
-        val updatedRegexString = Regex("$regexBaseString(.*)")
+        // The base address is used as a literal prefix, so an address must start with it and may
+        // have anything after. Regex metacharacters in the base, such as '.', match only
+        // themselves.
+        val updatedRegexString = Regex(Regex.escape("$regexBaseString") + "(.*)")
 
         // A non-empty address that does not match changes nothing, so the last valid one stays in
         // the view model.
@@ -459,7 +459,7 @@ class EditContactFragment : Fragment(), View.OnClickListener, TextWatcher, Count
         run breaking@{
             socialNetworkAdapter.socialNetworksList.forEach {
                 val newRegex =
-                    Regex("${viewModel.socialNetworkBaseAddressMapping[it.socialNetworkName]}(.*)")
+                    Regex(Regex.escape("${viewModel.socialNetworkBaseAddressMapping[it.socialNetworkName]}") + "(.*)")
                 it.socialNetworkAddress?.let { address ->
                     if (!address.matches(newRegex)) {
                         updateFlag = true
