@@ -1,5 +1,6 @@
 package com.veldazo.ls.lib.features.profile.fragments
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -208,9 +209,10 @@ class MyProfile : Fragment() {
                     getSocialIconsList()[i]?.visibility = View.VISIBLE
                     getSocialIconsList()[i]?.contentDescription = socialNetworks[i]["Name"]
                     // Each entry's "Name" must match a key of getIconImages() exactly, including
-                    // case and spaces. Otherwise the lookup is null and the !! below throws.
+                    // case and spaces. Otherwise the lookup is null and the icon is hidden.
                     val iconImage = getIconImages()[socialNetworks[i]["Name"]]
-                    getSocialIconsList()[i]?.setImageResource(iconImage!!)
+                    if (iconImage != null) getSocialIconsList()[i]?.setImageResource(iconImage)
+                    else getSocialIconsList()[i]?.visibility = View.GONE
                     // The listener captures this call's list and index, so a later emission
                     // replaces it with fresh values. An entry without "Address" makes the icon do
                     // nothing when tapped.
@@ -340,12 +342,14 @@ class MyProfile : Fragment() {
     }
 
     /**
-     * ACTION_VIEW needs an installed handler for the URI. With none, startActivity throws
-     * ActivityNotFoundException.
+     * ACTION_VIEW needs an installed handler for the URI. With none, the tap does nothing.
      */
     private fun socialNetworksRedirect (socialNetworkLink: String) {
         val openURL = Intent(Intent.ACTION_VIEW, Uri.parse(socialNetworkLink))
-        startActivity(openURL)
+        try {
+            startActivity(openURL)
+        } catch (e: ActivityNotFoundException) {
+        }
     }
 
     /**
