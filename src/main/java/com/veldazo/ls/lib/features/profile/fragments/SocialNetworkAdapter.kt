@@ -34,6 +34,7 @@ class SocialNetworkAdapter(
         var socialNetworkInput: TextInputEditText =
             itemView.findViewById(R.id.socialNetworkAddress)
         var clearSocialNetwork: ImageView = itemView.findViewById(R.id.clear_socialNetwork)
+        private val nameWatcher = SocialNetworkNameWatcher(socialNetworkInput)
         fun bindDataToView(position: Int) {
             val item = socialNetworksList[position]
             val s = "Social Network (" + item.socialNetworkName + ")"
@@ -42,9 +43,9 @@ class SocialNetworkAdapter(
             socialNetworkInput.contentDescription = item.socialNetworkName + "_input"
             // The position stored here is how the watcher finds the list item for this row.
             socialNetworkInput.tag = position
+            socialNetworkInput.removeTextChangedListener(nameWatcher)
             socialNetworkInput.setText(item.socialNetworkAddress)
-            socialNetworkInput.addTextChangedListener(
-                SocialNetworkNameWatcher(socialNetworkInput))
+            socialNetworkInput.addTextChangedListener(nameWatcher)
             clearSocialNetwork.setOnClickListener {
                 // The item is removed from the list before the notify calls, so getItemCount
                 // already reflects the removal.
@@ -67,7 +68,7 @@ class SocialNetworkAdapter(
             // keep their meaning, and matches() requires the whole input to start with the prefix.
             val regex : Regex? =  baseAddress[socialNetworkItem.socialNetworkName]?.let { Regex("$it(.*)") }
             text?.let {
-                if(regex!!.matches(text))
+                if(regex?.matches(text) != false)
                     editText.setBackgroundResource(R.drawable.edit_profile)
                 else
                     editText.setBackgroundResource(R.drawable.error_field)
