@@ -59,6 +59,10 @@ RecyclerView.Adapter<DefaultPopularValuesAdapter.ViewHolder>() {
                 line.visibility = View.VISIBLE
             }
             else {
+                textView.layoutParams = LinearLayout.LayoutParams(
+                    LinearLayout.LayoutParams.WRAP_CONTENT,
+                    LinearLayout.LayoutParams.WRAP_CONTENT
+                )
                 textView.text = data[position-1]
                 textView.visibility = View.VISIBLE
                 line.visibility = View.INVISIBLE
@@ -67,7 +71,7 @@ RecyclerView.Adapter<DefaultPopularValuesAdapter.ViewHolder>() {
                 if (position < popularValuesCount) {
                     valueSelected.onSelect(data[position], key )
                 }
-                else {
+                else if (position > popularValuesCount) {
                     valueSelected.onSelect(data[position-1], key)
                 }
             }
