@@ -94,7 +94,7 @@ class EditContactViewModel : ViewModel() {
         if (!response.mobileTelephone.isNullOrEmpty()) {
             // The code is the text from "+" up to, not including, the first "-". For example,
             // "+44-7700900123" gives "+44".
-            if (response.mobileTelephone!!.contains("+")) {
+            if (response.mobileTelephone!!.contains("+") && response.mobileTelephone!!.contains("-")) {
                 // the country code is the part between "+" and "-"
                 countryCode = response.mobileTelephone!!.substring(
                     response.mobileTelephone!!.indexOf("+"),
@@ -102,12 +102,12 @@ class EditContactViewModel : ViewModel() {
                 )
                 // Depends on getCountryList having run first. getData calls it before
                 // profileDetails for this reason.
-                val countryName = countryCodeList[countryCodeList.indexOfFirst {
+                val countryName = countryCodeList.firstOrNull {
                     it.countryCode.equals(countryCode)
-                }].countryName
-                countryCode = countryCodeList[countryCodeList.indexOfFirst {
+                }?.countryName
+                countryCode = countryCodeList.firstOrNull {
                     it.countryCode.equals(countryCode)
-                }].countryCode!!
+                }?.countryCode ?: countryCode
                 countryWithCode.value = "$countryName ($countryCode)"
                 // The trailing "-" makes countryCode a ready prefix, so saveChanges sends "+44-"
                 // plus the bare number.
@@ -125,7 +125,7 @@ class EditContactViewModel : ViewModel() {
             // With no matching entry, code is null and the prefix becomes "null-".
             countryCode = "$code-"
         }
-        response.socialNetworks?.let { it ->
+        (response.socialNetworks ?: mutableListOf()).let { it ->
             socialNetworks = it
             val json = Gson().toJson(socialNetworks)
             socialLinks = JSONArray(json)
@@ -134,7 +134,7 @@ class EditContactViewModel : ViewModel() {
             contactData.value?.preferredContactMethod?.let { preferType ->
                 if (preferType == 4) {
                     existingSocialNetworkID =
-                        socialNetworks.firstOrNull { it1 -> it1.isUserPreferred == true }?.socialNetworkId!!
+                        socialNetworks.firstOrNull { it1 -> it1.isUserPreferred == true }?.socialNetworkId
                     val name = contactData.value?.socialNetworks?.firstOrNull { it2 ->
                         it2.socialNetworkId == existingSocialNetworkID
                     }?.socialNetworkName
@@ -246,11 +246,12 @@ class EditContactViewModel : ViewModel() {
     fun updatePreferredContact(preferType: Int = 3, name: String) {
         preferredContactMethod.value = name
         // The old social preference is cleared first, so at most one network stays flagged.
-        contactData.value?.socialNetworks?.firstOrNull { it.socialNetworkId == existingSocialNetworkID }?.isUserPreferred = false
+        socialNetworks.firstOrNull { it.socialNetworkId == existingSocialNetworkID }?.isUserPreferred = false
         // Any key above 3 is a social network and is stored as 4.
         if (preferType > 3) {
             contactData.value?.preferredContactMethod = 4
-            socialNetworks.firstOrNull { it.socialNetworkName == name }?.isUserPreferred = true
+            existingSocialNetworkID = socialNetworks.firstOrNull { it.socialNetworkName == name }
+                ?.also { it.isUserPreferred = true }?.socialNetworkId
         } else
             contactData.value?.preferredContactMethod = preferType
         updateSocialNetworkList()
