@@ -33,6 +33,7 @@ class EditMyStoryViewModel : ViewModel() {
                 profileDetails(it) { onCompletion() }
             }, {
                 Log.d("error", it.toString())
+                loading.value = false
                 errorShown.value = it
             })
         }
@@ -74,9 +75,11 @@ class EditMyStoryViewModel : ViewModel() {
         jsonObj.put("studyReason", myStoryData.value?.studyReason)
         WebServices.editContact(mapParams, jsonObj , {
             Log.e("Success", it)
+            loading.value = false
             onCompletion(true)
         }, {
             Log.e("error", it.toString())
+            loading.value = false
             onCompletion(false)
         })    }
 
