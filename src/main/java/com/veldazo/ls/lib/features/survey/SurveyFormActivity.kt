@@ -78,6 +78,7 @@ class SurveyFormActivity : AppCompatActivity() {
         })
 
         languageSelect.setOnClickListener {
+            var pendingLanguage = selectedLanguage
             val options = arrayOf<CharSequence>(
                 Html.fromHtml("<font color='#de000000'>English</font>"),
                 Html.fromHtml("<font color='#de000000'>普通话 (Mandarin)</font>"))
@@ -89,12 +90,13 @@ class SurveyFormActivity : AppCompatActivity() {
                 .setNegativeButton(resources.getString(R.string.al_cancel)) { dialog, which ->
                 }
                 .setPositiveButton(resources.getString(R.string.okBtn)) { dialog, which ->
+                    selectedLanguage = pendingLanguage
                     loadLanguageData(selectedLanguage)
                 }
                 .setSingleChoiceItems(
                     options, selectedLanguage
                 ) { dialog, which ->
-                    selectedLanguage = which
+                    pendingLanguage = which
                 }
 
             val dialog = builder.create()
