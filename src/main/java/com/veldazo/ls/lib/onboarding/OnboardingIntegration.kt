@@ -85,12 +85,12 @@ object OnboardingIntegration : OnboardingFlowCallbacks, ActivityFlowCallback {
             OnboardingFlow.stepContents = JSONObject(it)
             completion()
         }, {
-            // The context must be an OnboardingPlayerActivity here. Errors not listed produce no
-            // message.
+            // Messages are shown only when the context is an OnboardingPlayerActivity. Errors not
+            // listed produce no message.
             when (it) {
-                ErrorMsg.TimeoutError -> (context as OnboardingPlayerActivity).syncError()
-                ErrorMsg.SyncError -> (context as OnboardingPlayerActivity).syncError()
-                ErrorMsg.NoConnectionError -> (context as OnboardingPlayerActivity).internetError()
+                ErrorMsg.TimeoutError -> (context as? OnboardingPlayerActivity)?.syncError()
+                ErrorMsg.SyncError -> (context as? OnboardingPlayerActivity)?.syncError()
+                ErrorMsg.NoConnectionError -> (context as? OnboardingPlayerActivity)?.internetError()
                 else -> {}
 
             }
