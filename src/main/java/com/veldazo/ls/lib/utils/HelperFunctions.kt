@@ -550,12 +550,12 @@ class HelperFunctions {
                                 }
                                 getTime(date)
                             }else{
-                                // Strips "ago" and the minute words to get the count. "3 minutes
-                                // ago" becomes 3 and keeps a relative label. "12 minutes ago"
-                                // becomes 12 and is shown as clock time.
+                                // Strips "ago" and the minute and hour words to get the count.
+                                // "3 minutes ago" becomes 3 and keeps a relative label. "12
+                                // minutes ago" and any hours are shown as clock time.
                                 val timeBackNumber = relative.toString().replace("ago", "").replace("minutes", ""
-                                    ).replace("minute", "").trim().toInt()
-                                if (timeBackNumber <= 5) {
+                                    ).replace("minute", "").replace("hours", "").replace("hour", "").trim().toInt()
+                                if (timeBackNumber <= 5 && !relative.contains("hour")) {
                                     "$timeBackNumber minutes ago"
                                 }else{
                                     getTime(date)
