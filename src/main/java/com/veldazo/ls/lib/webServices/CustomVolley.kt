@@ -42,6 +42,8 @@ class CustomVolley {
          */
         var requestQueue: RequestQueue? = null
 
+        private var imageRequestQueue: RequestQueue? = null
+
         //Get Volley Request Queue for post, put, delete or get requests
         val volleyRequestQueue: RequestQueue
             get() {
@@ -161,16 +163,18 @@ class CustomVolley {
                 val jsonObject = JSONObject()
                 jsonObject.put("response", "null")
                 // An empty body is not "null", so it reaches JSONObject("") and ends up as the
-                // IllegalStateException below.
+                // SyncError below.
                 if (res != "null") {
-                    try {
-                        response(JSONObject(res))
+                    val json = try {
+                        JSONObject(res)
                     } catch (e: Exception) {
-                        // The parse failure is logged first and then rethrown, so it is not turned
-                        // into an error callback.
+                        // The parse failure is logged first and then reported through the error
+                        // callback.
                         RollbarConfig.log(e)
-                        throw IllegalStateException(e.toString())
+                        error(ErrorMsg.SyncError, null)
+                        return@Listener
                     }
+                    response(json)
                 } else {
                     response(jsonObject)
                 }
@@ -440,6 +444,8 @@ class CustomVolley {
                     error(ErrorMsg.NoConnectionError, null)
                 } else if (e is TimeoutError) {
                     error(ErrorMsg.TimeoutError, null)
+                } else if (e.networkResponse?.data == null) {
+                    error(ErrorMsg.SyncError, null)
                 } else {
                     error(ErrorMsg.SyncError, String(e.networkResponse.data))
                 }
@@ -477,9 +483,10 @@ class CustomVolley {
             error: (ErrorMsg, String?) -> Unit,
             timeout: Int
         ) {
-            // Each call builds its own queue from the given context, so these requests are not on
-            // the shared queue and cancel() cannot reach them.
-            val requestQueue = Volley.newRequestQueue(context)
+            // The first call builds a separate queue from the given context, reused by later calls,
+            // so these requests are not on the shared queue and cancel() cannot reach them.
+            val requestQueue = imageRequestQueue
+                ?: Volley.newRequestQueue(context.applicationContext).also { imageRequestQueue = it }
 
             val res = Response.Listener<Bitmap> { bitmap ->
                 response(bitmap)
@@ -628,6 +635,8 @@ class CustomVolley {
                     error(ErrorMsg.NoConnectionError, null)
                 } else if (e is TimeoutError) {
                     error(ErrorMsg.TimeoutError, null)
+                } else if (e.networkResponse?.data == null) {
+                    error(ErrorMsg.SyncError, null)
                 } else {
                     error(ErrorMsg.SyncError, String(e.networkResponse.data))
                 }
