@@ -3,6 +3,7 @@ package com.veldazo.ls.lib.webServices
 import com.veldazo.ls.lib.application.APIConfig
 
 import org.json.JSONObject
+import java.net.URLEncoder
 
 class HeadWordDictionaryTokenHandler(
     private val selectedHeadWord: String,
@@ -16,7 +17,7 @@ class HeadWordDictionaryTokenHandler(
      */
     override fun invoke(token: String) {
         CustomVolley.getResponseAsObject(
-            APIConfig.practiceDictionaryUrl + "headword=" + selectedHeadWord + "&apikey=" + APIConfig.PRACTICE_DICTIONARY_API_KEY,
+            APIConfig.practiceDictionaryUrl + "headword=" + URLEncoder.encode(selectedHeadWord, "UTF-8") + "&apikey=" + APIConfig.PRACTICE_DICTIONARY_API_KEY,
             response,
             HeadWordDictionaryErrorHandler(error),
             hashMapOf("Authorization" to token),
