@@ -78,6 +78,7 @@ object Presenter {
             jsonObject.getString("subType")
         } else ""
 
+        nextPage = null
         when {
             // Activities and assessments are driven page by page by ActivityFlow, so no Intent is
             // built here and the method returns before the shared startActivity.
@@ -191,7 +192,7 @@ object Presenter {
         nextPage?.putExtra("jsonKey", jsonObject.toString())
         nextPage?.putExtra("iapConfigKey", config)
 
-        context.startActivity(nextPage)
+        nextPage?.let { context.startActivity(it) }
     }
 
     /**
@@ -221,7 +222,7 @@ object Presenter {
         }
 
         nextPage?.putExtra("iapConfigKey", config)
-        context.startActivity(nextPage)
+        nextPage?.let { context.startActivity(it) }
     }
     /**
      * Same mapping as navigateToRecording, but it targets the ASR activities and models.
@@ -250,7 +251,7 @@ object Presenter {
 
         nextPage?.putExtra("iapConfigKey", config)
 
-        context.startActivity(nextPage)
+        nextPage?.let { context.startActivity(it) }
     }
 
     /**
