@@ -113,6 +113,17 @@ class AssessmentResultPageActivity : AppCompatActivity() {
             holder.arrayList.addAll(data.answers)
             holder.questionFeedback.adapter?.notifyDataSetChanged()
 
+            // A recycled view starts collapsed, as the layout draws it, and stops being tracked as
+            // the expanded row.
+            if (holder.lineView == previousLineView) {
+                previousLineView = null
+                previousDetailView = null
+                previousArrowImageView = null
+            }
+            holder.lineView.visibility = View.VISIBLE
+            holder.detailedScoreLayout.visibility = View.GONE
+            holder.arrowImageView.rotation = 90F
+
             handleClickAction(holder)
         }
 
