@@ -104,14 +104,13 @@ open class InteractionData {
 
     /**
      * CORRECT_ANSWER_NUMBER uses the preset totals: 7 of 9 gives 77.78, rounded to 78. Otherwise
-     * the correct answers are counted over questionArray.size. An empty list gives 0f/0, which is
-     * NaN, and roundToInt throws on NaN.
+     * the correct answers are counted over questionArray.size. An empty list gives 0.
      */
     val calculatePercentage: Int get() {
         return if (calculateType == CalculationType.CORRECT_ANSWER_NUMBER) {
             (totalQuestionCorrect.toFloat() / totalQuestions * 100).roundToInt()
         } else {
-            (correctAnswerCount.toFloat() / questionArray.size * 100).roundToInt()
+            if (questionArray.isEmpty()) 0 else (correctAnswerCount.toFloat() / questionArray.size * 100).roundToInt()
         }
     }
 
