@@ -34,7 +34,7 @@ open class OrderingConfiguration: InteractionData {
     constructor(json: OrderingParagraphJson, config: ConfigurationJson, iapConfig: ConfigurationJson = ConfigurationHelper.iapConfig)  {
         // The field's initial 70 is the final argument, so this line must run before anything
         // reassigns retryPercentage. The item JSON contributes nothing here.
-        this.retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage, this.retryPercentage)
+        this.retryPercentage = ConfigurationHelper.scoreFlagPriority(config.retryPercentage, null, iapConfig.retryPercentage, this.retryPercentage)
 
         this.isDelayedFeedback = ConfigurationHelper.commonFlagBoolean(ActivityFlow.type,config.dragDrop?.delayedFeedback,json.delayedFeedback, iapConfig.dragDrop?.delayedFeedback, default = true)
 
