@@ -25,6 +25,7 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
      * start is called without prepare.
      */
     fun playAudioInRawFolder(context: Context?, localPath: Int, playerListener: OnPlayerListener) {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, localPath)
         mediaPlayer!!.setOnCompletionListener(this)
         mediaPlayer!!.start()
@@ -38,6 +39,7 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
     fun playAudioFromFilDir(audioPath: String, playerListener: OnPlayerListener?) {
         Log.i("play audio subType->", audioPath)
         try {
+            mediaPlayer?.release()
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setDataSource(audioPath)
             mediaPlayer!!.setOnCompletionListener(this)
@@ -119,10 +121,14 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
                 return 0
             val uri = Uri.parse(audioPath)
             val mmr = MediaMetadataRetriever()
-            mmr.setDataSource(context, uri)
-            val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
-            Log.d("CustomMediaPlayer", durationStr)
-            return Integer.parseInt(durationStr)
+            try {
+                mmr.setDataSource(context, uri)
+                val durationStr = mmr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)!!
+                Log.d("CustomMediaPlayer", durationStr)
+                return Integer.parseInt(durationStr)
+            } finally {
+                mmr.release()
+            }
         }
     }
 
