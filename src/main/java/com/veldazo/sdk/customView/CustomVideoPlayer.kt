@@ -700,7 +700,7 @@ class CustomVideoPlayer @JvmOverloads constructor(
         exoPlay.setOnClickListener{
             Log.e("Exoplayer", "PLAY")
             callback.playVideo()
-            exo_pause_view.contentDescription = context.getString(R.string.play_icon)
+            exoPause.contentDescription = context.getString(R.string.play_icon)
             exoVideoViewFs?.player?.playWhenReady = true
             showPauseView()
             manualPlay = true
@@ -1062,6 +1062,8 @@ class CustomVideoPlayer @JvmOverloads constructor(
 
     fun onDestroy() {
         Log.e(tag, "Player Destroyed")
+        mSeekbarUpdateHandler.removeCallbacks(mUpdateSeekbar)
+        removeTimerBuffering()
         ExoPlayerSingleton.onDestroy()
         mediaSource = null
     }
