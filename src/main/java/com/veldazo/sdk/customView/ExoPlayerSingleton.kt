@@ -158,6 +158,7 @@ object ExoPlayerSingleton : Player.EventListener {
     fun onDestroy() {
         exoPlayer.playWhenReady = false
         playerEventListener = null
+        lastMediaSource = null
         exoPlayer.clearMediaItems()
 
     }
