@@ -54,6 +54,7 @@ class MediaCallback : MediaPlayer.OnCompletionListener {
         // A failing setDataSource or prepare is only logged and completeCallback never runs, so a
         // playAllAudio chain stops at that file.
         try {
+            removeRelease()
             mediaPlayer = MediaPlayer()
             mediaPlayer!!.setDataSource(audioPath)
             mediaPlayer!!.setOnCompletionListener(this)
@@ -63,14 +64,16 @@ class MediaCallback : MediaPlayer.OnCompletionListener {
             Log.i("audio playing->", "started")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            removeRelease()
         } catch (e: IOException) {
             e.printStackTrace()
+            removeRelease()
         }
     }
 
     @Synchronized
     fun start() {
-        if (!isBackground && isPlaying) {
+        if (!isBackground && isPlaying && mediaPlayer != null) {
             if (!mediaPlayer!!.isPlaying) {
                 mediaPlayer!!.start()
             }
@@ -106,6 +109,8 @@ class MediaCallback : MediaPlayer.OnCompletionListener {
     }
 
     fun releasePlayer() {
+        isPlaying = false
+        handler.removeCallbacks(runnable)
         mediaPlayer?.stop()
         mediaPlayer?.release()
         mediaPlayer = null
