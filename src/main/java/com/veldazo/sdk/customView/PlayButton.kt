@@ -61,6 +61,8 @@ class PlayButton @JvmOverloads constructor(
 
         // No playback while the audio mode is in communication, as during a call.
         if (audioMode == AudioManager.MODE_IN_COMMUNICATION) {
+            Session.audioPlaying = false
+            playButton.isClickable = true
             return
         }
         Log.e("Play button", "started"+audioPath)
