@@ -55,8 +55,10 @@ class RecordButton : LinearLayout, View.OnClickListener {
         recordingAudio()
         // Both timers are relative to this call, so the stop button appears before the automatic
         // stop.
-        stopRecordHandler.postDelayed(finishRunnable, getDelayTimeInMillis())
-        stopRecordHandler.postDelayed(stopRunnable, getTotalTimeInMillis())
+        if (isRecording) {
+            stopRecordHandler.postDelayed(finishRunnable, getDelayTimeInMillis())
+            stopRecordHandler.postDelayed(stopRunnable, getTotalTimeInMillis())
+        }
     }
 
     @Synchronized
@@ -96,13 +98,27 @@ class RecordButton : LinearLayout, View.OnClickListener {
                 mediaRecorder.reset()
                 mediaRecorder.release()
                 mediaRecorder = MediaRecorder()
-                startRecording()
             } catch (ex: Exception) {
                 Rollbar.log(ex)
             }
+            finishFailedTake()
         } catch (ex: Exception) {
             Rollbar.log(ex)
+            finishFailedTake()
         }
+    }
+
+    // Ends a take that could not be recorded or stopped: returns the button to idle so the learner
+    // can record again. The listener is not told, as a null path would hide the record button.
+    private fun finishFailedTake() {
+        stopRecordHandler.removeCallbacks(stopRunnable)
+        stopRecordHandler.removeCallbacks(finishRunnable)
+        findViewById<RippleBackground>(R.id.shapeRipple).stopRippleAnimation()
+        findViewById<RippleBackground>(R.id.shapeRipple).clearAnimation()
+        isRecording = false
+        Session.recording = false
+        audioPath = null
+        resetButton()
     }
 
     private val stopRunnable = Runnable {
@@ -178,12 +194,12 @@ class RecordButton : LinearLayout, View.OnClickListener {
                         // automatic stop.
                         isRecording = true
                         startRecording()
-                        recordListener!!.onRecordStarted()
+                        if (isRecording) recordListener!!.onRecordStarted()
                     }else {
                         Session.recording = false
                         findViewById<FloatingActionButton>(R.id.recordButton).isEnabled = true
                         findViewById<FloatingActionButton>(R.id.recordButton).elevation = context.resources.getDimension(R.dimen.padding_tiny)
-                        findViewById<FloatingActionButton>(R.id.recordOptionButton).isEnabled = false
+                        findViewById<FloatingActionButton>(R.id.recordOptionButton).isEnabled = true
                         findViewById<FloatingActionButton>(R.id.recordOptionButton).elevation = context.resources.getDimension(R.dimen.padding_tiny)
                     }
                 }
@@ -243,6 +259,7 @@ class RecordButton : LinearLayout, View.OnClickListener {
             audioPath = audioFile.absolutePath + File.separator + "" + System.currentTimeMillis() + ".mp3"
             Log.i("audio subType->", audioPath!!)
             try {
+                mediaRecorder.release()
                 mediaRecorder = MediaRecorder()
                 // MediaRecorder requires this order: source, then output format, then encoder and
                 // its settings, then output file, prepare, start. Reordering throws
@@ -259,6 +276,7 @@ class RecordButton : LinearLayout, View.OnClickListener {
                 mediaRecorder.start()
             } catch (ex: Exception) {
                 Rollbar.log(ex)
+                finishFailedTake()
             }
         }
     }
