@@ -155,7 +155,7 @@ class RecordButtonOnboarding @JvmOverloads constructor(
                         Session.recording = false
                         findViewById<FloatingActionButton>(R.id.recordButton).isEnabled = true
                         findViewById<FloatingActionButton>(R.id.recordButton).elevation = context.resources.getDimension(R.dimen.padding_tiny)
-                        findViewById<FloatingActionButton>(R.id.recordOptionButton).isEnabled = false
+                        findViewById<FloatingActionButton>(R.id.recordOptionButton).isEnabled = true
                         findViewById<FloatingActionButton>(R.id.recordOptionButton).elevation = context.resources.getDimension(R.dimen.padding_tiny)
                     }
                 }
@@ -226,6 +226,7 @@ class RecordButtonOnboarding @JvmOverloads constructor(
         try {
 
             mediaRecorder.stop()
+            mediaRecorder.release()
             Session.recording = false
 
             // disable record button when record dong
@@ -264,9 +265,13 @@ class RecordButtonOnboarding @JvmOverloads constructor(
 
         } catch (e: IllegalStateException) {
             mediaRecorder.release()
-            mediaRecorder.reset()
             mediaRecorder = MediaRecorder()
-            startRecording()
+            stopRecordHandler.removeCallbacks(stopRunnable)
+            stopRecordHandler.removeCallbacks(finishRunnable)
+            isRecording = false
+            Session.recording = false
+            findViewById<RippleBackground>(R.id.shapeRipple).stopRippleAnimation()
+            resetButton()
             e.printStackTrace()
 
         } catch (e: IOException) {
