@@ -67,7 +67,7 @@ open class BaseGenericView @JvmOverloads constructor(
                 // Each marker must occur in the remaining text. If it is missing, split returns
                 // one part and str[1] throws.
                 media?.forEachIndexed { index, it ->
-                    val str = finalText.split("[media]${index}[/media]")
+                    val str = finalText.split("[media]${index}[/media]", limit = 2)
 
                     // With HTML parsing, blank fragments are trimmed to empty and skipped, so
                     // adjacent markers produce no empty TEXT rows.
