@@ -107,10 +107,12 @@ class CustomAudioPlayer @JvmOverloads constructor(context: Context, attrs: Attri
 
                 override fun internetDisconnected() {
                     Log.i(TAG, "internet out")
+                    isDisable = false
                 }
 
                 override fun downloadError() {
                     Log.i(TAG, "download error")
+                    isDisable = false
                 }
             }
             )
