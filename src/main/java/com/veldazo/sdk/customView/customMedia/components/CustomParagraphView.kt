@@ -39,6 +39,8 @@ abstract class CustomParagraphView @JvmOverloads constructor(context: Context, a
 
         inner class TextViewHolder(itemView: View) : ViewHolder(itemView) {
             val text = itemView.findViewById<TextView>(R.id.text)
+            val defaultTextSize = text.textSize
+            val defaultTypeface = text.typeface
         }
 
         override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
@@ -59,6 +61,8 @@ abstract class CustomParagraphView @JvmOverloads constructor(context: Context, a
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
 
             if (holder is TextViewHolder) {
+                holder.text.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultTextSize)
+                holder.text.typeface = holder.defaultTypeface
                 // In the practice flow text is rendered as HTML; elsewhere tags are stripped
                 if (ActivityFlow.isFromPracticeActivity==true) {
                 val isHaveSubType= dataArray?.get(position)?.subType?.isNotEmpty() == true&& dataArray?.get(position )?.subType.isNullOrEmpty()==false
