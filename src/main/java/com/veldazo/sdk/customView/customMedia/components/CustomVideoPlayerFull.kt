@@ -117,6 +117,7 @@ class CustomVideoPlayerFull @JvmOverloads constructor(context: Context, attrs: A
                 customViewPlayerFull?.changeVideoURL(
                     HelperFunctions.getVideoUrl(data!!.pathArray!!)
                 )
+                loadedSpeed = HelperFunctions.getVideoUrlBandwidth(Session.speedRate)
             }
         }
     }
@@ -124,6 +125,9 @@ class CustomVideoPlayerFull @JvmOverloads constructor(context: Context, attrs: A
     fun setCustomViewData(data: CustomMediaViewData, subType: String, retryCount: Int = -1) {
         this.data = data
         this.subType = subType
+        if (retryCount != -1) {
+            this.retryCount = retryCount
+        }
         // This records the bandwidth tier behind the initial URL, for comparison when a new speed
         // is calculated.
         loadedSpeed = HelperFunctions.getVideoUrlBandwidth(Session.speedRate)
