@@ -86,6 +86,7 @@ class MCOptionsView @JvmOverloads constructor(
         this.type = type
         mcrOptionsAdapter.type = type
         setLocators(options)
+        selectedPosition = -1
         mcrOptionsAdapter.updateUI(options, subType)
         this.isFeedback = isFeedback
     }
@@ -403,8 +404,10 @@ class MCOptionsView @JvmOverloads constructor(
 
                     } else {
                         mcOptionsView.downloadImage(options.imagePath) { downloadedPath ->
-                            Log.e(TAG, "show image after download")
-                            showImage(holder, downloadedPath)
+                            if (holder.itemView.tag == position) {
+                                Log.e(TAG, "show image after download")
+                                showImage(holder, downloadedPath)
+                            }
                         }
                     }
                 }
@@ -479,6 +482,7 @@ class MCOptionsView @JvmOverloads constructor(
          * Only non-empty image paths are queued for loadContent.
          */
         private fun getPrefetchList() {
+            imageList.clear()
             optionsList.forEach {
                 it.imagePath?.let {
                     if (it.isNotEmpty()) {
@@ -938,7 +942,7 @@ class MCOptionsView @JvmOverloads constructor(
             // A list counts as an image list only when the first option has an image, the same
             // test setLayoutManager uses. Image cells report LOADING until loadContent sets
             // isLoaded, and the view type changes once that happens.
-            return if (!optionsList[position].imagePath.isNullOrEmpty() && optionsList[0].imagePath!!.isNotEmpty()) {
+            return if (!optionsList[position].imagePath.isNullOrEmpty() && !optionsList[0].imagePath.isNullOrEmpty()) {
                 if (!isLoaded) {
                     LOADING
                 } else {
@@ -958,7 +962,9 @@ class MCOptionsView @JvmOverloads constructor(
             // rebuilt from the new options, and the options are enabled again.
             optionsList.clear()
             subtype = subType
-            optionsList = options
+            optionsList = ArrayList(options)
+            isLoaded = false
+            feedbackLocation = -1
             getPrefetchList()
             notifyDataSetChanged()
 
