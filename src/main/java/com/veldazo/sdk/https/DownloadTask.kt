@@ -18,6 +18,7 @@ import com.veldazo.sdk.utils.NetworkUtil
 import com.veldazo.sdk.volley.VolleySingleton
 import java.io.File
 import java.io.FileOutputStream
+import java.io.IOException
 import org.json.JSONException
 import org.json.JSONObject
 
@@ -78,13 +79,18 @@ class DownloadTask {
                     // The substring starts at the last slash, so it keeps it; this strips it. For
                     // ".../a/b.mp3?x=1" the result is "b.mp3".
                     fileName = fileName?.replace("/","")
-                    // The subType folder must exist before the file can be created in it.
-                    HelperFunctions.createFilDir(folder)
-                    val file1 = File(folder + "/" + fileName)
-                    file1.createNewFile()
-                    val outputStream = FileOutputStream(folder + "/" + fileName)
-                    outputStream.write(response)
-                    outputStream.close()
+                    try {
+                        // The subType folder must exist before the file can be created in it.
+                        HelperFunctions.createFilDir(folder)
+                        val file1 = File(folder + "/" + fileName)
+                        file1.createNewFile()
+                        FileOutputStream(folder + "/" + fileName).use { outputStream ->
+                            outputStream.write(response)
+                        }
+                    } catch (e: IOException) {
+                        callback?.downloadError()
+                        return@Listener
+                    }
                     callback?.onDownloadCompleted(folder + "/" + fileName)
                 }, Response.ErrorListener { error: VolleyError ->
             if (error is NoConnectionError || error is TimeoutError)
