@@ -311,7 +311,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
                 // item only.
                 val optionText = if (_answerOptions.optionMedia != null) "" else (_answerOptions.option ?: "")
                 val optionisCorrect = (_answerOptions.isCorrect ?: false)
-                val optionMediaUrl = if (_answerOptions.optionMedia != null) _answerOptions.optionMedia.get(0).pathString else null
+                val optionMediaUrl = _answerOptions.optionMedia?.getOrNull(0)?.pathString
                 val optionFeedback = _answerOptions.feedback
                 val feedbackMedia = _answerOptions.feedbackMedia
                 optionsList.add(AnswerOptions(optionId,optionText,optionisCorrect,false,optionMediaUrl,optionFeedback,feedbackMedia))
@@ -375,7 +375,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
                 val optionId = (_answerOptions.id ?: "")
                 val optionText = if (_answerOptions.optionMedia != null) "" else (_answerOptions.option ?: "")
                 val optionisCorrect = (_answerOptions.isCorrect ?: false)
-                val optionMediaUrl = if (_answerOptions.optionMedia != null) _answerOptions.optionMedia.get(0).pathString else null
+                val optionMediaUrl = _answerOptions.optionMedia?.getOrNull(0)?.pathString
                 val optionFeedback = _answerOptions.feedback
                 val feedbackMedia = _answerOptions.feedbackMedia
                 answerOptions.add(AnswerOptions(optionId,optionText,optionisCorrect,false,optionMediaUrl,optionFeedback,feedbackMedia))
@@ -473,7 +473,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
             val isCorrect = aOptions?.let {
                 it.isCorrect ?: false
             } ?: false
-            val mediaUrl = if (aOptions !== null && aOptions.optionMedia != null) aOptions.optionMedia.get(0).pathString else null
+            val mediaUrl = aOptions?.optionMedia?.getOrNull(0)?.pathString
             val feedback = aOptions?.let { aOptions.feedback }
             val feedbackMedia = aOptions?.let { aOptions.feedbackMedia }
             val optionData = AnswerOptions(id = optionIdIs,option = optionetIs,isCorrect = isCorrect,isSelected = false, imagePath = mediaUrl,feedback = feedback,feedbackMediaViewData = feedbackMedia)
@@ -635,7 +635,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
         this.focus = inpWatchForMeaningJson.focus?.toTypedArray()
         // Only the first presentation item's imagePath is queued for prefetch.
         inpWatchForMeaningJson.presentationMedia ?.let {
-            it[0]?.imagePath?.let { imagePath -> prefetchList.add(imagePath) }
+            it.getOrNull(0)?.imagePath?.let { imagePath -> prefetchList.add(imagePath) }
         }
         inpWatchForMeaningJson.contents ?. let {
             it.forEachIndexed contentIt@{ index, _content ->
@@ -662,8 +662,8 @@ class CommonMCModel : MultipleChoiceConfiguration {
                 val isCorrect = optionObject?.isCorrect ?: false
                 val mediaUrl = if (optionObject?.optionMedia != null) {
                     // Option media paths are queued for prefetch while each option is built.
-                    prefetchList.add(optionObject.optionMedia[0].pathString!!)
-                    optionObject.optionMedia[0].pathString
+                    optionObject.optionMedia.getOrNull(0)?.pathString?.let { prefetchList.add(it) }
+                    optionObject.optionMedia.getOrNull(0)?.pathString
 
                 } else null
                 val feedback = optionObject?.feedback
@@ -711,7 +711,7 @@ class CommonMCModel : MultipleChoiceConfiguration {
         // Only the first remediation media item's imagePath is queued, and only after the question
         // has been added.
         _content.remediationMedia ?.let {
-            it[0]?.imagePath?.let { imagePath -> prefetchList.add(imagePath) }
+            it.getOrNull(0)?.imagePath?.let { imagePath -> prefetchList.add(imagePath) }
         }
     }
 }
