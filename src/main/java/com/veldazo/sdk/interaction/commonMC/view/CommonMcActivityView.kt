@@ -329,7 +329,6 @@ class CommonMcActivityView : AppCompatActivity(),
 
     override fun onRestoreInstanceState(savedInstanceState: Bundle) {
         super.onRestoreInstanceState(savedInstanceState)
-        super.onSaveInstanceState(savedInstanceState)
         mPosition = savedInstanceState.getInt(SELECTED_ITEM_POSITION)
     }
 
@@ -392,6 +391,7 @@ class CommonMcActivityView : AppCompatActivity(),
     }
 
     override fun closeInteractions() {
+        viewModel?.removePrefetch()
         // Cleared first, so callbacks that arrive during teardown become no-ops.
         viewModel = null
         CurrentlyPlaying.onDestroy()
