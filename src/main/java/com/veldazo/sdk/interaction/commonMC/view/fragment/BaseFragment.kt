@@ -77,7 +77,9 @@ class BaseFragment : Fragment() {
 
         // This runs after the callback is assigned. The stored page number and content id are then
         // re-applied to the newly inflated header.
-        loadFragment()
+        // A child already present in the container (restored or kept) is reused, not loaded again.
+        val current = childFragmentManager.findFragmentById(R.id.commonFragmentContainer)
+        if (current == null) loadFragment() else fragment = current
         setPagination(pageNumber)
         setContentId(contentId)
         retainInstance =true
