@@ -222,11 +222,14 @@ class MultipleChoiceFragment : Fragment(), MCOptionsView.Callbacks, FeedbackFrag
             requireView().findViewById<FrameLayout>(R.id.checkButtonLayout).visibility = View.GONE
         }
 
-        // Unlike the next button, this has no isClicked guard. The answer is handed to the options
+        // Like the next button, this is guarded by isClicked. The answer is handed to the options
         // view before moving forward.
         requireView().findViewById<FloatingActionButton>(R.id.paginatedNextButton).setOnClickListener {
-            requireView().findViewById<MCOptionsView>(R.id.mcOptionView).paginatedAnswer()
-            callback?.nextMultipleChoiceFragmentButtonClicked()
+            if (!isClicked) {
+                isClicked = true
+                requireView().findViewById<MCOptionsView>(R.id.mcOptionView).paginatedAnswer()
+                callback?.nextMultipleChoiceFragmentButtonClicked()
+            }
         }
 
         // Layout is chosen from the first option alone, so answerOption must not be empty. Image
@@ -254,6 +257,7 @@ class MultipleChoiceFragment : Fragment(), MCOptionsView.Callbacks, FeedbackFrag
         checkShowFeedback()
         // Reset after setup so a rebuilt view accepts a new next tap.
         isClicked = false
+        isNextButtonShowing = false
 
         checkQuestionMedia()
     }
