@@ -44,8 +44,8 @@ class ReadFragment : Fragment(), CustomSnackbar.Callback, BaseGenericView.Callba
 
     fun showNextButton() {
         // Scroll events keep firing while at the bottom, so this flag makes the slide-up animation
-        // start only once. It is never reset, so the button stays shown for the life of this
-        // instance.
+        // start only once. It is reset when a new view is created, so the button stays shown for
+        // the life of that view.
         if (!isNextButtonShowing) {
             isNextButtonShowing = true
             val anim = AnimationUtils.loadAnimation(context, R.anim.slide_up_in)
@@ -80,6 +80,7 @@ class ReadFragment : Fragment(), CustomSnackbar.Callback, BaseGenericView.Callba
         // is scrolled to the bottom.
         requireView().findViewById<FloatingActionButton>(R.id.nextButton).isClickable = false
         requireView().findViewById<LinearLayout>(R.id.nextButtonLayout).isEnabled = false
+        isNextButtonShowing = false
         requireView().findViewById<FloatingActionButton>(R.id.nextButton).setOnClickListener {
             callback?.nextReadingFragmentButtonClicked()
         }
