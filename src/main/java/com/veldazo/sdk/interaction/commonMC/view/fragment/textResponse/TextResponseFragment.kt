@@ -4,6 +4,7 @@ import android.content.res.Configuration
 import android.graphics.Point
 import android.os.Bundle
 import android.os.Handler
+import android.os.Looper
 import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
@@ -52,6 +53,7 @@ class TextResponseFragment : Fragment(), View.OnClickListener, BaseGenericView.C
     private var presentation:String = ""
     private var presentationMedia: ArrayList<CustomMediaViewData>? = null
     var isCustomViewDataDownloaded:Boolean = false
+    private val enableControlsHandler = Handler(Looper.getMainLooper())
 
     companion object {
         val TAG = TextResponseFragment::class.java.simpleName
@@ -359,7 +361,8 @@ class TextResponseFragment : Fragment(), View.OnClickListener, BaseGenericView.C
         // this class.
         if (!isNextButtonShowing) {
             isNextButtonShowing = true
-            AnimationUtils.loadAnimation(context, R.anim.slide_up_in).setAnimationListener(object : Animation.AnimationListener {
+            val slideAnimation = AnimationUtils.loadAnimation(context, R.anim.slide_up_in)
+            slideAnimation.setAnimationListener(object : Animation.AnimationListener {
                 override fun onAnimationStart(animation: Animation) {}
                 override fun onAnimationEnd(animation: Animation) {
                     requireView().findViewById<View>(R.id.bottomViewScroll)?.visibility = View.VISIBLE
@@ -368,6 +371,7 @@ class TextResponseFragment : Fragment(), View.OnClickListener, BaseGenericView.C
                     Log.i(TAG, "anim repeat")
                 }
             })
+            requireView().findViewById<View>(R.id.bottomViewScroll)?.startAnimation(slideAnimation)
         }
     }
 
@@ -499,7 +503,7 @@ class TextResponseFragment : Fragment(), View.OnClickListener, BaseGenericView.C
         // next button.
         isStateExpanded = false
         configChanged()
-        Handler().postDelayed({
+        enableControlsHandler.postDelayed({
             requireView().findViewById<CardView>(R.id.bottomCard).isEnabled = true
             requireView().findViewById<LinearLayout>(R.id.bottomContainer).isEnabled = true
             requireView().findViewById<TextView>(R.id.dummyView).isEnabled = true
@@ -534,6 +538,7 @@ class TextResponseFragment : Fragment(), View.OnClickListener, BaseGenericView.C
         CurrentlyPlaying.onDestroy()
         requireView().findViewById<BaseGenericView>(R.id.customMediaDescription)?.stopDownload()
         (fragment as? MultipleChoiceFragment)?.onDestroyView()
+        enableControlsHandler.removeCallbacksAndMessages(null)
         super.onDestroyView()
     }
 
