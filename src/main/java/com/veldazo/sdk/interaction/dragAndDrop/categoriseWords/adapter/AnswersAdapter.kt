@@ -202,10 +202,9 @@ class AnswersAdapter(
                 if ((answerCategory.category == category) && (answerCategory.maxLimit == maxList.size) && (type == Type.DELAYED_DISTRACTOR))
                     dAnswerList.remove(maxList[maxList.size - 1])
 
-            // && binds tighter than ||. For DELAYED, checkChoices runs once per entry in
-            // categoriesWiseAnswerList whenever maxList is non-empty, whatever the entry's
-            // category.
-            if (((type == Type.DELAYED_DISTRACTOR)) && (answerCategory.category == category && answerCategory.maxLimit == maxList.size) || (type == Type.DELAYED) && (maxList.isNotEmpty())) {
+            // Only DELAYED_DISTRACTOR swaps out the last answer of a full target category, so only
+            // then is its choice re-enabled. DELAYED has no limit and keeps every placed answer.
+            if ((type == Type.DELAYED_DISTRACTOR) && (answerCategory.category == category && answerCategory.maxLimit == maxList.size) && (maxList.isNotEmpty())) {
                 checkChoices(maxList)
             }
         }
@@ -229,6 +228,8 @@ class AnswersAdapter(
      * dAnswerList.
      */
     private fun addItem(category: String) {
+        lsItem!!.score = 0
+        lsItem!!.isRight = false
         for (answers in choicesList) if (lsItem!!.answer == answers.answer && answers.category == category) {
             lsItem!!.score = 1
             lsItem!!.isRight = true
