@@ -170,8 +170,8 @@ class ChoicesAdapter(
     class CustomComparator : Comparator<Answers> {
         override fun compare(item1: Answers, item2: Answers): Int {
             return when {
-                item1.isDisabled == !item2.isDisabled -> 1
-                !item1.isDisabled == item2.isDisabled -> -1
+                item1.isDisabled && !item2.isDisabled -> 1
+                !item1.isDisabled && item2.isDisabled -> -1
                 else -> 0
             }
         }
