@@ -108,7 +108,8 @@ class CategoriseWordsModel(
             // TotalSize will be = answer size
 
             categoryList.add(question.category)
-            questionArrayList.add(Question(question.category, listAns2))
+            questionArrayList.add(Question(question.category, ArrayList(listAns2)))
+            listAns2.clear()
             count++
         }
 
