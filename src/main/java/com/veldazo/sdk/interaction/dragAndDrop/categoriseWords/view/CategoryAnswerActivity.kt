@@ -96,10 +96,4 @@ class CategoryAnswerActivity : AppCompatActivity(), HeaderView.Callbacks,
     override fun closeInteractions() {
 
     }
-
-    override fun onDestroy() {
-        //Delete the cached files
-        HelperFunctions.deleteFilDir(filesDir.absolutePath)
-        super.onDestroy()
-    }
 }
