@@ -112,6 +112,7 @@ class CategoryWordsActivity : AppCompatActivity(), CategoriseWordsViewModel.Call
         dummyView.setOnClickListener(this)
         nextButton.setOnClickListener(this)
         choiceTitle.setOnClickListener(this)
+        choiceImage.setOnClickListener(this)
         submitButton.setOnClickListener(this)
         choiceContainer.setOnClickListener(this)
 
