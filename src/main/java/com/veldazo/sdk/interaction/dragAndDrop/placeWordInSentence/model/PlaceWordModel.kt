@@ -201,7 +201,7 @@ class PlaceWordModel(val json: PlaceWordJson, val config: ConfigurationJson) :
                     // mark becomes plain text. Because the check uses contains, attached
                     // punctuation such as "[mark]0[/mark]." still matches, but the punctuation is
                     // dropped.
-                    it.contains("[mark]$markIndex[/mark]") -> {
+                    markIndex < mark.size && it.contains("[mark]$markIndex[/mark]") -> {
                         wordsList.add(mark[markIndex])
                         markIndex++
                     }
