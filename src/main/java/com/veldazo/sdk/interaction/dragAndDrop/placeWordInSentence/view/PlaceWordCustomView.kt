@@ -236,6 +236,7 @@ class PlaceWordCustomView @JvmOverloads constructor(context: Context, attrs: Att
             if (index is Int && viewModel != null && viewModel?.answerSelectedPosition == index) {
                 isLongPressed = true
                 notifyNonCustomItems()
+                return true
             }
         }
         // Returning false leaves the long press unconsumed, so the framework still delivers a
