@@ -53,6 +53,7 @@ class PoolIntoGapsCustomView @JvmOverloads constructor(
         this.answerList = answerList
         this.type = type
         this.poolData = poolData
+        paragraphArray.clear()
         // A new adapter on every call drops old holders, so every row binds again against the new
         // answers, type and pool data.
         customAdapter = PoolIntoGapsCustomViewAdapter()
@@ -102,6 +103,7 @@ class PoolIntoGapsCustomView @JvmOverloads constructor(
                 is CustomViewPoolIntoGaps -> {
                     // setData must have run first: answerList, type and poolData are
                     // force-unwrapped. The row's otherData must be a list of PoolIntoGapsWord.
+                    paragraphArray.values.removeAll { it === holder.recyclerView }
                     paragraphArray[position] = holder.recyclerView
                     holder.recyclerView.setData(
                         dataArray[position].otherData as ArrayList<PoolIntoGapsModel.PoolIntoGapsWord>, answerList!!, type!!, callbackPoolIntoGaps, position, poolData!!
