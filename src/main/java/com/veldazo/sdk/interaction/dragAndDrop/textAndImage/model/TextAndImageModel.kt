@@ -43,11 +43,11 @@ class TextAndImageModel(var json: TextAndImageJson,
         type = json.type ?: ""
         subType = json.subType ?: ""
         content = arrayListOf()
-        // Only the first contents entry is read. If contents is present but empty, get(0) throws.
+        // Only the first contents entry is read. If contents is present but empty, no questions are read.
         option = arrayListOf()
 
         // Extract the questions from the first content entry
-        json.contents?.get(0)?.questions?.forEachIndexed { index, it ->
+        json.contents?.firstOrNull()?.questions?.forEachIndexed { index, it ->
 
             // Common feedback is taken from the first question
             if (index == 0) {
