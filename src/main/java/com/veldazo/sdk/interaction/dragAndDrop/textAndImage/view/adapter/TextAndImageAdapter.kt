@@ -325,7 +325,7 @@ class TextAndImageAdapter(
     private fun getDownloadUrl(data: TextAndImageModel.Content): String {
         // Only the first media entry is used. A null list or null path gives an empty string,
         // which loadContent skips.
-        return data.questionMedia?.get(0)?.pathString.orEmpty()
+        return data.questionMedia?.firstOrNull()?.pathString.orEmpty()
     }
 
     companion object {
