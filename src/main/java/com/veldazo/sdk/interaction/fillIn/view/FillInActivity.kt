@@ -72,7 +72,7 @@ class FillInActivity : AppCompatActivity(), HeaderView.Callbacks, FillInViewMode
         // for the rest.
         if (this.fragment == null) {
             val transaction = supportFragmentManager.beginTransaction()
-            transaction.add(R.id.containerView, FillInFragment())
+            transaction.add(R.id.containerView, fragment)
             this.fragment = fragment
             transaction.commit()
         } else {
