@@ -378,4 +378,19 @@ class FillInCustomView @JvmOverloads constructor(
             }
         }
     }
+
+    override fun onAttachedToWindow() {
+        super.onAttachedToWindow()
+        if (!isAnswerRevealed) {
+            viewRunnable?.let {
+                viewHandler.removeCallbacks(it)
+                viewHandler.postDelayed(it, 1500)
+            }
+        }
+    }
+
+    override fun onDetachedFromWindow() {
+        viewRunnable?.let { viewHandler.removeCallbacks(it) }
+        super.onDetachedFromWindow()
+    }
 }
