@@ -268,7 +268,7 @@ class FillInFragment : Fragment() , BaseGenericView.Callback , FillInFragmentCal
         if (isShow) {
             scrollToBottom()
             // The 300 ms delay lets the smooth scroll move before the button slides in.
-            Handler().postDelayed({ showNextButton() }, 300)
+            Handler().postDelayed({ if (view != null) showNextButton() }, 300)
         } else {
             hideNextButton()
         }
@@ -281,7 +281,7 @@ class FillInFragment : Fragment() , BaseGenericView.Callback , FillInFragmentCal
             // the 300 ms delay.
             if (!isCheckButtonShowing) {
                 scrollToBottom()
-                Handler().postDelayed({ showCheckButton() }, 300)
+                Handler().postDelayed({ if (view != null) showCheckButton() }, 300)
             }
         } else {
             hideCheckButton()
@@ -386,11 +386,11 @@ class FillInFragment : Fragment() , BaseGenericView.Callback , FillInFragmentCal
 
     private fun scrollToBottom() {
 
-        // The target y is the viewport height, which NestedScrollView clamps to its scroll range.
-        // For example, with an 800 px viewport and 1200 px of content, the scroll stops at 400,
-        // the bottom.
-        requireView().findViewById<NestedScrollView>(com.veldazo.sdk.R.id.nestedScroll)
-            .smoothScrollTo(0, requireView().findViewById<NestedScrollView>(com.veldazo.sdk.R.id.nestedScroll).height)
+        // The target y is the content height, which NestedScrollView clamps to its scroll range.
+        // For example, with an 800 px viewport and 1200 px of content, the target of 1200 is
+        // clamped to 400, the bottom.
+        val nestedScroll = requireView().findViewById<NestedScrollView>(com.veldazo.sdk.R.id.nestedScroll)
+        nestedScroll.smoothScrollTo(0, nestedScroll.getChildAt(0)?.height ?: nestedScroll.height)
     }
 
     private fun hideCheckButton() {
