@@ -170,6 +170,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
                     // Cancels any pending auto-advance so the view model does not get a second
                     // next request.
                     nextHandler.removeCallbacks(runnable)
+                    delayPending = false
                     retryButton.isClickable = false
                     nextButton.isClickable = false
                     cardStack.mCardAnimator.removeCallbacks()
@@ -528,6 +529,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
 
     // Forces a move to the next question once the delay has run out
     private var runnable = Runnable {
+        delayPending = false
         isButtonClicked = false
         // isForceNext tells result() that the advance came from the timer, not from the user.
         isForceNext = true
@@ -535,6 +537,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         viewModel.nextButtonClicked()
     }
     private val nextHandler = Handler()
+    private var delayPending = false
 
     override fun showFooter() {
         Log.i(tag, "footer visible to user")
@@ -547,6 +550,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         retryButton.visibility = View.GONE
         // Auto-advances 5 seconds after the footer is shown unless Next is pressed first or
         // onPause cancels it.
+        delayPending = true
         nextHandler.postDelayed(runnable, 5000L)
     }
 
@@ -598,8 +602,10 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
             }
         } else {
             if (viewModel.stage == PresentPronounceViewModel.Stage.PLAY_QUESTION_AUDIO_COMPARE) {
-                // Moving to RECORD first means that onPlayAudioCompleted starts the record button
-                // when this playback ends, instead of starting the compare sequence again.
+                // RECORD is set first because playAudioStarted moves RECORD on to
+                // PLAY_QUESTION_AUDIO_COMPARE when this playback starts, so onPlayAudioCompleted
+                // then plays the recorded clip. Left at PLAY_QUESTION_AUDIO_COMPARE, playAudioStarted
+                // would jump to PLAY_RECORDED_AUDIO_COMPARE and the recorded clip would be skipped.
                 viewModel.changeStage(PresentPronounceViewModel.Stage.RECORD)
                 playingQuestionAudio()
             } else {
@@ -681,6 +687,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         customSnackbar?.dismiss()
         customSnackbar = null
         if (speechacheFailure) {
+            speechacheFailure = false
             this.viewModel.retrySpeechache()
             asrProgress.visibility = View.VISIBLE
         } else
@@ -691,6 +698,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         customSnackbar?.dismiss()
         customSnackbar = null
         if (speechacheFailure) {
+            speechacheFailure = false
             viewModel.retrySpeechache()
             asrProgress.visibility = View.VISIBLE
         } else
@@ -749,6 +757,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
     override fun onPause() {
         super.onPause()
         Log.e(tag, "onPause")
+        nextHandler.removeCallbacks(runnable)
         if (viewModel.stage == PresentPronounceViewModel.Stage.RECORD) {
             Log.e(tag, "Recording paused")
             customRecordButton.onPause()
@@ -813,6 +822,9 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
                 permissions
             )
         ) permissionScreen.visibility = View.GONE
+        if (delayPending && viewModel.stage != PresentPronounceViewModel.Stage.PLAY_BACKGROUND_AUDIO) {
+            nextHandler.postDelayed(runnable, 5000L)
+        }
         if (viewModel.stage == PresentPronounceViewModel.Stage.PLAY_QUESTION_AUDIO) {
             customPlayButton.enableButton()
         } else if (viewModel.stage == PresentPronounceViewModel.Stage.PLAY_QUESTION_AUDIO_COMPARE) {
