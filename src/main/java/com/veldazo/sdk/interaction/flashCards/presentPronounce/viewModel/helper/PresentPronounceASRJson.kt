@@ -52,8 +52,8 @@ class PresentPronounceASRJson() : Parcelable {
         duration = parcel.readString()
         // writeValue tags each value with its type, so these boxed Booleans come back as Boolean
         // objects.
-        scorable = parcel.readValue(Boolean::class.java.classLoader) as Boolean
-        shuffle = parcel.readValue(Boolean::class.java.classLoader) as Boolean
+        scorable = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
+        shuffle = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
         canDoStatement = parcel.createTypedArrayList(CanDoStatement.CREATOR)
         promptPath = parcel.readString()
         instruction = parcel.readString()
