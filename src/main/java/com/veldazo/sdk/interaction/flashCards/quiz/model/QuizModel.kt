@@ -186,7 +186,7 @@ class QuizModel(
                     sSBuilder.append(it.text + " ")
                 } else {
                     var str = it.text
-                    if (sSBuilder.isNotEmpty()) {
+                    if (sSBuilder.isNotEmpty() && !sSBuilder[sSBuilder.length - 1].isWhitespace()) {
                         str = " $str"
                     }
                     sSBuilder.append(str)
