@@ -449,8 +449,8 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
                 val downloadedPath: String = HelperFunctions.getDownloadedFilePath(it, viewModel.subtype)
                 if (!HelperFunctions.isFileAvailableInDir(downloadedPath, viewModel.subtype)) {
                     // The back image is not on disk yet, so it is downloaded from the path saved
-                    // in setBackCardImagePath, and audio plays on completion.
-                    viewModel.downloadFile(this, backCardImagePath) { playBgAudio() }
+                    // in setBackCardImagePath, and shown on completion.
+                    viewModel.downloadFile(this, backCardImagePath) { path -> cardStack.updateView(path) }
                 } else {
                     cardStack.updateView(HelperFunctions.getDownloadedFilePath(it, viewModel.subtype))
                 }
@@ -645,6 +645,7 @@ class QuizActivity : AppCompatActivity(), CardAnimator.Callback, CardStack.CardE
         // Session flags are global, so they are reset here. A stale audioPlaying would block Next
         // on a later quiz.
         downloadTask.onDestroy("downloadImageDestroyed")
+        nextHandler.removeCallbacks(runnable)
         Session.audioPlaying = false
         Session.recording = false
         HelperFunctions.deleteFilDir(filesDir.absolutePath)
