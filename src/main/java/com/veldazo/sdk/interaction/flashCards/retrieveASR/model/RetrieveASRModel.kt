@@ -47,7 +47,7 @@ class RetrieveASRModel(
         retrieveASRJson: RetrieveASRJson
     ) {
         title = getInstruction(retrieveASRJson.instruction)
-        // Construction throws if subType, recordDuration, backCard or any media path is missing.
+        // Construction throws if subType, recordDuration, backCard or any image path is missing.
         // Each content needs a non-empty image list on both sides.
         subType = retrieveASRJson.subType!!
         prefetchList.clear()
@@ -84,9 +84,9 @@ class RetrieveASRModel(
 
                 prefetchList.add(content.frontCardImageMedia?.get(0)?.path!!)
                 prefetchList.add(content.backCardImageMedia?.get(0)?.path!!)
-                // Unlike the BackQuestionAudioPath built above, which accepts a null path, this
-                // line throws when the back audio path is missing.
-                prefetchList.add(content.backQuestionAudioPath?.path!!)
+                // Like the BackQuestionAudioPath built above, which accepts a null path, a missing
+                // back audio path is skipped here.
+                content.backQuestionAudioPath?.path?.let { prefetchList.add(it) }
             }
             // All questions of the card go into one Contents, so contents ends with a single
             // entry. It is cleared only when the json has contents.
@@ -341,9 +341,9 @@ class RetrieveASRModel(
             if (!actualAnswerList.contains(it)) {
                 if (it.isNotEmpty()) {
                     val endChar = it.substring(it.length - 1)
-                    // replace drops every occurrence of the last character, not only the final
-                    // one, so "apple." matches "apple" but "seed" becomes "see".
-                    return actualAnswerList.contains(span.replace(endChar, ""))
+                    // Only the final character is dropped, so "apple." matches "apple" and "seed"
+                    // becomes "see".
+                    return actualAnswerList.contains(span.removeSuffix(endChar))
                 }
                 return false
             }
