@@ -106,7 +106,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
 
         val windowManager = HelperFunctions.getWindowManager(context)
         if (Session.isTablet) {
-            if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 // Card size comes from window height only. Example: height 2000 gives 1100×800 in
                 // portrait and 1300×1000 otherwise.
                 defaultStackCard.layoutParams.height = (windowManager.height * .55).toInt()
@@ -732,8 +732,8 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
     }
 
     /**
-     * retryInternet clears speechacheFailure before resending. retryApiRequest leaves it set, so
-     * every later snackbar retry resends the speech request again.
+     * retryInternet and retryApiRequest both clear speechacheFailure before resending the speech
+     * request.
      */
     override fun retryInternet() {
         customSnackbar?.dismiss()
@@ -759,6 +759,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
         customSnackbar?.dismiss()
         customSnackbar = null
         if (speechacheFailure) {
+            speechacheFailure = false
             viewModel.retrySpeechache()
             asrProgress.visibility = View.VISIBLE
         } else
@@ -872,6 +873,7 @@ class RetrieveASRActivity: AppCompatActivity(), CardAnimator.Callback,
      * files directory is passed to deleteFilDir, and prefetches are removed.
      */
     override fun onDestroy() {
+        nextHandler.removeCallbacks(runnable)
         downloadTask.onDestroy("downloadImageDestroyed")
         Session.audioPlaying = false
         Session.recording = false
