@@ -103,7 +103,7 @@ class TypeInModel(json: TypeInJson, config: ConfigurationJson) :
                 //adding image to prefetchList
                 prefetchList.add(content.frontCardImageMedia?.get(0)?.path!!)
                 prefetchList.add(content.backCardImageMedia?.get(0)?.path!!)
-                prefetchList.add(content.backQuestionAudioPath!!.path!!)
+                content.backQuestionAudioPath?.path?.let { prefetchList.add(it) }
             }
 
             // All questions are wrapped in a single Contents entry.
@@ -253,7 +253,7 @@ class TypeInModel(json: TypeInJson, config: ConfigurationJson) :
                 appendAnswer(ssBuilder, temp)
             } else {
                 if (span.tag == "pun") {
-                    ssBuilder.trim()
+                    ssBuilder.delete(ssBuilder.trimEnd().length, ssBuilder.length)
                     ssBuilder.append(span.text + " ")
                 } else {
                     if (ssBuilder.isEmpty())
