@@ -82,7 +82,7 @@ class TypeInActivity : AppCompatActivity(),
         // shape on any screen. For example, a phone with a 2000 px window height gets a card 1200
         // px tall and 900 px wide.
         if (Session.isTablet) {
-            if (requestedOrientation == Configuration.ORIENTATION_PORTRAIT) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 defaultStackCard.layoutParams.height = (windowManager.height * 0.55).toInt()
                 defaultStackCard.layoutParams.width = (windowManager.height * 0.4).toInt()
             } else {
@@ -556,6 +556,7 @@ class TypeInActivity : AppCompatActivity(),
 
     override fun onDestroy() {
         downloadTask.onDestroy("downloadImageDestroyed")
+        nextHandler.removeCallbacks(runnable)
         // The shared Session flags are reset so later screens do not see audio or recording as
         // still active.
         Session.audioPlaying = false
