@@ -115,7 +115,8 @@ class TypeInQuestionAdapter (val context: Context, val question: String, private
     }
 
     private fun registerTextChangeListeners(holder: AnswerViewHolder) {
-        holder.answerInput.addTextChangedListener(object: TextWatcher{
+        holder.textWatcher?.let { holder.answerInput.removeTextChangedListener(it) }
+        val watcher = object: TextWatcher{
             override fun afterTextChanged(p0: Editable?) {
                 Log.i(tag, "after text change")
             }
@@ -143,7 +144,9 @@ class TypeInQuestionAdapter (val context: Context, val question: String, private
                 imm.restartInput(holder.answerInput)
 
             }
-        })
+        }
+        holder.textWatcher = watcher
+        holder.answerInput.addTextChangedListener(watcher)
     }
 
     private fun applyColorChanges(holder: AnswerViewHolder) {
@@ -184,6 +187,7 @@ class TypeInQuestionAdapter (val context: Context, val question: String, private
         val clue: TextView = itemView.findViewById(R.id.clue)
         val answerInput: EditText = itemView.findViewById(R.id.editText)
         val punctuation: TextView = itemView.findViewById(R.id.punctuation)
+        var textWatcher: TextWatcher? = null
     }
 
     interface Callback{
