@@ -266,6 +266,8 @@ class GapFillFragment : Fragment(), BaseGenericView.Callback {
                     // The button accepts taps only once the slide-in has finished.
                     requireView().findViewById<FloatingActionButton>(R.id.nextButton)?.isClickable =
                         true
+                    requireView().findViewById<FloatingActionButton>(R.id.nextButton)?.isEnabled =
+                        true
                     requireView().findViewById<FrameLayout>(R.id.nextButtonLayout)?.isEnabled =
                         true
                     requireView().findViewById<View>(R.id.bottomViewScroll)?.visibility =
@@ -311,6 +313,8 @@ class GapFillFragment : Fragment(), BaseGenericView.Callback {
 
                 override fun onAnimationEnd(animation: Animation) {
                     requireView().findViewById<FloatingActionButton>(R.id.checkButton)?.isClickable =
+                        true
+                    requireView().findViewById<FloatingActionButton>(R.id.checkButton)?.isEnabled =
                         true
                     requireView().findViewById<FrameLayout>(R.id.checkButtonLayout)?.isEnabled =
                         true
