@@ -575,8 +575,8 @@ class OnboardingPlayerActivity : AppCompatActivity(), OnboardingViewModel.Callba
                 }
             }
         }
-        // When no entry matches, position 4 is returned whatever the list holds.
-        return 4
+        // When no entry matches, position 4 is returned if the list has it, otherwise the first.
+        return if (size > 4) 4 else 0
     }
 
     override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
