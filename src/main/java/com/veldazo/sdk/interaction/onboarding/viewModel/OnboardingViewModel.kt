@@ -168,6 +168,10 @@ class OnboardingViewModel: BaseViewModel() {
          * If no content matches the territory, nothing is downloaded and completion never runs.
          */
         val folderName = OnboardingFlow.getTerritoryContent(dTerritoryName)
+        if (folderName == null) {
+            viewCallbacks?.hideLoading()
+            viewCallbacks?.syncError()
+        }
         folderName?.let {
             // Throws if there is no Session instance.
             val context: Context = Session.getInstance()?.applicationContext!!
@@ -284,6 +288,8 @@ class OnboardingViewModel: BaseViewModel() {
     private fun proceedNextStep(context: Context){
         OnboardingFlow.stepCompleted(context) {
             fetchData{
+                // This runs from within the fetchData completion, once the downloads finish.
+                viewCallbacks?.hideLoading()
                 // Step 23 ends onboarding, so the dashboard opens instead of building another
                 // model.
                 if (OnboardingFlow.cCurrentStep==23){
@@ -292,8 +298,6 @@ class OnboardingViewModel: BaseViewModel() {
                     initializeModel()
                 }
             }
-            // This runs as soon as fetchData returns, not from within its completion.
-            viewCallbacks?.hideLoading()
         }
     }
 
