@@ -204,6 +204,7 @@ class OrderingWordCustomView @JvmOverloads constructor(
 
     @Synchronized
     override fun onClick(v: View?) {
+        if (viewModel?.isDisableClickAction == true) return
         // Views whose tag is not an Int are ignored.
         val integer = v?.tag as? Int
         if (integer != null) {
@@ -399,6 +400,8 @@ class OrderingWordCustomView @JvmOverloads constructor(
 
         if (integer != null) {
             onLongPress(integer)
+            // The long click is consumed so no click follows on the same slot.
+            return true
         }
         // Returning false leaves the long click unconsumed.
         return false
@@ -407,6 +410,7 @@ class OrderingWordCustomView @JvmOverloads constructor(
     @SuppressLint("NotifyDataSetChanged")
     private fun onLongPress(integer: Int) {
         val viewModel = viewModel ?: return
+        if (viewModel.isDisableClickAction) return
         // A move starts only from a filled slot and only when none is already pending.
         if (!viewModel.isLongPressed) {
             if (viewModel.content.answers[integer].selectedPosition != -1) {
