@@ -228,8 +228,9 @@ class OrderingWordFragment : Fragment(), BaseGenericView.Callback, OrderingWordF
     }
 
     private fun bottomExpand() {
-        // optionSelectedPosition is -1 when nothing is selected; max clamps that to the first row.
-        view!!.findViewById<RecyclerView>(R.id.choiceList).smoothScrollToPosition(max(viewModel.optionSelectedPosition, 0))
+        // optionSelectedPosition is -1 when nothing is selected; the list then goes to the first
+        // row, otherwise to the selected row's adapter position.
+        view!!.findViewById<RecyclerView>(R.id.choiceList).smoothScrollToPosition(if (viewModel.optionSelectedPosition < 0) 0 else max(viewModel.optionSelectedIndex, 0))
         noScrollLinearLayoutManager.enableScrolling()
         // Rows become tappable and get a ripple only while expanded; the rebind applies the new
         // foreground.
