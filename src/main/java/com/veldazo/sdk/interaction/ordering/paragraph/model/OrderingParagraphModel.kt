@@ -122,7 +122,7 @@ class OrderingParagraphModel(val json: OrderingParagraphJson, config: Configurat
                     ) {
                         paragraph.append(" $text")
                     } else {
-                        paragraph.append("$text ")
+                        paragraph.append(if (paragraph.isEmpty()) text else " $text")
                     }
                 }
             } else {
