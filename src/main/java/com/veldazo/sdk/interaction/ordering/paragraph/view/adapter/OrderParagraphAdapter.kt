@@ -361,7 +361,7 @@ class OrderParagraphAdapter(val context: Context, val data: Array<OrderingParagr
       swap(data, fromSelectedPosition, toSelectedPosition)
       revealAnswer.add(toSelectedPosition)
 
-      data[clickedPosition].isCorrect = null
+      data[fromSelectedPosition].isCorrect = null
       data[toSelectedPosition].isCorrect = true
 
       if (type == OrderingParagraphModel.Type.INSTANT) {
