@@ -175,6 +175,7 @@ class PracticeCategoryActivity : AppCompatActivity(), HeaderView.Callbacks {
         dictionaryLoaderView.visibility = View.GONE
         // An error closes the whole dialog, and the snackbar is then shown on the activity root
         // layout.
+        practiceMediaCallback.releasePlayer()
         dictionaryAlertDialog.dismiss()
         practiceCustomSnackbar = CustomSnackbar.make(
             findViewById<CoordinatorLayout>(R.id.practiceRootLayout), errorType
@@ -246,7 +247,7 @@ class PracticeCategoryActivity : AppCompatActivity(), HeaderView.Callbacks {
         // replace it with an animation and push an entry.
         if (this.fragment == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.containerView, PracticeCategoryFragment())
+                .add(R.id.containerView, fragment)
                 .also {
                     this.fragment = fragment
                 }.commit()
@@ -285,5 +286,6 @@ class PracticeCategoryActivity : AppCompatActivity(), HeaderView.Callbacks {
     override fun onDestroy() {
         super.onDestroy()
         practiceCategoryViewModel.screenTitle.removeObservers(this)
+        practiceMediaCallback.releasePlayer()
     }
 }
