@@ -106,6 +106,14 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
         }
     }
 
+    override fun onDestroyView() {
+        // The listener was merged into the window's observer on attach; the view is already
+        // detached here, so it is removed from the window's observer.
+        activity?.window?.decorView?.viewTreeObserver
+            ?.removeOnScrollChangedListener(scrollChangedListener)
+        super.onDestroyView()
+    }
+
     private fun checkScrollViewUpdated() {
         // nested scroll-view, scrolled to bottom, then enable next button
         if (requireView().findViewById<NestedScrollView>(R.id.practiceNestedScroll) != null) {
