@@ -190,6 +190,8 @@ class ConversationListAdapter(
         holder.compareLayout?.visibility = View.INVISIBLE
         holder.questionPlay?.setImageResource(R.drawable.ic_conversation_play)
         holder.questionPlay?.setEnabled(true)
+        holder.questionPlay?.visibility = View.VISIBLE
+        holder.questionProgress?.visibility = View.INVISIBLE
         holder.questionSeekBar?.progress = 0
         holder.compareSeekBarGiven?.progress = 0
         holder.compareSeekBarSelf?.progress = 0
@@ -313,7 +315,7 @@ class ConversationListAdapter(
                 seekBar.progress = seekBar.max
             }
             if (isPlayEnable) {
-                playImage?.setImageResource(R.drawable.ic_conversation_play_disable)
+                playImage?.setImageResource(R.drawable.ic_conversation_play)
             }
             completion()
         }, { progress ->
