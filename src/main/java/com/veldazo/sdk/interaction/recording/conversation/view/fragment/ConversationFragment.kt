@@ -241,10 +241,10 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
                 context?.let {
                     animateImage(downloadedPath, it) {
                         dataAdapterArray.add(content)
-                        // The adapter list holds at most one pair of lines, so the position is the
-                        // step's parity. For example, stepIndex 3 refreshes position 1 and also
+                        // The adapter list holds at most one pair of lines, and the new line is
+                        // inserted at its end. For example, stepIndex 3 inserts a line and also
                         // triggers the next action below.
-                        adapter?.notifyItemChanged((stepIndex % 2))
+                        adapter?.notifyItemInserted(dataAdapterArray.size - 1)
                         // The second line of each pair offers the next action
                         if ((stepIndex % 2) == 1) {
                             when (type) {
