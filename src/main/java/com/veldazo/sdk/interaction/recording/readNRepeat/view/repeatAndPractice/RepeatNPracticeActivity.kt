@@ -406,19 +406,19 @@ class RepeatNPracticeActivity : AppCompatActivity(),
 
     override fun setQuestionAudioPath(questionAudioPath: String) {
 
-        // Requires subType to be set. Download errors and disconnects are not handled here, so the
-        // play button stays as it was.
+        // Requires subType to be set. Download errors and disconnects show the matching snackbar,
+        // and the play button stays as it was.
         downloadTask.download(this, this.subType!!, questionAudioPath, object : DownloadTask.Callbacks{
             override fun onDownloadCompleted(fileDownloadedPath: String) {
                 customPlayButton.enablePlayButton(fileDownloadedPath)
             }
 
             override fun downloadError() {
-
+                showDownloadError()
             }
 
             override fun internetDisconnected() {
-
+                showInternetDisconnected()
             }
 
         })
