@@ -338,7 +338,11 @@ class RecordingViewModel() {
                 if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "") {
                     if (HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
                         completion(fileDownloadedPath)
+                    } else {
+                        viewCallback?.showDownloadError()
                     }
+                } else {
+                    viewCallback?.showDownloadError()
                 }
             }
 
