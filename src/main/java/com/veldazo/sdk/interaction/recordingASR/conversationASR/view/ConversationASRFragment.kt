@@ -281,6 +281,7 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
         setRecyclerViewAdapter()
         // Scrolls to the bottom on the next layout pass, and scrollToBottom then detaches the
         // listener. In CONVERSATION stage it never scrolls and stays attached.
+        requireView().findViewById<RecyclerView>(R.id.recyclerView).removeOnLayoutChangeListener(layoutChange)
         layoutChange = object : View.OnLayoutChangeListener {
             override fun onLayoutChange(p0: View?, p1: Int, p2: Int, p3: Int, p4: Int, p5: Int, p6: Int, p7: Int, p8: Int) {
                 if (data?.interactionStage != ConversationASRViewModel.Stage.CONVERSATION) {
@@ -371,15 +372,15 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
             downloadTask.download(this, data?.subType ?: "", url,
                 object: DownloadTask.Callbacks {
                     override fun onDownloadCompleted(fileDownloadedPath: String) {
-                        completion()
+                        if (view != null) completion()
                     }
 
                     override fun internetDisconnected() {
-                        showError(url, completion, CustomSnackbar.Type.INTERNET)
+                        if (view != null) showError(url, completion, CustomSnackbar.Type.INTERNET)
                     }
 
                     override fun downloadError() {
-                        showError(url, completion, CustomSnackbar.Type.API)
+                        if (view != null) showError(url, completion, CustomSnackbar.Type.API)
                     }
                 }
             )
@@ -548,7 +549,8 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
                     "", "Student", "", "",
                     file.toString()
                 ), file,
-                { response ->
+                result@{ response ->
+                    if (view == null) return@result
                     if (response != null) {
                         callback?.asrWebServiceCompleted(response)
 
@@ -570,8 +572,8 @@ class ConversationASRFragment : Fragment(), RecordButton.OnRecordListener {
                         CustomSnackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.rootLayout),CustomSnackbar.Type.API,{asrWebService(recordedAudioPath)}).show()
                     }
                 },
-                { CustomSnackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.rootLayout),CustomSnackbar.Type.INTERNET,{asrWebService(recordedAudioPath)}).show()},
-                { CustomSnackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.rootLayout),CustomSnackbar.Type.API,{asrWebService(recordedAudioPath)}).show()}
+                { if (view != null) CustomSnackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.rootLayout),CustomSnackbar.Type.INTERNET,{asrWebService(recordedAudioPath)}).show()},
+                { if (view != null) CustomSnackbar.make(requireView().findViewById<CoordinatorLayout>(R.id.rootLayout),CustomSnackbar.Type.API,{asrWebService(recordedAudioPath)}).show()}
             )
     }
 
