@@ -73,7 +73,7 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
      */
     private var noSpeechDetected: Boolean = false
     /**
-     * Once true, retryInternet and retryApiRequest re-send the speech request instead of calling
+     * While true, retryInternet and retryApiRequest re-send the speech request instead of calling
      * the general internet retry.
      */
     private var speechacheFailure: Boolean = false
@@ -538,6 +538,7 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
                             }
                         }
                         // The snackbar is removed only when the service returned a status.
+                        speechacheFailure = false
                         removeSnackBar()
 
 
@@ -700,12 +701,12 @@ class ReadNRecordActivityASR : AppCompatActivity(), View.OnClickListener,
     //endregion
 
     override fun downloadAudio(fileDownloadPath: String, completion: (String) -> Unit) {
-        // The play button is given the requested path, and the completion receives that same path.
-        viewModel.downloadFile(this, fileDownloadPath) {
+        // The play button is given the downloaded local path, and the completion receives that same path.
+        viewModel.downloadFile(this, fileDownloadPath) { audioPath ->
             findViewById<PlayButton>(R.id.customPlayButton).enablePlayButton(
-                fileDownloadPath
+                audioPath
             )
-            completion(fileDownloadPath)
+            completion(audioPath)
         }
     }
     //endregion
