@@ -248,6 +248,7 @@ class RepeatNPracticeActivityASR :
 
     override fun retryCurrentQuestion() {
         findViewById<LinearLayout>(R.id.hintLayout).visibility = View.GONE
+        retryFlow = true
         findViewById<Switch>(R.id.showHideSwitch).isChecked = true
         findViewById<Switch>(R.id.showHideSwitch).visibility = View.VISIBLE
         // Cleared after the programmatic check above, so a flag left set by
@@ -563,6 +564,7 @@ class RepeatNPracticeActivityASR :
             { response ->
                 findViewById<ProgressBar>(R.id.asrProgress).visibility = View.VISIBLE
                 if (response?.status != null) {
+                    speechacheFailure = false
                     if (response.status == "success") {
                         Log.i("Success Response ->", "$response")
                         viewModel.speechResponseCompleted(response)
