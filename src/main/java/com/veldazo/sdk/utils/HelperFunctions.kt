@@ -109,10 +109,11 @@ class HelperFunctions {
             val stringRequest = StringRequest(
                 Request.Method.GET, actualUrl,
                 {
-                    // Any body containing "404" anywhere is treated as no content. Only a toast is
-                    // shown, and neither callback runs.
+                    // Any body containing "404" anywhere is treated as no content. A toast is shown
+                    // and errorCallback runs.
                     if (it != null && it.contains("404")) {
                         Toast.makeText(context, "There is no content to display for this given url", Toast.LENGTH_SHORT).show()
+                        errorCallback(it)
                     } else {
                         completion(it)
                         Log.e(tag, "URL Response is: $it")
@@ -273,13 +274,17 @@ class HelperFunctions {
         }
 
         /**
-         * Returns the file extension for the resolver's MIME type, not the MIME type itself:
+         * Returns the file extension for the resolver's MIME type, or for the MIME type of the
+         * file's extension when the resolver has none, not the MIME type itself:
          * "audio/mpeg" gives "mp3". It returns null when either lookup finds nothing.
          */
         fun getMimeType(file: File, context: Context): String? {
             val selectedUri = Uri.fromFile(file)
             val selectedUriContentResolver = context.contentResolver
-            return MimeTypeMap.getSingleton().getExtensionFromMimeType(selectedUriContentResolver.getType(selectedUri))
+            return MimeTypeMap.getSingleton().getExtensionFromMimeType(
+                selectedUriContentResolver.getType(selectedUri)
+                    ?: MimeTypeMap.getSingleton().getMimeTypeFromExtension(file.extension)
+            )
         }
 
         /**
@@ -950,8 +955,8 @@ class HelperFunctions {
         }
 
         /**
-         * When the text contains ">", it must split into at least three parts, because index 2 is
-         * read here, outside boldString's try. Parts after the third are dropped. The part at
+         * When the text contains ">", up to the first three parts are shown. Parts after the
+         * third are dropped. The part at
          * position is bold and the others light; a position outside 0..2 makes all three light.
          * Text without ">" is returned unstyled.
          */
@@ -974,16 +979,18 @@ class HelperFunctions {
                 }
 
                 val part3 = if (position == 2) {
-                    boldString(wholeData[2])
+                    boldString(wholeData.getOrElse(2) { "" })
                 } else {
-                    lightString(context, wholeData[2])
+                    lightString(context, wholeData.getOrElse(2) { "" })
                 }
 
                 spannableString.append(part1)
                 spannableString.append(" > ")
                 spannableString.append(part2)
-                spannableString.append(" > ")
-                spannableString.append(part3)
+                if (wholeData.size > 2) {
+                    spannableString.append(" > ")
+                    spannableString.append(part3)
+                }
                 return spannableString
             } else {
                 return getDefaultValue(wholeData[0])
@@ -1179,14 +1186,14 @@ class HelperFunctions {
             isCenterCrop: Boolean
         ): RequestBuilder<Drawable> {
 
-            if (isCenterCrop)
-                requestBuilder.centerCrop()
-
             // Both Glide caches are skipped, so each load reads the file from disk again.
             requestBuilder
                 .diskCacheStrategy(DiskCacheStrategy.NONE)
                 .skipMemoryCache(true)
                 .dontTransform()
+
+            if (isCenterCrop)
+                requestBuilder.centerCrop()
 
             return requestBuilder
         }
