@@ -6,6 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.features.events.BookingActivity
+import com.veldazo.ls.lib.features.events.utils.BookingUtils
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
@@ -94,5 +95,12 @@ class BookingsTest {
         list.getChildAt(0).findViewById<View>(R.id.joinButton).performClick()
         LocalBackend.until { shadowOf(dashboard).peekNextStartedActivity() != null }
         assertEquals("http://127.0.0.1:8765/web/class/K4", shadowOf(dashboard).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun everyBookedOnlineClassKeepsItsJoinState() {
+        Session.preferences.addJoinClassIds("K1")
+        Session.preferences.addJoinClassIds("K2")
+        assertEquals(listOf("K1", "K2"), BookingUtils.getJoinButtonIds())
     }
 }

@@ -1,6 +1,7 @@
 package com.veldazo.ls.lib
 
 import android.content.Intent
+import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.veldazo.ls.lib.application.Session
@@ -19,7 +20,8 @@ import org.robolectric.annotation.Config
 @Config(application = Session::class)
 class ProfileTest {
     private val profile = """{"territoryId":"t1","email":"ana@example.test","mobileTelephone":"+44-7700900101","homeTelephone":null,
-        "workTelephone":null,"preferredContactMethod":0,"socialNetworks":[],"birthDate":"1991-04-12","gender":2,"nationality":"British",
+        "workTelephone":null,"preferredContactMethod":0,"socialNetworks":[{"socialNetworkId":"SN9","socialNetworkName":"Instagram",
+        "socialNetworkAddress":"https://instagram.com/ana","isUserPreferred":false}],"birthDate":"1991-04-12","gender":2,"nationality":"British",
         "nationalityId":"GB","nativeLanguage":"Spanish","nativeLanguageId":"es","secondaryLanguage":null,"secondaryLanguageId":null,
         "profession":"Engineer","professionId":"P3","aboutMe":null,"interestHobbies":null,"studyReason":null,"motivation":null,
         "whyStudyEnglish":null,"photoUri":null,"fullName":"Ana Ruiz"}"""
@@ -39,6 +41,7 @@ class ProfileTest {
         LocalBackend.until { mobile.text.isNotEmpty() }
         assertEquals("(+44) 7700900101", mobile.text.toString())
         assertEquals("ana@example.test", screen.findViewById<TextView>(R.id.emailID).text.toString())
+        assertEquals(View.GONE, screen.findViewById<View>(R.id.socialNetworkImage1).visibility)
     }
 
     @Test
@@ -49,5 +52,13 @@ class ProfileTest {
         screen.findViewById<android.view.View>(R.id.save).performClick()
         val sent = backend.await("PUT /profile/api/student?hasContactUpdate=true")
         assertEquals("+44-7700900555", JSONObject(sent.substringAfter(' ').substringAfter(' ')).getString("mobileTelephone"))
+    }
+
+    @Test
+    fun aMobileWithoutTheCodesDashOpensAsItIs() {
+        val screen = Robolectric.buildActivity(EditProfileActivity::class.java, Intent().putExtra("fragment", "contact")
+            .putExtra("responseData", profile.replace("+44-7700900101", "+447700900101")).putExtra("defaultData", "{}")
+            .putExtra("popularData", "{}")).setup().get()
+        assertEquals("+447700900101", screen.findViewById<EditText>(R.id.mobileNumber).text.toString())
     }
 }
