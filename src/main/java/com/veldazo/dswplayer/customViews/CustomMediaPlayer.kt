@@ -21,6 +21,7 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
      * localPath is a raw resource id, passed to MediaPlayer.create.
      */
     fun playAudioInRawFolder(context: Context?, localPath: Int, playerListener: OnPlayerListener) {
+        mediaPlayer?.release()
         mediaPlayer = MediaPlayer.create(context, localPath)
         mediaPlayer!!.setOnCompletionListener(this)
         mediaPlayer!!.start()
