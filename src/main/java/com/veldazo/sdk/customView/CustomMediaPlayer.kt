@@ -50,8 +50,12 @@ class CustomMediaPlayer : MediaPlayer.OnCompletionListener {
             Log.i("audio playing->", "started")
         } catch (e: IllegalStateException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         } catch (e: IOException) {
             e.printStackTrace()
+            mediaPlayer?.release()
+            mediaPlayer = null
         }
     }
 
