@@ -460,6 +460,7 @@ open class BaseGenericView @JvmOverloads constructor(
                     // false.
                     it.audioView.isAutoPlay = dataArray[position].media!! == isAutoPosition
                     it.audioView.isVisibleTimer = isAudioTimerVisible
+                    it.audioView.isFirstMedia = false
 
                     if (isFirstMediaEnable && dataArray[position].media!! == firstMediaData) {
                         it.audioView.retryCount = retryCountFirstMedia
@@ -482,6 +483,7 @@ open class BaseGenericView @JvmOverloads constructor(
                     it.videoView.internetError = {
                         callback?.internetError()
                     }
+                    it.videoView.isFirstMedia = false
                     if (isFirstMediaEnable && dataArray[position].media!! == firstMediaData) {
                         it.videoView.retryCount = retryCountFirstMedia
                         it.videoView.isFirstMedia = true
