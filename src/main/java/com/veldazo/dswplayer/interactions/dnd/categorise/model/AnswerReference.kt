@@ -19,7 +19,7 @@ data class AnswerReference(
      */
     constructor(parcel: Parcel) : this(
         parcel.readString(),
-        parcel.readValue(Enum::class.java.classLoader) as WordState,
+        parcel.readValue(WordState::class.java.classLoader) as WordState,
         parcel.readInt(),
         parcel.readInt(),
         parcel.readInt()
