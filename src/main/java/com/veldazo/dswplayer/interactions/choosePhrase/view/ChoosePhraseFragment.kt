@@ -7,6 +7,7 @@ import android.util.Log
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.widget.ImageView
 import android.widget.PopupWindow
 import android.widget.TextView
@@ -67,6 +68,16 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
     private var eraseDurationBoolean = false
     var callback: HeaderView.Callbacks? = null
     var secondary: SecondaryView.Callbacks? = null
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        if (binding.scrollView.scrollY == 0) {
+            ViewCompat.setElevation(binding.topHeaderView, (0).toFloat())
+        } else {
+            ViewCompat.setElevation(
+                binding.topHeaderView,
+                7F
+            )
+        }
+    }
     override fun onCreateView(
         inflater: LayoutInflater,
         container: ViewGroup?,
@@ -119,16 +130,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
         binding.choosePhraseView.isFirstItemAsExample(viewModel.getIsFirstItemAsExample())
         // The header casts a shadow only while content is scrolled under it. At scrollY 0 the
         // elevation is flat.
-        binding.scrollView.viewTreeObserver.addOnScrollChangedListener {
-            if (binding.scrollView.scrollY == 0) {
-                ViewCompat.setElevation(binding.topHeaderView, (0).toFloat())
-            } else {
-                ViewCompat.setElevation(
-                    binding.topHeaderView,
-                    7F
-                )
-            }
-        }
+        binding.scrollView.viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
         binding.choosePhraseView.setSnackBarParentView(binding.rootContainer)
     }
 
@@ -151,6 +153,7 @@ class ChoosePhraseFragment(val lessonViewModel: LessonViewModel) : Fragment(), V
     }
 
     override fun onDestroyView() {
+        requireActivity().window.decorView.viewTreeObserver.removeOnScrollChangedListener(scrollChangedListener)
         CurrentlyPlaying.onDestroy()
         super.onDestroyView()
     }
