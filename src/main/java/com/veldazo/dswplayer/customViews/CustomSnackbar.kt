@@ -89,6 +89,8 @@ class CustomSnackbar(
                     Session.mInstance?.calculateInternetSpeed()
                     if (isDismiss) {
                         this@CustomSnackbar.dismiss()
+                    } else {
+                        dismissProgress()
                     }
 
                 } else {
