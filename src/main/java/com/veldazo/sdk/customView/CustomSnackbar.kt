@@ -144,6 +144,8 @@ class CustomSnackbar(
                     Session.mInstance?.calculateInternetSpeed()
                     if (isDismiss)
                         dismiss()
+                    else
+                        dismissProgress()
                 } else {
                     // While offline the bar switches to the internet message, so the next tap is
                     // dispatched by that button text.
