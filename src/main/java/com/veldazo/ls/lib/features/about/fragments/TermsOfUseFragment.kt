@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import android.view.ViewTreeObserver
 import android.webkit.WebView
 import android.widget.Button
 import android.widget.RelativeLayout
@@ -37,6 +38,15 @@ class TermsOfUseFragment : Fragment() {
     lateinit var termsOfUseContext: Context
     lateinit var classData: ArrayList<PrivacyPolicyData>
     private lateinit var binding: FragmentTermsOfUseBinding
+    private val scrollChangedListener = ViewTreeObserver.OnScrollChangedListener {
+        val scrollView = view?.findViewById<NestedScrollView>(R.id.scrollView_terms)
+        // canScrollVertically(1) is false only at the bottom, so the buttons are
+        // enabled once the terms have been scrolled to the end.
+        if ((scrollView != null) && !scrollView.canScrollVertically(1)) {
+            isTermsSeen = true
+            privacyAndTermsActivity.enableButtons()
+        }
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
@@ -59,6 +69,12 @@ class TermsOfUseFragment : Fragment() {
         termsOfUseContext = context
     }
 
+    override fun onDestroyView() {
+        // The view is already detached here; the listener sits on the window's observer.
+        activity?.window?.decorView?.viewTreeObserver?.removeOnScrollChangedListener(scrollChangedListener)
+        super.onDestroyView()
+    }
+
     companion object {
         fun newInstance() = TermsOfUseFragment()
     }
@@ -70,8 +86,8 @@ class TermsOfUseFragment : Fragment() {
         // Bound to viewLifecycleOwner so the observer is removed when the view is destroyed, while
         // the shared ViewModel lives on.
         viewModel.loading.observe(viewLifecycleOwner) { privacyAndTermsActivity.isLoading(it) }
-        updatePrivacyAndTermsLanguage()
         viewModel.loading.value = true
+        updatePrivacyAndTermsLanguage()
     }
 
     private fun updatePrivacyAndTermsLanguage() {
@@ -99,15 +115,7 @@ class TermsOfUseFragment : Fragment() {
             }
             if (!isTermsSeen) {
                 view!!.findViewById<NestedScrollView>(R.id.scrollView_terms)
-                    .viewTreeObserver.addOnScrollChangedListener {
-                    val scrollView = view?.findViewById<NestedScrollView>(R.id.scrollView_terms)
-                    // canScrollVertically(1) is false only at the bottom, so the buttons are
-                    // enabled once the terms have been scrolled to the end.
-                    if ((scrollView != null) && !scrollView.canScrollVertically(1)) {
-                        isTermsSeen = true
-                        privacyAndTermsActivity.enableButtons()
-                    }
-                }
+                    .viewTreeObserver.addOnScrollChangedListener(scrollChangedListener)
             }
             updateContentToView()
         }
