@@ -151,6 +151,7 @@ class TermsConditionActivity : AppCompatActivity(), View.OnClickListener, Langua
          findViewById<RecyclerView>(R.id.recyclerView_termsOfUse).visibility = View.GONE
         }
         viewmodel.getLanguageDetails(Session.preferences.policyAndTermsLanguage,this)
+        viewmodel.language.removeObservers(this)
         viewmodel.language.observe(this){
             findViewById<TextView>(R.id.textView_termsOfUse).text = it.tou_title
             findViewById<Button>(R.id.acceptPolicy).text = it.agree_text
