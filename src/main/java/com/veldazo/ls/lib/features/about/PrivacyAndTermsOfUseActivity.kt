@@ -254,13 +254,14 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                     okButton, cancelButton, {
                         languageSelected = false
                         viewModel.loading.value = true
-                        Session.preferences.updatePrivacyPolicyEnabledUser(true)
                         // On this path, login opens without calling updatePrivacyPolicy.
                         if (Session.preferences.isChinaApp) {
+                            Session.preferences.updatePrivacyPolicyEnabledUser(true)
                             startActivity(Intent(this, LoginActivity::class.java))
                             finish()
                         } else {
                             WebServices.updatePrivacyPolicy({
+                                Session.preferences.updatePrivacyPolicyEnabledUser(true)
                                 if (SharedContext.isTrailUser) {
                                     WebServices.getOnBoardingCurrentStep({ res ->
                                         if (HelperFunctions.validateOnBoarding(res)) {
@@ -299,10 +300,13 @@ class PrivacyAndTermsOfUseActivity : AppCompatActivity(), View.OnClickListener, 
                                     }, { navigateToDashBoard() })
                                 }
                             }, {
-                                // The error is shown and login opens at once. The snackbar's retry
-                                // belongs to this activity, which finish() then closes.
+                                // Connection, timeout and sync errors stay here for the retry
+                                // snackbar; other errors go on to login.
                                 errorShown(it)
-                                moveToLogin()
+                                if (it != CustomVolley.ErrorMsg.NoConnectionError && it != CustomVolley.ErrorMsg.TimeoutError
+                                    && it != CustomVolley.ErrorMsg.SyncError) {
+                                    moveToLogin()
+                                }
                             })
                         }
                     }, {
