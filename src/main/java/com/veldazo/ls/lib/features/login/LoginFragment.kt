@@ -245,8 +245,9 @@ class LoginFragment : Fragment() {
     }
 
     fun loginError(msg: Any) {
-        // The reply can arrive after the fragment is detached, when requireView would throw.
-        if (isAdded) {
+        // The reply can arrive after the fragment is detached or its view is destroyed, when
+        // requireView would throw.
+        if (isAdded && view != null) {
             requireView().findViewById<ProgressBar>(R.id.loginProgress).visibility = View.GONE
             // The button stays disabled after any error until an edit makes the watchers recheck
             // it.
