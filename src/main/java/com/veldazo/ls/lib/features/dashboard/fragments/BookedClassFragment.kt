@@ -503,7 +503,7 @@ class BookedClassFragment :Fragment(),BookingAdapter.Callback ,View.OnClickListe
                     ) {
                         completion()
                     } else {
-                        if (isAdded)
+                        if (isAdded && view != null)
                             requireView().findViewById<TextView>(R.id.countTv).visibility=View.INVISIBLE
                         completion()
                     }
