@@ -64,9 +64,9 @@ class SocialNetworkAdapter(
         override fun onTextChanged(text: CharSequence?, start: Int, before: Int, count: Int) {
             val position = editText.tag as Int
             val socialNetworkItem = socialNetworksList[position]
-            // The map value is used as a regex pattern, not as literal text. Its metacharacters
-            // keep their meaning, and matches() requires the whole input to start with the prefix.
-            val regex : Regex? =  baseAddress[socialNetworkItem.socialNetworkName]?.let { Regex("$it(.*)") }
+            // The map value is escaped, so it is matched as a literal prefix, and matches()
+            // requires the whole input to start with it.
+            val regex : Regex? =  baseAddress[socialNetworkItem.socialNetworkName]?.let { Regex(Regex.escape(it) + "(.*)") }
             text?.let {
                 if(regex?.matches(text) != false)
                     editText.setBackgroundResource(R.drawable.edit_profile)
