@@ -69,6 +69,7 @@ class EditContactViewModel : ViewModel() {
                 }
             }, {
                 Log.d("error", it.toString())
+                loading.value = false
                 errorShown.value = it
             })
         }
