@@ -99,6 +99,7 @@ class EditBasicInformationViewModel : ViewModel() {
                 profileDetails(it, onCompletion)
             }, {
                 Log.d("error", "$it")
+                loading.value = false
                 errorShown.value = it
             })
         }
@@ -122,9 +123,11 @@ class EditBasicInformationViewModel : ViewModel() {
             put("professionId", basicData.value?.professionId)
         }, {
             Log.e("Success", "$it")
+            loading.value = false
             onCompletion(true)
         }, {
             Log.e("error", "$it")
+            loading.value = false
             onCompletion(false)
         })
     }
