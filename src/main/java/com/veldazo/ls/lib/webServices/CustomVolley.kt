@@ -88,10 +88,11 @@ class CustomVolley {
                     ) + ", response: " + res
                 )
                 // An empty body goes to resp as the empty string; any other body must be a JSON
-                // object, or JSONObject throws inside the listener.
-                if (res.isNotEmpty())
-                    response(JSONObject(res))
-                else {
+                // object, or SyncError is reported.
+                if (res.isNotEmpty()) {
+                    val json = try { JSONObject(res) } catch (e: Exception) { error(ErrorMsg.SyncError, null); return@Listener }
+                    response(json)
+                } else {
                     resp(res)
                 }
             }
@@ -222,9 +223,9 @@ class CustomVolley {
                     TAG,
                     "Url:" + url + ", header: " + getStringMap(header) + ", response: " + res
                 )
-                // The body must be a JSON array; an object or empty body makes JSONArray throw
-                // inside the listener.
-                response(JSONArray(res))
+                // The body must be a JSON array; an object or empty body is reported as SyncError.
+                val json = try { JSONArray(res) } catch (e: Exception) { error(ErrorMsg.SyncError, null); return@Listener }
+                response(json)
             }
 
             val err = Response.ErrorListener { e ->
@@ -576,7 +577,8 @@ class CustomVolley {
             val requestQueue = volleyRequestQueue
 
             val res = Response.Listener<String> { res ->
-                response(JSONObject(res))
+                val json = try { JSONObject(res) } catch (e: Exception) { error(ErrorMsg.SyncError); return@Listener }
+                response(json)
             }
 
             val err = Response.ErrorListener { e ->
@@ -618,10 +620,11 @@ class CustomVolley {
                 )
                 // An empty body is reported as {"response":"null"}, the same shape
                 // getResponseAsObject uses for a literal "null" body. Any other body must be a
-                // JSON object.
-                if (res.isNotEmpty())
-                    response(JSONObject(res))
-                else if (res.isEmpty()) {
+                // JSON object, or SyncError is reported.
+                if (res.isNotEmpty()) {
+                    val json = try { JSONObject(res) } catch (e: Exception) { error(ErrorMsg.SyncError, null); return@Listener }
+                    response(json)
+                } else if (res.isEmpty()) {
                     // Callers detect "no content" by checking the "response" key for the string
                     // "null", not a JSON null.
                     val output: JSONObject = JSONObject().put("response", "null")
