@@ -108,7 +108,7 @@ open class InteractionData {
      */
     val calculatePercentage: Int get() {
         return if (calculateType == CalculationType.CORRECT_ANSWER_NUMBER) {
-            (totalQuestionCorrect.toFloat() / totalQuestions * 100).roundToInt()
+            if (totalQuestions == 0) 0 else (totalQuestionCorrect.toFloat() / totalQuestions * 100).roundToInt()
         } else {
             if (questionArray.isEmpty()) 0 else (correctAnswerCount.toFloat() / questionArray.size * 100).roundToInt()
         }
