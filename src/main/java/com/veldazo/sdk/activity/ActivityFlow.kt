@@ -211,7 +211,7 @@ object ActivityFlow {
         return if (type == AssessmentType.END_OF_LESSON) {
             val remediationSet = interactionData[i + 1]
 
-            ((interaction.correctAnswerCount + (remediationSet?.remediationBonus
+            if (interaction.totalAnswerCount == 0) 0 else ((interaction.correctAnswerCount + (remediationSet?.remediationBonus
                 ?: 0)).toFloat() / interaction.totalAnswerCount * 100).roundToInt()
         } else {
             interaction.calculatePercentage
