@@ -14,7 +14,7 @@ import com.veldazo.sdk.utils.config.ConfigurationJson
  * This class contents configuration of Multiple-choice question
  *
  * @property isDelayedFeedback Delayed feedback for Multiple-choice question
- * @property retryPercentage Retry percentage for Multiple-choice interaction, taken from iapConfig with a default of 70
+ * @property retryPercentage Retry percentage for Multiple-choice interaction, taken from config, then iapConfig, with a default of 70
  * @property isPaginationFeedback Check Feedback should be pagination
  * @property isDoOver Do-over flag, only set when [ActivityFlow.type] is ACTIVITY
  * @property isResult Whether the result is shown; always true when [isDoOver] is set
@@ -52,10 +52,10 @@ open class MultipleChoiceConfiguration : InteractionData {
 		config: ConfigurationJson,
 		iapConfig: ConfigurationJson = ConfigurationHelper.iapConfig
 	) {
-		// iapConfig is passed in both the first and third slots and null in the second, so only
-		// iapConfig supplies this value. The last argument is the field initializer, 70, because
-		// initializers run before this body. The cast throws if the resolved value is not an Int.
-		retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage,
+		// config comes first, then iapConfig; the item JSON contributes nothing (null in the second
+		// slot). The last argument is the field initializer, 70, because initializers run before
+		// this body. The cast throws if the resolved value is not an Int.
+		retryPercentage = ConfigurationHelper.scoreFlagPriority(config.retryPercentage, null, iapConfig.retryPercentage,
 			retryPercentage) as Int
 
 		// Must run before isRetry, which is forced false whenever this resolves true.
@@ -124,7 +124,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		iapConfig: ConfigurationJson = ConfigurationHelper.iapConfig
 	) {
 
-		retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage,
+		retryPercentage = ConfigurationHelper.scoreFlagPriority(config.retryPercentage, null, iapConfig.retryPercentage,
 			retryPercentage) as Int
 
 		isScorable = ConfigurationHelper.scoreFlagPriority(
@@ -151,7 +151,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		iapConfig: ConfigurationJson = ConfigurationHelper.iapConfig
 	) {
 
-		retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage,
+		retryPercentage = ConfigurationHelper.scoreFlagPriority(config.retryPercentage, null, iapConfig.retryPercentage,
 			retryPercentage) as Int
 
 		this.isDelayedFeedback = ConfigurationHelper.commonFlagBoolean(
@@ -240,7 +240,7 @@ open class MultipleChoiceConfiguration : InteractionData {
 		config: ConfigurationJson,
 		iapConfig: ConfigurationJson = ConfigurationHelper.iapConfig
 	) {
-		retryPercentage = ConfigurationHelper.scoreFlagPriority(iapConfig.retryPercentage, null, iapConfig.retryPercentage,
+		retryPercentage = ConfigurationHelper.scoreFlagPriority(config.retryPercentage, null, iapConfig.retryPercentage,
 			retryPercentage) as Int
 
 		isScorable = ConfigurationHelper.scoreFlagPriority(
