@@ -155,6 +155,7 @@ object ExoPlayerSingleton : Player.EventListener {
         getExoPlayer().playWhenReady = false
         playerEventListener = null
         getExoPlayer().clearMediaItems()
+        lastMediaSource = null
     }
 
     override fun onPlayerError(error: ExoPlaybackException) {
