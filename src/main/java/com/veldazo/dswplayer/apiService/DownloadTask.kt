@@ -131,11 +131,11 @@ class DownloadTask {
                 // ".../media/clip.mp3" gives "/clip.mp3", then "clip.mp3".
                 fileName = cleanUrl.substring(cleanUrl.lastIndexOf("/"))
                 fileName = fileName?.replace("/", "")
-                HelperFunctions.createFilDir(folder)
-                val outputFile = File("$folder/$fileName")
-                outputFile.createNewFile()
                 // An existing file with the same name is overwritten.
                 try {
+                    HelperFunctions.createFilDir(folder)
+                    val outputFile = File("$folder/$fileName")
+                    outputFile.createNewFile()
                     FileOutputStream("$folder/$fileName").use { fos -> fos.write(it) }
                     callback?.onDownloadCompleted(folder + "/" + fileName)
                 } catch (e: IOException) {
