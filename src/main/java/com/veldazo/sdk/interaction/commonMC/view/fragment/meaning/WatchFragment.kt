@@ -118,6 +118,7 @@ open class WatchFragment : Fragment(), View.OnClickListener,
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        isNextButtonShowing = false
 
         requireView().findViewById<BaseGenericView>(R.id.customMediaDescription).setFontSize(14F)
         requireView().findViewById<BaseGenericView>(R.id.customMedia).setFontSize(14F)
@@ -253,8 +254,8 @@ open class WatchFragment : Fragment(), View.OnClickListener,
 
     fun showNextButton() {
 
-        // Runs the reveal animation only once per fragment instance. Later completion events do
-        // nothing.
+        // Runs the reveal animation only once per view; the flag is reset when a new view is
+        // created. Later completion events do nothing.
         if (!isNextButtonShowing) {
             this.isNextButtonShowing = true
             // Keeps the layout in place but hidden until the slide-in starts, so it does not show
