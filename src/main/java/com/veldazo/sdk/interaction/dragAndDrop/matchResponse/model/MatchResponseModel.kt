@@ -26,8 +26,8 @@ class MatchResponseModel(val json: MatchResponseJson, val config: ConfigurationJ
     val presentation = json.presentation ?: ""
     val presentationMedia = json.presentationMedia
 
-    var feedback = json.contents?.get(0)?.commonFeedback ?: ""
-    var feedbackMedia = json.contents?.get(0)?.commonFeedbackMedia
+    var feedback = json.contents?.firstOrNull()?.commonFeedback ?: ""
+    var feedbackMedia = json.contents?.firstOrNull()?.commonFeedbackMedia
 
     val contentMedia = ArrayList<CustomMediaViewData>()
 
