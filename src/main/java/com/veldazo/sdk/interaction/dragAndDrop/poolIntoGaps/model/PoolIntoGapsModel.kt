@@ -49,15 +49,15 @@ class PoolIntoGapsModel(
         feedback = json.commonFeedback ?: ""
         feedbackMedia = json.commonFeedbackMedia
         resultPercentage = -1
-        optionCount = json.contents?.get(0)?.answers?.size ?: 0
+        optionCount = json.contents?.firstOrNull()?.answers?.size ?: 0
         val arrayList = ArrayList<PoolIntoGapsWord>()
-        json.contents?.get(0)?.answers?.forEachIndexed { i, s ->
+        json.contents?.firstOrNull()?.answers?.forEachIndexed { i, s ->
             val poolIntoGapsWord = PoolIntoGapsWord(PoolIntoGapsWordType.ANSWER, s, "option$i", i)
             poolIntoGapsWord.questionId = ""
             questionArray.add(poolIntoGapsWord)
             arrayList.add(poolIntoGapsWord)
         }
-        json.contents?.get(0)?.distractors?.forEachIndexed { i, s ->
+        json.contents?.firstOrNull()?.distractors?.forEachIndexed { i, s ->
             val poolIntoGapsWord =
                 PoolIntoGapsWord(PoolIntoGapsWordType.DESTRUCTORS, s, "distractors$i", optionCount + i)
             arrayList.add(poolIntoGapsWord)
@@ -70,20 +70,20 @@ class PoolIntoGapsModel(
             temp.shuffle()
         }
         questionList = getQuestions()
-        questionCustomDataList = json.contents?.get(0)?.questionMedia
+        questionCustomDataList = json.contents?.firstOrNull()?.questionMedia
 
         interactionId = HelperFunctions.getContentIdWithoutTimeStamp(json.contentId ?: "")
         canDoStatement = json.canDoStatement
         focus = json.focus?.toTypedArray()
         // Only answers count toward the total; distractors are excluded.
-        totalQuestions = json.contents?.get(0)?.answers?.size ?: 0
+        totalQuestions = json.contents?.firstOrNull()?.answers?.size ?: 0
         // Registration comes last, after every field is set.
         ActivityFlow.addInteractionData(this)
     }
 
     private fun getQuestions(): ArrayList<CustomMediaViewAdapterData> {
-        val questionText = json.contents?.get(0)?.question ?: ""
-        val questionMediaList = json.contents?.get(0)?.questionMedia
+        val questionText = json.contents?.firstOrNull()?.question ?: ""
+        val questionMediaList = json.contents?.firstOrNull()?.questionMedia
         return getResult(BaseGenericView.manipulateData(questionText, questionMediaList, false))
     }
 
