@@ -203,12 +203,12 @@ class QuizModel(
         val temp = SpannableString(span.text)
         setTempSpan(temp)
         // An answer at the start gets a trailing space; any later answer gets a leading space
-        // instead.
+        // instead, unless the text already ends in whitespace.
         if (sSBuilder.isEmpty()) {
             sSBuilder.append(temp)
             sSBuilder.append(" ")
         } else {
-            sSBuilder.append(" ")
+            if (!sSBuilder[sSBuilder.length - 1].isWhitespace()) sSBuilder.append(" ")
             sSBuilder.append(temp)
         }
     }
