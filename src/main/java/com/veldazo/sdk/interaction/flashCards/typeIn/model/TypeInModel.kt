@@ -256,7 +256,7 @@ class TypeInModel(json: TypeInJson, config: ConfigurationJson) :
                     ssBuilder.delete(ssBuilder.trimEnd().length, ssBuilder.length)
                     ssBuilder.append(span.text + " ")
                 } else {
-                    if (ssBuilder.isEmpty())
+                    if (ssBuilder.isEmpty() || ssBuilder[ssBuilder.length - 1].isWhitespace())
                         ssBuilder.append(span.text)
                     else
                         ssBuilder.append(" " + span.text)
@@ -274,7 +274,7 @@ class TypeInModel(json: TypeInJson, config: ConfigurationJson) :
             ssBuilder.append(temp)
             ssBuilder.append(" ")
         } else {
-            ssBuilder.append(" ")
+            if (!ssBuilder[ssBuilder.length - 1].isWhitespace()) ssBuilder.append(" ")
             ssBuilder.append(temp)
         }
     }
