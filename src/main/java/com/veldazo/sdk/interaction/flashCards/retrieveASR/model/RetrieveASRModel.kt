@@ -298,6 +298,8 @@ class RetrieveASRModel(
             } else {
                 if (spannableBuilder.isEmpty())
                     spannableBuilder.append("$span ")
+                else if (spannableBuilder[spannableBuilder.length - 1].isWhitespace())
+                    spannableBuilder.append(span)
                 else
                     spannableBuilder.append(" $span")
 
@@ -313,7 +315,7 @@ class RetrieveASRModel(
             sSBuilder.append(" ")
 
         } else {
-            sSBuilder.append(" ")
+            if (!sSBuilder[sSBuilder.length - 1].isWhitespace()) sSBuilder.append(" ")
             sSBuilder.append(temp)
         }
     }
