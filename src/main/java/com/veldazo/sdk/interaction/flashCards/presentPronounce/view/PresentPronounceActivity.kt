@@ -79,7 +79,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         // and a tablet landscape card of 1300 x 1000.
         val dimens = HelperFunctions.getWindowManager(this)
         if (Session.isTablet) {
-            if (requestedOrientation == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
+            if (resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
                 this.defaultStackCard.layoutParams.height = (dimens.height * 0.55).toInt()
                 defaultStackCard.layoutParams.width = (dimens.height * 0.40).toInt()
             } else {
@@ -860,6 +860,7 @@ class PresentPronounceActivity : AppCompatActivity(), CardAnimator.Callback,
         // Runs before super.onDestroy. It stops downloads and clears the shared Session audio and
         // recording flags so later screens do not see them as still active.
         downloadTask.onDestroy("downloadImageDestroyed")
+        nextHandler.removeCallbacks(runnable)
         Session.audioPlaying = false
         Session.recording = false
         HelperFunctions.deleteFilDir(filesDir.absolutePath)
