@@ -139,9 +139,11 @@ class QuizViewModel(json: QuizJson, iapConfiguration: ConfigurationJson, callbac
                 }
                 override fun onDownloadCompleted(fileDownloadedPath: String) {
                     // The completion is only called for a non-empty result other than "nullnull"
-                    // whose file exists; otherwise the caller gets no callback.
+                    // whose file exists; otherwise a download error is shown.
                     if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "" && HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
                         completion(fileDownloadedPath)
+                    } else {
+                        callbacks?.showDownloadError()
                     }
                 }
             })
