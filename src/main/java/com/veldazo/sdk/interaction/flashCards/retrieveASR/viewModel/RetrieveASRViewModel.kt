@@ -254,11 +254,13 @@ class RetrieveASRViewModel (
 
             override fun onDownloadCompleted(fileDownloadedPath: String) {
                 // Completion runs only for a non-empty path other than the literal "nullnull"
-                // whose file exists in the subtype directory. Otherwise nothing is called back.
+                // whose file exists in the subtype directory. Otherwise a download error is shown.
                 if (fileDownloadedPath != "nullnull" &&
                     fileDownloadedPath != "" &&
                     HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
                     completion(fileDownloadedPath)
+                } else {
+                    viewCallback?.showDownloadError()
                 }
             }
 
