@@ -154,12 +154,13 @@ class TypeInViewModel(json: TypeInJson, iapConfiguration: ConfigurationJson, cal
         {
             override fun onDownloadCompleted(fileDownloadedPath: String) {
                 // An empty result and the "nullnull" result both count as no file. completion runs
-                // only when the file is also found for this subtype, so otherwise nothing is
-                // reported back.
-                if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "") {
-                    if (HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
-                        completion(fileDownloadedPath)
-                    }
+                // only when the file is also found for this subtype; otherwise a download error is
+                // shown.
+                if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "" &&
+                    HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
+                    completion(fileDownloadedPath)
+                } else {
+                    viewCallback?.showDownloadError()
                 }
             }
 
