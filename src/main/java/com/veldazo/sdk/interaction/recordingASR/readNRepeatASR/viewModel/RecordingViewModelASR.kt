@@ -212,11 +212,12 @@ class RecordingViewModelASR {
 
             override fun onDownloadCompleted(fileDownloadedPath: String) {
                 // Completion runs only for a non-empty result other than the literal "nullnull",
-                // and only if the file is found on disk. Otherwise the caller gets no callback.
-                if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "") {
-                    if (HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
-                        completion.invoke(fileDownloadedPath)
-                    }
+                // and only if the file is found on disk. Otherwise a download error is shown.
+                if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "" &&
+                    HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
+                    completion.invoke(fileDownloadedPath)
+                } else {
+                    viewCallback?.showDownloadError()
                 }
             }
         })
