@@ -614,10 +614,11 @@ class CommonMCViewModel {
 
             override fun onDownloadCompleted(fileDownloadedPath: String) {
                 // completion runs only for a non-empty path other than "nullnull" whose file is
-                // also found in downloadPath. Otherwise neither completion nor an error callback
-                // fires.
+                // also found in downloadPath. Otherwise a download error is shown.
                 if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "" && HelperFunctions.isFileAvailableInDir(downloadPath, model.subType)) {
                     completion(fileDownloadedPath)
+                } else {
+                    callback.showDownloadError()
                 }
             }
         })
