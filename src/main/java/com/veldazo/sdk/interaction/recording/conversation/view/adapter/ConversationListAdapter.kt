@@ -374,12 +374,13 @@ class ConversationListAdapter(
 
             override fun onDownloadCompleted(fileDownloadedPath: String) {
                 // A result of "nullnull" or an empty string, or a file still missing from the
-                // "conversation" directory, is dropped: completion never runs, so the caller's
-                // progress bar and play icon stay as they were.
+                // "conversation" directory, is handled as a download error.
                 if (fileDownloadedPath != "nullnull" && fileDownloadedPath != ""
                     && HelperFunctions.isFileAvailableInDir(audioPath, "conversation")) {
                     Log.d(tagLog, "onDownloadCompleted ${fileDownloadedPath}")
                     completion(fileDownloadedPath)
+                } else {
+                    downloadError()
                 }
             }
         })
