@@ -395,8 +395,7 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
                     override fun onDownloadCompleted(fileDownloadedPath: String) {
                         try {
                             // Completion runs only for a non-empty path whose file is now in the
-                            // conversation directory. Otherwise nothing is called and the step
-                            // does not advance.
+                            // conversation directory. Otherwise it is handled as a download error.
                             if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "" &&
                                 HelperFunctions.isFileAvailableInDir(
                                     imagePath,
@@ -404,6 +403,8 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
                                 )
                             ) {
                                 completion(fileDownloadedPath)
+                            } else {
+                                downloadError()
                             }
                         } catch (e: java.lang.Exception) {
                             e.printStackTrace()
@@ -495,8 +496,8 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
                         requireView().findViewById<ShimmerFrameLayout>(R.id.shimmerLayout).visibility =
                             View.GONE
 
-                        // As in loadImage, an empty or rejected path leaves completion uncalled,
-                        // so the image never animates in.
+                        // As in loadImage, an empty or rejected path is handled as a download
+                        // error.
                         if (fileDownloadedPath != "nullnull" && fileDownloadedPath != "" &&
                             HelperFunctions.isFileAvailableInDir(
                                 audioPath,
@@ -504,6 +505,8 @@ class ConversationFragment : Fragment(), ConversationListAdapter.Callback, Recor
                             )
                         ) {
                             completion(fileDownloadedPath)
+                        } else {
+                            downloadError()
                         }
                     } catch (e: java.lang.Exception) {
                         e.printStackTrace()
