@@ -558,7 +558,7 @@ class ProgressViewModel: ViewModel() {
 
        // Only the first booked class is examined.
        return  if(bookedClasses.length() >0 )
-            (bookedClasses.getJSONObject(0).getString("classTypeName") as String) == "Complementary Class"
+            bookedClasses.getJSONObject(0).getString("classTypeName") == "Complementary Class"
         else
             false
 
