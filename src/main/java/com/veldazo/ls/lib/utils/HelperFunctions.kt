@@ -595,7 +595,7 @@ class HelperFunctions {
             )
                 ?.time ?: System.currentTimeMillis())
             return if (currentMillis <= 3600000) {
-                val timeStamp: Any = eventDate.time
+                val timeStamp = eventDate.time
                 val serverMills: Array<out Date> =
                     webServiceDateFormat.parse(getFormattedServerTime())?.time?.let {
                         arrayOf(
@@ -603,7 +603,7 @@ class HelperFunctions {
                         )
                     } ?: arrayOf(Date())
                 DateUtils.getRelativeTimeSpanString(
-                    timeStamp as Long,
+                    timeStamp,
                     serverMills[0].time,
                     DateUtils.SECOND_IN_MILLIS
                 )
@@ -613,7 +613,7 @@ class HelperFunctions {
         private fun getFormattedChannelTime(eventDate: Date): CharSequence {
 
             setDefaultToEnglish()
-            val timeStamp: Any = eventDate.time
+            val timeStamp = eventDate.time
             val serverMills: Array<out Date> =
                 webServiceDateFormat.parse(getFormattedServerTime())?.time?.let {
                     arrayOf(
@@ -621,7 +621,7 @@ class HelperFunctions {
                     )
                 } ?: arrayOf(Date())
             return DateUtils.getRelativeTimeSpanString(
-                timeStamp as Long,
+                timeStamp,
                 serverMills[0].time,
                 DateUtils.SECOND_IN_MILLIS
             )
@@ -657,7 +657,7 @@ class HelperFunctions {
         fun getRelativeTime(it: Date): CharSequence {
 
             setDefaultToEnglish()
-            val timeStamp: Any = it.time
+            val timeStamp = it.time
             val serverMills: Array<out Date> =
                 webServiceDateFormat.parse(getFormattedServerTime())?.time?.let {
                     arrayOf(
@@ -666,7 +666,7 @@ class HelperFunctions {
                 } ?: arrayOf(Date(System.currentTimeMillis() - 20000))
 
             return DateUtils.getRelativeTimeSpanString(
-                timeStamp as Long,
+                timeStamp,
                 serverMills[0].time,
                 DateUtils.MINUTE_IN_MILLIS
             )
