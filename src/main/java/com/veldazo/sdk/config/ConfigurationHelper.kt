@@ -20,7 +20,7 @@ class ConfigurationHelper {
             val assessmentConfiguration = lsConfig.assessmentConfiguration
             // Throws if the default config has no assessmentConfiguration; only the ls config's
             // section may be missing.
-            val assessmentConfiguration1 = json.assessmentConfiguration!!
+            val iapAssessmentConfiguration = json.assessmentConfiguration!!
             return when(activityFlowType) {
                 ActivityFlow.AssessmentType.END_OF_LESSON -> {
                     if(isRemediation)
@@ -29,14 +29,14 @@ class ConfigurationHelper {
                         scoreFlagPriority(
                             globalConfig = assessmentConfiguration?.endOfLessonRemediationFeedback,
                             passed = null,
-                            localIAPConfig = assessmentConfiguration1.endOfLessonRemediationFeedback,
+                            localIAPConfig = iapAssessmentConfiguration.endOfLessonRemediationFeedback,
                             defValue = true
                         )
                     else
                         scoreFlagPriority(
                             globalConfig = assessmentConfiguration?.endOfLessonFeedback,
                             passed = null,
-                            localIAPConfig = assessmentConfiguration1.endOfLessonFeedback,
+                            localIAPConfig = iapAssessmentConfiguration.endOfLessonFeedback,
                             defValue = true
                         )
                 }
@@ -44,7 +44,7 @@ class ConfigurationHelper {
                     scoreFlagPriority(
                         globalConfig = assessmentConfiguration?.endOfLevelFeedback,
                         passed = null,
-                        localIAPConfig = assessmentConfiguration1.endOfLevelFeedback,
+                        localIAPConfig = iapAssessmentConfiguration.endOfLevelFeedback,
                         defValue = true
                     )
                 }
@@ -52,7 +52,7 @@ class ConfigurationHelper {
                     scoreFlagPriority(
                         globalConfig = assessmentConfiguration?.endOfLevelRemediationFeedback,
                         passed = null,
-                        localIAPConfig = assessmentConfiguration1.endOfLevelRemediationFeedback,
+                        localIAPConfig = iapAssessmentConfiguration.endOfLevelRemediationFeedback,
                         defValue = true
                     )
                 }
