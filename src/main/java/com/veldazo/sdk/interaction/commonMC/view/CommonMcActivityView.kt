@@ -293,17 +293,17 @@ class CommonMcActivityView : AppCompatActivity(),
      * confirmation, and the positive button closes the interaction.
      */
     override fun onBackPressed() {
-        val dialogOkButtonText = resources.getString(R.string.exit_dialog_title)
+        val dialogTitle = resources.getString(R.string.exit_dialog_title)
 
-        val dialogOkButtonText1 = resources.getString(R.string.exit_dialog_desc)
-        val dialogOkButtonText2 = resources.getString(R.string.exit_dialog_positive)
+        val dialogMessage = resources.getString(R.string.exit_dialog_desc)
+        val dialogOkButtonText = resources.getString(R.string.exit_dialog_positive)
         val dialogCloseButtonText = resources.getString(R.string.exit_dialog_negative)
 
         HelperFunctions.showMaterialAlert(
             this,
+            dialogTitle,
+            dialogMessage,
             dialogOkButtonText,
-            dialogOkButtonText1,
-            dialogOkButtonText2,
             dialogCloseButtonText,
         ) {
             closeInteractions()
