@@ -334,9 +334,9 @@ class GapFillCustomView @JvmOverloads constructor(
             spinnerView: View,
             position: Int
         ) {
-            val view3 = spinnerView.findViewById<ImageView>(R.id.imageView)
-            view3.visibility = View.VISIBLE
-            view3.setImageDrawable(if (objects[position].isCorrect) {
+            val correctnessIcon = spinnerView.findViewById<ImageView>(R.id.imageView)
+            correctnessIcon.visibility = View.VISIBLE
+            correctnessIcon.setImageDrawable(if (objects[position].isCorrect) {
                 context?.getDrawable(R.drawable.ic_right)
             } else
                 context?.getDrawable(R.drawable.ic_wrong))
@@ -347,21 +347,21 @@ class GapFillCustomView @JvmOverloads constructor(
             position: Int,
             spinnerView: View
         ) {
-            val view3 = spinnerView.findViewById<ImageView>(R.id.imageView)
+            val correctnessIcon = spinnerView.findViewById<ImageView>(R.id.imageView)
             if (viewModel?.interactionType == InteractionType.INSTANT_RETRY) {
                 if (objects[position].isSelected) {
-                    view3.visibility = View.VISIBLE
-                    view3.setImageDrawable(if (objects[position].isCorrect) {
+                    correctnessIcon.visibility = View.VISIBLE
+                    correctnessIcon.setImageDrawable(if (objects[position].isCorrect) {
                         context?.getDrawable(R.drawable.ic_right)
                     } else
                         context?.getDrawable(R.drawable.ic_wrong))
                 } else {
-                    view3.visibility = View.INVISIBLE
+                    correctnessIcon.visibility = View.INVISIBLE
                 }
                 spinnerView.findViewById<ImageView>(R.id.end).visibility =
                     View.VISIBLE
             } else {
-                view3.visibility = View.GONE
+                correctnessIcon.visibility = View.GONE
 
             }
         }
