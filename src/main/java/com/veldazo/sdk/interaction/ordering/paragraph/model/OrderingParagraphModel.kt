@@ -82,12 +82,12 @@ class OrderingParagraphModel(val json: OrderingParagraphJson, config: Configurat
         randomList.shuffleNotSamePosition()
         val copyList = ArrayList(paragraphsList)
         paragraphsList.clear()
-        var index2 = 0
+        var shuffledAnswerIndex = 0
         // Anchors keep their original slots. Answer slots are refilled, in order, from the
         // shuffled answers.
         copyList.forEach {
             if(it.isAnswer){
-                paragraphsList.add(randomList[index2++])
+                paragraphsList.add(randomList[shuffledAnswerIndex++])
             } else {
                 paragraphsList.add(it)
             }
