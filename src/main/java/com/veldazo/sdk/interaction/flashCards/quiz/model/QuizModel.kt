@@ -231,13 +231,13 @@ class QuizModel(
     }
 
     private fun getAnswerList(ansList: ArrayList<String>): ArrayList<String> {
-        val ansList2 = arrayListOf<String>()
-        for (strings in ansList) {
-            for (strings2 in strings.split("\\s".toRegex())) {
-                ansList2.add(strings2)
+        val answerWords = arrayListOf<String>()
+        for (answer in ansList) {
+            for (word in answer.split("\\s".toRegex())) {
+                answerWords.add(word)
             }
         }
-        return ansList2
+        return answerWords
     }
 
     data class Contents(
