@@ -79,7 +79,7 @@ class CategoriseWordsModel(
     }
 
     private fun setQuestions(cont: CategoriseWordsJson.Content) {
-        val listAns2 = ArrayList<String>()
+        val questionAnswers = ArrayList<String>()
         // The keys are question positions 0..n-1 within this content, and the count restarts for
         // every content.
         val categoryMap = Hashtable<Int, CategoryAnswer>()
@@ -95,7 +95,7 @@ class CategoriseWordsModel(
                             question.category!!
                         )
                     )
-                    listAns2.add(HelperFunctions.decodeBase64(answerHTML.answer))
+                    questionAnswers.add(HelperFunctions.decodeBase64(answerHTML.answer))
                 }
             }
 
@@ -108,8 +108,8 @@ class CategoriseWordsModel(
             // TotalSize will be = answer size
 
             categoryList.add(question.category)
-            questionArrayList.add(Question(question.category, ArrayList(listAns2)))
-            listAns2.clear()
+            questionArrayList.add(Question(question.category, ArrayList(questionAnswers)))
+            questionAnswers.clear()
             count++
         }
 
