@@ -72,12 +72,12 @@ class OrderingViewModel(callbacks: Callback, json: DSWLessonModel?) {
     fun getAnswers(): ArrayList<DSWAnswers>? {
         // The answers field is untyped here, so it is turned into text and parsed by Gson into a
         // list of DSWAnswers. A null value becomes the text "null", which Gson parses to null.
-        val obg: Any? = dswActivity?.interactions?.get(0)?.contents?.get(0)?.answers
-        val a = obg.toString()
+        val answersValue: Any? = dswActivity?.interactions?.get(0)?.contents?.get(0)?.answers
+        val answersText = answersValue.toString()
         val gson = Gson()
         val answerType: Type = object :
             TypeToken<List<DSWAnswers?>?>() {}.type
-        return gson.fromJson(a, answerType)
+        return gson.fromJson(answersText, answerType)
     }
 
     fun getSecondaryMedia(): ArrayList<CustomMediaViewData>? {
