@@ -200,7 +200,7 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
         // remove link underline
         for (span in forTodayFooterUrlSpans) {
             // Create a new span for each URLSpan which removes the underline
-            val span2: UnderlineSpan = object : UnderlineSpan() {
+            val noUnderlineSpan: UnderlineSpan = object : UnderlineSpan() {
                 // This span covers the same range as the URLSpan. The link stays tappable but is
                 // drawn without an underline.
                 override fun updateDrawState(textPaint: TextPaint) {
@@ -209,7 +209,7 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
             }
             // set span at same position
             forTodayFooterSpannable.setSpan(
-                span2,
+                noUnderlineSpan,
                 forTodayFooterSpannable.getSpanStart(span),
                 forTodayFooterSpannable.getSpanEnd(span),
                 0
@@ -237,7 +237,7 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
         // remove link underline
         for (span in forTodayFtMediaUrlSpans) {
             // Create a new span for each URLSpan which removes the underline
-            val span2: UnderlineSpan = object : UnderlineSpan() {
+            val noUnderlineSpan: UnderlineSpan = object : UnderlineSpan() {
                 // The same underline removal as the footer, applied to the header link range.
                 override fun updateDrawState(textPaint: TextPaint) {
                     textPaint.isUnderlineText = false
@@ -245,7 +245,7 @@ class PracticeCategoryFragment : Fragment(), BaseGenericView.Callback {
             }
             // set span at same position
             forTodayFtMediaSpannable.setSpan(
-                span2,
+                noUnderlineSpan,
                 forTodayFtMediaSpannable.getSpanStart(span),
                 forTodayFtMediaSpannable.getSpanEnd(span),
                 0
