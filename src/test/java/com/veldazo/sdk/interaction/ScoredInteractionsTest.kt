@@ -98,13 +98,11 @@ class ScoredInteractionsTest {
         assertEquals("50", score)
     }
 
-    @Test
-    fun presenterOpensAMultipleChoicePromptThatShowsItsOptions() {
+    private fun shownPromptTexts(options: String): List<String> {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         Presenter.openInteraction(activity, JSONObject(
             """{"contentId":"mc_1","type":"prompt_response","subType":"prompt_response","title":"Choose","scorable":true,
-            "contents":[{"questionId":"q1","question":"Pick the colour","answerOptions":[
-            {"id":"a","option":"Red","isCorrect":true},{"id":"b","option":"Table","isCorrect":false}]}]}"""
+            "contents":[{"questionId":"q1","question":"Pick the colour","answerOptions":[$options]}]}"""
         ), ConfigurationJson())
         val intent = shadowOf(activity).nextStartedActivity
         val screen = Robolectric.buildActivity(CommonMcActivityView::class.java, intent).setup().get()
@@ -115,7 +113,20 @@ class ScoredInteractionsTest {
             if (view is ViewGroup) (0 until view.childCount).forEach { collect(view.getChildAt(it)) }
         }
         collect(screen.window.decorView)
+        return texts
+    }
+
+    @Test
+    fun presenterOpensAMultipleChoicePromptThatShowsItsOptions() {
+        val texts = shownPromptTexts("""{"id":"a","option":"Red","isCorrect":true},{"id":"b","option":"Table","isCorrect":false}""")
         assertTrue(texts.toString(), texts.containsAll(listOf("Red", "Table")))
+    }
+
+    @Test
+    fun aPromptWhoseFirstOptionHasNoImageShowsItsOptionsAsText() {
+        val texts = shownPromptTexts("""{"id":"a","option":"Red","isCorrect":true},
+            {"id":"b","option":"Table","isCorrect":false,"optionMedia":[{"pathString":"http://127.0.0.1:8765/media/table.png"}]}""")
+        assertTrue(texts.toString(), texts.contains("Red"))
     }
 
     @Test
