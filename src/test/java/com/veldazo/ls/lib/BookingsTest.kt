@@ -2,10 +2,12 @@ package com.veldazo.ls.lib
 
 import android.content.Intent
 import android.view.View
+import android.widget.GridView
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.features.events.BookingActivity
+import com.veldazo.ls.lib.features.events.BookingTypesActivity
 import com.veldazo.ls.lib.features.events.utils.BookingUtils
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -31,8 +33,7 @@ class BookingsTest {
         "duration":45,"description":"Topic $id","isOnline":true,"unitNumber":6,"categories":"Travel","numberOfSeats":9,
         "status":${status?.let { "\"$it\"" }},"joinClassAvailable":true,"centerReferenceId":"cref"}"""
 
-    @get:Rule
-    val backend = LocalBackend(mapOf(
+    private val replies = mutableMapOf(
         "/users/u7/encounters" to "[${aClass("K1", 1500, null)},${aClass("K2", 3000, "Booked")}]",
         "/users/u7/channelClasses" to "[${aClass("K3", -5, null)}]",
         "POST /classes/K1/selfBook/s7" to """409 {"message":"You have already booked an Encounter for Unit 6."}""",
@@ -42,7 +43,10 @@ class BookingsTest {
         "/bookings/notEnded" to """[{"classId":"K4","refClassId":"K4","classTypeName":"Social Club","isOnline":true,"bookMode":0,
             "centerReferenceId":"cref","startDate":"${inMinutes(-5)}"}]""",
         "/classCounter" to """{"availableCCorSCPerLevel":3}""",
-        "/classes/K4/Student/Url" to """{"url":"http://127.0.0.1:8765/web/class/K4"}"""))
+        "/classes/K4/Student/Url" to """{"url":"http://127.0.0.1:8765/web/class/K4"}""")
+
+    @get:Rule
+    val backend = LocalBackend(replies)
 
     @Before
     fun start() {
@@ -58,6 +62,11 @@ class BookingsTest {
             list.childCount > 0
         }
         return screen to (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun bookingTypes(reply: String): BookingTypesActivity {
+        replies["/upcomingClasses"] = reply
+        return Robolectric.buildActivity(BookingTypesActivity::class.java).setup().get()
     }
 
     private fun confirm() = ShadowDialog.getLatestDialog().findViewById<View>(R.id.okTv).performClick()
@@ -95,6 +104,23 @@ class BookingsTest {
         list.getChildAt(0).findViewById<View>(R.id.joinButton).performClick()
         LocalBackend.until { shadowOf(dashboard).peekNextStartedActivity() != null }
         assertEquals("http://127.0.0.1:8765/web/class/K4", shadowOf(dashboard).nextStartedActivity.data.toString())
+    }
+
+    @Test
+    fun aClassTypeThatCannotBeSelfBookedNamesTheTappedTile() {
+        // Self-booking is off; the grid orders Social Club before Channel Class.
+        val grid = bookingTypes("""{"elements":[{"typeName":"Channel Class"},{"typeName":"Social Club"}]}""").findViewById<GridView>(R.id.gridView)
+        LocalBackend.until { grid.adapter != null }
+        grid.performItemClick(null, 0, 0)
+        assertEquals("Self-booking for Social Club is not available",
+            ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.titleTv).text.toString())
+    }
+
+    @Test
+    fun aClassTypesErrorWithoutAMessageShowsAGenericOne() {
+        bookingTypes("500 ")
+        LocalBackend.until { ShadowDialog.getLatestDialog() != null }
+        assertEquals("Something went wrong", ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.messageTv).text.toString())
     }
 
     @Test

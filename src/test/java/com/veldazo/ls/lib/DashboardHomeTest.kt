@@ -31,8 +31,7 @@ class DashboardHomeTest {
     private fun daysAgo(days: Int) =
         SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH).format(Date(System.currentTimeMillis() - days * 86_400_000L - 3_600_000L))
 
-    @get:Rule
-    val backend = LocalBackend(mapOf(
+    private val replies = mutableMapOf(
         "/state" to """{"userId":"u7","userName":"Ana","serverTime":"2026-01-10T09:00:00.000","isNewUser":false,"privacyPolicyApprove":true,
             "timeZone":{"ianaName":"UTC","localDateTime":"2026-01-10T09:00:00"},"currentCourse":{"id":"c","disclaimerConfirmed":true},
             "studentLevelInfo":{"startLevel":"L1","endLevel":"L4","currentLevel":"L2"},
@@ -51,7 +50,10 @@ class DashboardHomeTest {
             "created_on":"${daysAgo(1)}"}],"endOfLevel":[{"id":"E1","level":1,"created_on":"${daysAgo(2)}",
             "nps":{"viewCertificate":true,"status":false}}]}""",
         "/encounter-results/updateStatus" to """{"id":"F5"}""",
-        "/encounter-results/updateFeedback" to """{"id":"E1"}"""))
+        "/encounter-results/updateFeedback" to """{"id":"E1"}""")
+
+    @get:Rule
+    val backend = LocalBackend(replies)
 
     @Before
     fun start() {
@@ -82,6 +84,19 @@ class DashboardHomeTest {
         rate.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
         assertEquals("encounterFeedbackId=F5&feedback=4", backend.await("POST /sail/api/encounter-results/updateStatus").substringAfterLast(' ')
             .split('&').filter { it.isNotEmpty() }.sorted().joinToString("&"))
+    }
+
+    @Test
+    fun aRefusedRatingTakesTheLoadingScreenAway() {
+        replies["/encounter-results/updateStatus"] = "500 "
+        val home = Robolectric.buildActivity(DashboardActivity::class.java).setup().get()
+        LocalBackend.until { ShadowDialog.getLatestDialog()?.isShowing == true && shadowOf(home).peekNextStartedActivity() != null }
+        val rate = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        rate.findViewById<RatingBar>(R.id.ratingBars)!!.rating = 4f
+        rate.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
+        backend.await("POST /sail/api/encounter-results/updateStatus")
+        LocalBackend.until { ShadowDialog.getLatestDialog() != rate }
+        assertEquals(View.GONE, home.findViewById<View>(R.id.loadingPage).visibility)
     }
 
     @Test

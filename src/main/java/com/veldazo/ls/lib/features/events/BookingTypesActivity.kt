@@ -23,6 +23,7 @@ import androidx.cardview.widget.CardView
 import androidx.core.content.ContextCompat
 
 import com.google.gson.Gson
+import com.google.gson.JsonSyntaxException
 import com.veldazo.ls.lib.R
 import com.veldazo.ls.lib.application.Session
 import com.veldazo.ls.lib.application.SharedContext
@@ -185,10 +186,10 @@ class BookingTypesActivity : AppCompatActivity(), View.OnClickListener, AdapterV
 
     private fun onServerError(error: String) {
         Log.e(TAG, error)
-        // The server error body is parsed as an ErrorMessage, and its message must be non-null to
-        // build the dialog.
-        val errorMessage = Gson().fromJson(error, ErrorMessage::class.java)
-        HelperFunctions.showNoActionAlertDialog(this@BookingTypesActivity, "Sorry", errorMessage.message!!, "OK")
+        // The server error body is parsed as an ErrorMessage. A body that is not one, or has no
+        // message, is shown as the text it came as.
+        val errorMessage = try { Gson().fromJson(error, ErrorMessage::class.java)?.message } catch (e: JsonSyntaxException) { null }
+        HelperFunctions.showNoActionAlertDialog(this@BookingTypesActivity, "Sorry", errorMessage ?: error, "OK")
         findViewById<LinearLayout>(R.id.progressContainer).visibility = View.GONE
     }
 
@@ -225,27 +226,12 @@ class BookingTypesActivity : AppCompatActivity(), View.OnClickListener, AdapterV
 
     @Synchronized
     override fun onItemClick(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-        // When self-booking is off, the tap is checked against the raw response element at this
-        // position, not the ordered grid list. isClickable stays false until the dialog's OK
-        // action resets it, so further taps are ignored while the dialog is open.
-        if (!SharedContext.isSelfBookingEnabled() && isClickable && classTypes!!.elements[position].typeName != "Channel Class" && classTypes!!.elements[position].typeName != "Online English Corner") {
+        // When self-booking is off, the tapped tile of the ordered grid list is checked. isClickable
+        // stays false until the dialog's OK action resets it, so further taps are ignored while
+        // the dialog is open.
+        if (!SharedContext.isSelfBookingEnabled() && isClickable && getOrderedClassType(actualClassTypes)[position] != "Channel Class" && getOrderedClassType(actualClassTypes)[position] != "Online English Corner") {
             isClickable = false
-            // Positions 0, 1 and 2 name fixed types. Every higher position is reported as English
-            // Corner.
-            val classType = when (position) {
-                0 -> {
-                    "Encounter"
-                }
-                1 -> {
-                    "Social Club"
-                }
-                2 -> {
-                    "Complementary Class"
-                }
-                else -> {
-                    "English Corner"
-                }
-            }
+            val classType = getOrderedClassType(actualClassTypes)[position]
             HelperFunctions.showOkActionAlertDialog(this@BookingTypesActivity, "Self-booking for $classType is not available", "Please Contact a staff member to book your $classType.", "OK") {
                 isClickable = true
             }
@@ -309,46 +295,46 @@ class BookingTypesActivity : AppCompatActivity(), View.OnClickListener, AdapterV
         override fun getView(position: Int, convertView: View?, parent: ViewGroup?): View? {
             val inflater: LayoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
             var gridView = convertView
-            // Items are inflated and styled only when no view is passed in. A passed-in view is
-            // returned unchanged, keeping the type name stored in its tag.
+            // Items are inflated only when no view is passed in; every view is styled for its
+            // position, since the grid may pass in a view of another type.
             if (convertView == null) {
                 gridView = View(context)
                 gridView = inflater.inflate(R.layout.booking_type_item, null)
-                gridView.tag = classTypes[position]
-                val imageView = gridView.findViewById<AppCompatImageView>(R.id.imageView)
-                val classType = gridView.findViewById<TextView>(R.id.classType)
-                val itemView = gridView.findViewById<CardView>(R.id.itemView)
-                when (classTypes[position]) {
-                    "Encounter" -> {
-                        itemView.contentDescription = "encounterWidget"
-                        setItemAttrs(itemView, imageView, classType, R.color.encounter_ls, R.drawable.ic_book_encounter, R.color.white_ls, false)
-                        classType.text =  "Encounter"
-                    }
-                    "Social Club" -> {
-                        itemView.contentDescription = "socialClubWidget"
-                        setItemAttrs(itemView, imageView, classType, R.color.social_club_ls, R.drawable.ic_social_club_class, R.color.black_ls, false)
-                        classType.text =  "Social Club"
-                    }
-                    "Complementary Class" -> {
-                        itemView.contentDescription = "complementaryClassWidget"
-                        setItemAttrs(itemView, imageView, classType, R.color.complementary_ls, R.drawable.ic_complementary_class, R.color.black_ls, false)
-                        classType.text =  "Complementary Class"
-                    }
-                    "Channel Class" -> {
-                        itemView.contentDescription = "channelClassWidget"
-                        setItemAttrs(itemView, imageView, classType, R.color.channel_ls, R.drawable.ic_channel_class, R.color.black_ls, true)
-                        classType.text =  "Channel Class"
-                    }
-                    "Online English Corner" -> {
-                        itemView.contentDescription = "onlineEnglishCornerWidget"
-                        setItemAttrs(itemView, imageView, classType, R.color.oec_ls, R.drawable.ic_oec, R.color.black_ls, true)
-                        classType.text =  "Online English Corner"
-                    }
-                    "English Corner" -> {
-                        itemView.contentDescription = "englishCornerWidget"
-                        setItemAttrs(itemView, imageView, classType, R.color.ec_ls, R.drawable.ic_ec, R.color.black_ls, false)
-                        classType.text =  "English Corner"
-                    }
+            }
+            gridView!!.tag = classTypes[position]
+            val imageView = gridView.findViewById<AppCompatImageView>(R.id.imageView)
+            val classType = gridView.findViewById<TextView>(R.id.classType)
+            val itemView = gridView.findViewById<CardView>(R.id.itemView)
+            when (classTypes[position]) {
+                "Encounter" -> {
+                    itemView.contentDescription = "encounterWidget"
+                    setItemAttrs(itemView, imageView, classType, R.color.encounter_ls, R.drawable.ic_book_encounter, R.color.white_ls, false)
+                    classType.text =  "Encounter"
+                }
+                "Social Club" -> {
+                    itemView.contentDescription = "socialClubWidget"
+                    setItemAttrs(itemView, imageView, classType, R.color.social_club_ls, R.drawable.ic_social_club_class, R.color.black_ls, false)
+                    classType.text =  "Social Club"
+                }
+                "Complementary Class" -> {
+                    itemView.contentDescription = "complementaryClassWidget"
+                    setItemAttrs(itemView, imageView, classType, R.color.complementary_ls, R.drawable.ic_complementary_class, R.color.black_ls, false)
+                    classType.text =  "Complementary Class"
+                }
+                "Channel Class" -> {
+                    itemView.contentDescription = "channelClassWidget"
+                    setItemAttrs(itemView, imageView, classType, R.color.channel_ls, R.drawable.ic_channel_class, R.color.black_ls, true)
+                    classType.text =  "Channel Class"
+                }
+                "Online English Corner" -> {
+                    itemView.contentDescription = "onlineEnglishCornerWidget"
+                    setItemAttrs(itemView, imageView, classType, R.color.oec_ls, R.drawable.ic_oec, R.color.black_ls, true)
+                    classType.text =  "Online English Corner"
+                }
+                "English Corner" -> {
+                    itemView.contentDescription = "englishCornerWidget"
+                    setItemAttrs(itemView, imageView, classType, R.color.ec_ls, R.drawable.ic_ec, R.color.black_ls, false)
+                    classType.text =  "English Corner"
                 }
             }
             return gridView

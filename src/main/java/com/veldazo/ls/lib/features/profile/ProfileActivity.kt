@@ -259,7 +259,6 @@ class ProfileActivity : AppCompatActivity() {
         } else {
             val transaction = supportFragmentManager.beginTransaction()
             transaction.replace(R.id.profileFragment, fragment)
-            transaction.addToBackStack(null)
             this.fragment = fragment
             transaction.commit()
         }

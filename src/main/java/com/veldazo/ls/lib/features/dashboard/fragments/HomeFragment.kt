@@ -240,6 +240,7 @@ class HomeFragment : Fragment() {
                     })
             },
             {
+                viewModel.loading.value = false
                 // Closing the error dialog resubmits the same rating and id. It repeats until the
                 // call succeeds or the dialog is dismissed some other way.
                 HelperFunctions.showDialog(
@@ -267,6 +268,7 @@ class HomeFragment : Fragment() {
                 feedbackInfo()
             },
             {
+                viewModel.loading.value = false
                 HelperFunctions.showDialog(
                     requireContext(),
                     R.layout.feedback_error_message,

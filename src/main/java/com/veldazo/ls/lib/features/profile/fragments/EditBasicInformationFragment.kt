@@ -15,6 +15,9 @@ import com.veldazo.ls.lib.features.profile.EditProfileActivity
 import com.veldazo.ls.lib.features.profile.viewModel.EditBasicInformationViewModel
 import com.veldazo.ls.lib.features.profile.viewModel.OnValueSelection
 import com.veldazo.ls.lib.utils.HelperFunctions
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
 
 class EditBasicInformationFragment : Fragment(), OnValueSelection,
     View.OnClickListener {
@@ -139,12 +142,12 @@ class EditBasicInformationFragment : Fragment(), OnValueSelection,
     }
 
 
-    /** Function to choose Date of Birth by launching the Calendar Date Selector.*/
+    /** Function to choose Date of Birth by launching the Calendar Date Selector; with no birth date it opens on today.*/
     private fun chooseDateOfBirth() {
         HelperFunctions.calendarDialog(
             editProfileActivity,
             requireView().findViewById(R.id.textView_dateOfBirth),
-            editBasicInformationViewModel.basicData.value?.birthDate!!
+            editBasicInformationViewModel.basicData.value?.birthDate ?: SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Date())
         ) {
             editProfileActivity.enableSaveAndDiscard()
             editBasicInformationViewModel.updateDateOfBirth(it)

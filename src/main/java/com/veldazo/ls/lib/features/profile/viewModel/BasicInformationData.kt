@@ -5,7 +5,7 @@ package com.veldazo.ls.lib.features.profile.viewModel
  */
 data class BasicInformationData(
     val email: String? = null,
-    var birthDate: String,
+    var birthDate: String?,
     var gender: Int,
     var nativeLanguageId: String? = null,
     var nativeLanguage: String? = null,

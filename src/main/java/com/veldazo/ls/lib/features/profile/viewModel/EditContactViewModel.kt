@@ -267,7 +267,7 @@ class EditContactViewModel : ViewModel() {
         // This is true only when a network with this id already exists.
         if (socialNetworks.firstOrNull { it.socialNetworkId == id }?.socialNetworkId.equals(id)) {
             if (address.isNullOrEmpty())
-                removeSocialNetworks(name, id)
+                removeSocialNetworks(name, id, true)
             else {
                 if (socialNetworks.isNotEmpty())
                     socialNetworks[socialNetworks.indexOfFirst {
