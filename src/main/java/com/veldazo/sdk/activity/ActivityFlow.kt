@@ -202,9 +202,9 @@ object ActivityFlow {
                 count += 1
             }
         }
-        // Entries below 0 are unscored and left out, so 80, 90 and -1 give 170 / 2 = 85. Needs at
-        // least one scored entry, since otherwise the quotient is NaN and roundToInt throws.
-        return (total.toFloat() / count).roundToInt()
+        // Entries below 0 are unscored and left out, so 80, 90 and -1 give 170 / 2 = 85. With no
+        // scored entry the result is 0.
+        return if (count == 0) 0 else (total.toFloat() / count).roundToInt()
     }
 
     private fun getResultPercentage(i: Int, interaction: InteractionData): Int {
@@ -617,15 +617,15 @@ object ActivityFlow {
 
     /**
      * Merges destination into source, despite the names. A code already present gets the new
-     * answers appended. A new code stores the interaction's own list, so later merges append into
-     * that same list.
+     * answers appended. A new code stores a copy of the interaction's list, so later merges leave
+     * the interaction's own answers as they were.
      */
     private fun addScore(source: HashMap<String, ArrayList<Boolean>>, destination: HashMap<String, ArrayList<Boolean>>) {
         for ((k, v) in destination) {
             if (source.contains(k)) {
                 source[k]?.addAll(v)
             } else {
-                source[k] = v
+                source[k] = ArrayList(v)
             }
         }
     }
@@ -636,13 +636,14 @@ object ActivityFlow {
 
             v.forEach {
                 if (it) {
-                    // Precondition: the code must still hold a false entry, because lastIndexOf
-                    // returns -1 and removeAt(-1) throws. Example: [true, false, false] plus one
-                    // correct remediation answer becomes [true, false, true]. Codes absent from
-                    // source are ignored.
-                    val lastIndex = source[k]?.lastIndexOf(false)
-                    source[k]?.removeAt(lastIndex ?: 0)
-                    source[k]?.add(it)
+                    // Example: [true, false, false] plus one correct remediation answer becomes
+                    // [true, false, true]. A code with no false entry left, and codes absent
+                    // from source, are unchanged.
+                    val lastIndex = source[k]?.lastIndexOf(false) ?: -1
+                    if (lastIndex >= 0) {
+                        source[k]?.removeAt(lastIndex)
+                        source[k]?.add(it)
+                    }
                 }
             }
         }

@@ -85,6 +85,7 @@ class CustomVideoPlayer @JvmOverloads constructor(
      */
     private var replayCount: Int = 0
     private var playerError = false
+    private var decoderRetried = false
 
     /**
      * Reposts itself every 1000 ms until removed from mSeekbarUpdateHandler. du_rem is written
@@ -498,6 +499,7 @@ class CustomVideoPlayer @JvmOverloads constructor(
                     exoVideoView.keepScreenOn = true
                     exoVideoViewFs?.keepScreenOn = true
                     playEnded = false
+                    decoderRetried = false
                 }
             }
         }
@@ -572,9 +574,11 @@ class CustomVideoPlayer @JvmOverloads constructor(
         Log.e(tag, "error ->$error")
         error.printStackTrace()
         // Decoder and renderer errors are recognised only by the text of the error. They are
-        // retried in place without setting playerError or notifying the callback.
-        if (error.toString().contains("MediaCodecVideoRenderer") || error.toString().contains("DecoderInitializationException")) {
+        // retried once in place without setting playerError or notifying the callback; a repeat
+        // before the player is ready is reported like any other error.
+        if (!decoderRetried && (error.toString().contains("MediaCodecVideoRenderer") || error.toString().contains("DecoderInitializationException"))) {
             Log.i(tag, "error suppressed :)")
+            decoderRetried = true
             playVideoAfterError()
         }else {
             // Any other error is reported once and marked. The next play tap, or

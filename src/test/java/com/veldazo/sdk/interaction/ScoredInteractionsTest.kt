@@ -2,7 +2,12 @@ package com.veldazo.sdk.interaction
 
 import android.app.Activity
 import android.os.Looper
+import android.os.Parcel
 import android.util.SparseArray
+import com.veldazo.sdk.interaction.commonMC.model.CommonMCModel
+import com.veldazo.sdk.interaction.flashCards.typeIn.model.TypeInModel
+import com.veldazo.sdk.interaction.flashCards.typeIn.viewModel.helper.TypeInJson
+import com.veldazo.sdk.utils.commonData.CanDoStatement
 import com.veldazo.sdk.interaction.ordering.orderingWord.model.OrderingWordJson
 import com.veldazo.sdk.interaction.ordering.orderingWord.viewModel.OrderingWordViewModel
 import com.veldazo.sdk.interaction.ordering.paragraph.model.OrderingParagraphJson
@@ -127,6 +132,32 @@ class ScoredInteractionsTest {
         val texts = shownPromptTexts("""{"id":"a","option":"Red","isCorrect":true},
             {"id":"b","option":"Table","isCorrect":false,"optionMedia":[{"pathString":"http://127.0.0.1:8765/media/table.png"}]}""")
         assertTrue(texts.toString(), texts.contains("Red"))
+    }
+
+    @Test
+    fun anAnsweredQuestionKeepsItsStateThroughAParcel() {
+        val question = CommonMCModel.Question("q1", "Pick the colour", null, "", null, "", null, arrayListOf(), selectedPosition = 1).apply {
+            questionId = "q1"
+            canDoStatement = arrayListOf(CanDoStatement("V2", "Can name colours."))
+            atBelowLevel = "A1"
+        }
+        val parcel = Parcel.obtain()
+        question.writeToParcel(parcel, 0)
+        parcel.setDataPosition(0)
+        val copy = CommonMCModel.Question.createFromParcel(parcel)
+        assertEquals(listOf(1, "q1", "V2", "A1"), listOf(copy.selectedPosition, copy.questionId, copy.canDoStatement?.get(0)?.code, copy.atBelowLevel))
+    }
+
+    @Test
+    fun aTypeInAnswerTakesTheClueOfItsOwnPlaceAfterAnEmptyClue() {
+        val json = HelperFunctions.gson.fromJson(
+            """{"contentId":"ti_1","type":"flashcards","subType":"retrieve_type_in","instruction":"Type","contents":[{"contentId":"t1",
+            "frontQuestion":"A <CIT_answer>answers[0]</CIT_answer> <CIT_answer>answers[1]</CIT_answer>.",
+            "frontAnswers":["${b64("blue")}","${b64("<CIT_clue>clues[1]</CIT_clue>ky")}"],"frontClueAnswers":["","${b64("s")}"],
+            "frontCardImageMedia":[{"path":"/a.png"}],"backCardImageMedia":[{"path":"/b.png"}],"backCard":true,"recordDuration":3000}]}""",
+            TypeInJson::class.java
+        )
+        assertEquals("blue sky", TypeInModel(json, ConfigurationJson()).contents[0].questionArray[0].frontAnswers.trim())
     }
 
     @Test

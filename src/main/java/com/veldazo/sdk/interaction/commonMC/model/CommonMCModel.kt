@@ -16,6 +16,7 @@ import com.veldazo.sdk.interaction.commonMC.json.WatchForLanguageJson
 import com.veldazo.sdk.interaction.commonMC.json.WatchForMeaningJson
 import com.veldazo.sdk.utils.Constants
 import com.veldazo.sdk.utils.HelperFunctions
+import com.veldazo.sdk.utils.commonData.CanDoStatement
 import com.veldazo.sdk.utils.commonData.CustomMediaViewData
 import com.veldazo.sdk.utils.commonData.MultipleChoiceViewData
 import com.veldazo.sdk.utils.config.ConfigurationJson
@@ -185,8 +186,13 @@ class CommonMCModel : MultipleChoiceConfiguration {
             parcel.createTypedArrayList(AnswerOptions)!!,
             parcel.readByte() == 1.toByte(),
             parcel.readByte() == 1.toByte(),
-            parcel.readByte() == 1.toByte()
+            parcel.readByte() == 1.toByte(),
+            parcel.readInt()
         ) {
+            questionId = parcel.readString() ?: ""
+            canDoStatement = parcel.createTypedArrayList(CanDoStatement.CREATOR)
+            atBelowLevel = parcel.readString()
+            isCorrect = parcel.readValue(Boolean::class.java.classLoader) as Boolean?
         }
 
         override fun writeToParcel(parcel: Parcel, flags: Int) {
@@ -203,6 +209,12 @@ class CommonMCModel : MultipleChoiceConfiguration {
             parcel.writeByte(if (answeredCorrectly) 1 else 0)
             parcel.writeByte(if (isAnswered) 1 else 0)
             parcel.writeByte(if (isAnswerSpecificFeedback) 1 else 0)
+            parcel.writeInt(selectedPosition)
+            // The inherited question state follows, in the order the constructor reads it.
+            parcel.writeString(questionId)
+            parcel.writeTypedList(canDoStatement)
+            parcel.writeString(atBelowLevel)
+            parcel.writeValue(isCorrect)
         }
 
         override fun describeContents(): Int {

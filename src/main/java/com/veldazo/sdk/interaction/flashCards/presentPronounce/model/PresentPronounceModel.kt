@@ -382,12 +382,10 @@ class PresentPronounceModel(presentPronounceASRJson: PresentPronounceASRJson, co
         }
         val builder = StringBuilder()
         frontClueAnswers.forEach {
-            // Null or empty clues are dropped without a gap, so word positions in the returned
-            // string can differ from positions in the list.
-            if (!it.isNullOrEmpty()) {
-                val str = HelperFunctions.decodeBase64(it)
-                builder.append("$str ")
-            }
+            // A null or empty clue keeps its place as an empty word, so word positions in the
+            // returned string match positions in the list.
+            val str = if (it.isNullOrEmpty()) "" else HelperFunctions.decodeBase64(it)
+            builder.append("$str ")
         }
         return builder.toString()
     }

@@ -25,6 +25,8 @@ class PresentPronounceViewModel(
     val tag = this::class.java.simpleName
     private val model = PresentPronounceModel(json, iapConfiguration)
     var answeredCorrect = 0
+    // The step whose latest take is counted in answeredCorrect, or -1.
+    private var creditedStep = -1
     var isScorable: Boolean = false
     /**
      * This holds the same object as callback. Every notification goes through this nullable
@@ -205,12 +207,14 @@ class PresentPronounceViewModel(
         }
         changeStage(Stage.PLAY_BACKGROUND_AUDIO)
         viewCallback?.revealAnswer(speechResponse)
-        // Scores from 80 to 100 inclusive count as correct. Any other score takes one away, but
-        // the count never drops below zero. For example, scores 90, 50, 85 give 1, 0, 1.
+        // Scores from 80 to 100 inclusive count as correct, once a question. A lower score on a
+        // retry takes back that question's point; earlier questions keep theirs.
         if (speechResponse.textScore.qualityScore in 80..100) {
-            answeredCorrect += 1
-        } else if (answeredCorrect > 0) {
+            if (creditedStep != stepIndex) answeredCorrect += 1
+            creditedStep = stepIndex
+        } else if (creditedStep == stepIndex) {
             answeredCorrect -= 1
+            creditedStep = -1
         }
     }
 

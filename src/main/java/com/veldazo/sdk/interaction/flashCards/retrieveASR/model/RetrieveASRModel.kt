@@ -396,8 +396,8 @@ class RetrieveASRModel(
     private fun getClueAnswers(
         frontClueAnswers: List<String>?
     ): String {
-        // Each decoded clue is followed by a space, and empty entries are skipped, so the result
-        // lists only the clues that are present.
+        // Each decoded clue is followed by a space, and an empty entry keeps its place as an
+        // empty word, so clue n stays the n-th word.
         if (frontClueAnswers.isNullOrEmpty()) return ""
 
         var str = StringBuilder()
@@ -406,11 +406,9 @@ class RetrieveASRModel(
             var temp: String? = ""
             for (clue in list) {
 
-                if (!clue.isNullOrEmpty()) {
-                    temp = HelperFunctions.decodeBase64(clue)
-                    val clueSt = "$temp "
-                    str.append(clueSt)
-                }
+                temp = if (clue.isNullOrEmpty()) "" else HelperFunctions.decodeBase64(clue)
+                val clueSt = "$temp "
+                str.append(clueSt)
             }
 
             return str.toString()

@@ -363,11 +363,9 @@ class TypeInModel(json: TypeInJson, config: ConfigurationJson) :
 
         val clueAnswerList =  StringBuilder()
         for (frontAnswer in frontClueAnswers){
-            if(!frontAnswer.isNullOrEmpty()){
-                // Each non-empty clue is followed by a space, so the result ends with a trailing
-                // space and empty clues are dropped.
-                clueAnswerList.append(HelperFunctions.decodeBase64(frontAnswer)+" ")
-            }
+            // Each clue is followed by a space, so the result ends with a trailing space, and an
+            // empty clue keeps its place: clue n stays the n-th word.
+            clueAnswerList.append((if (frontAnswer.isNullOrEmpty()) "" else HelperFunctions.decodeBase64(frontAnswer))+" ")
         }
 
         return clueAnswerList.toString()

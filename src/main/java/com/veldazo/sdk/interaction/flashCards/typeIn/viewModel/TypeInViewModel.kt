@@ -233,12 +233,11 @@ class TypeInViewModel(json: TypeInJson, iapConfiguration: ConfigurationJson, cal
         val actualTypedAnswer = StringBuilder()
         val backCardDividerAnswer: ArrayList<String> = arrayListOf()
         if (questionArray[stepIndex].frontClueAnswer?.isNotEmpty() == true) {
-            // The clue is split on whitespace and empty pieces are dropped, so each remaining clue
-            // word lines up with one typed field by position.
+            // The clue is split on whitespace, an empty clue keeping its place, so each clue word
+            // lines up with one typed field by position.
             val splitBackAnswer = questionArray[stepIndex].frontClueAnswer!!.split("\\s".toRegex())
             splitBackAnswer.forEach { letter ->
-                if (letter.isNotEmpty())
-                    backCardDividerAnswer.add(letter)
+                backCardDividerAnswer.add(letter)
             }
         }
         // Each clue word goes straight before the text of the matching field, and every field is
