@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 @RunWith(RobolectricTestRunner::class)
 class DSWPlayerTest {
@@ -77,9 +78,7 @@ class DSWPlayerTest {
         ) {}
     }
 
-    @Test
-    fun choosePhraseShowsItsInstructionAndSavesTheCheckedAnswer() {
-        val manager = SaveOnlyManager()
+    private fun openPlayer(manager: SaveOnlyManager): ActivityController<MainActivityPlayer> {
         LessonFlow.playerLessonManager = manager
         LessonFlow.studentId = "student-5"
         LessonFlow.courseContentId = "lesson-7"
@@ -89,8 +88,15 @@ class DSWPlayerTest {
 
         val started = shadowOf(host).nextStartedActivity
         assertEquals(MainActivityPlayer::class.java.name, started.component?.className)
-        val player = Robolectric.buildActivity(MainActivityPlayer::class.java, started).setup().get()
+        val controller = Robolectric.buildActivity(MainActivityPlayer::class.java, started).setup()
         shadowOf(Looper.getMainLooper()).idle()
+        return controller
+    }
+
+    @Test
+    fun choosePhraseShowsItsInstructionAndSavesTheCheckedAnswer() {
+        val manager = SaveOnlyManager()
+        val player = openPlayer(manager).get()
 
         assertTrue(shownTexts(player.window.decorView).contains("Choose the right phrase."))
         clickText(player.window.decorView, "drinks")
@@ -104,6 +110,13 @@ class DSWPlayerTest {
             .getJSONArray("userAnswer").getJSONObject(0)
             .getJSONArray("answers").getJSONObject(0)
         assertEquals("drinks", answer.getString("answer"))
+    }
+
+    @Test
+    fun thePlayerShowsItsInteractionAgainWhenRecreated() {
+        val controller = openPlayer(SaveOnlyManager()).recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shownTexts(controller.get().window.decorView).contains("Choose the right phrase."))
     }
 
     private fun shownTexts(view: View): List<String> = when {

@@ -43,9 +43,13 @@ class MainActivityPlayer : AppCompatActivity(), ReferenceFragment.Callback, Less
     var tag: String = MainActivityPlayer::class.java.simpleName
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
+        // The interaction fragments take the lesson view model in their constructors, so saved
+        // fragments, and the pager's record of them, are not restored: the pages are built again
+        // from LessonFlow below.
+        super.onCreate(null)
         binding = ActivityMainPlayerBinding.inflate(layoutInflater)
         setContentView(binding.root)
+        binding.parentViewpager.isSaveEnabled = false
 
         // Parse the lesson json and create model object from it.
         if (LessonFlow.currentLessonJson != null) {

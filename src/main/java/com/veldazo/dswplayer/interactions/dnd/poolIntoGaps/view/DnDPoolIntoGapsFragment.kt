@@ -618,14 +618,11 @@ class DnDPoolIntoGapsFragment(internal val lessonViewModel: LessonViewModel) :
             ActivityDuration.resetReviewDuration()
             eraseDurationBoolean = true
 
-            // The next button is made visible here only for secondary screens.
             viewModel.setRightAttempt(value)
             isNextButtonShowing = true
             binding.checkAnswerLayout.visibility = View.GONE
             binding.bottomSheetCoordinatorLayout.bottomSheetLayout.visibility = View.GONE
-            if(viewModel.isSecondaryScreens() == true){
-                binding.includeNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
-            }
+            binding.includeNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
         }
     }
 

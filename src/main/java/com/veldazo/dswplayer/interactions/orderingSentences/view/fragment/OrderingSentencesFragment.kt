@@ -596,10 +596,7 @@ class OrderingSentencesFragment (private val lessonViewModel: LessonViewModel) :
             ActivityDuration.closeReviewInteractionTime()
             ActivityDuration.resetReviewDuration()
             eraseDurationBoolean =true
-            val secondaryScreens = viewModel.isSecondaryScreens()
-            if (secondaryScreens) {
-                binding.inclNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
-            }
+            binding.inclNextButtonLayout.nextButtonLayout.visibility = View.VISIBLE
             binding.inclCheckAnswerButton.checkButtonLayout.visibility = View.GONE}
     }
 

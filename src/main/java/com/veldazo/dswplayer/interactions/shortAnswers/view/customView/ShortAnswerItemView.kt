@@ -184,13 +184,16 @@ open class ShortAnswerItemView @JvmOverloads constructor(context: Context, attrs
                     internetError = {
                         this.showError(CustomSnackbar.Type.INTERNET) {
                             listener?.reloadCustomMedia(referenceMedia)
-                            // After a retry, every question row is rebound, not just this one.
+                            // After a retry, every question row is rebound, not just this one, so
+                            // the media list is refilled first.
+                            customMediaList = viewModel?.getShortAnswerMediaContent()!!
                             this@ShortAnswersMultiPartAdapter.notifyDataSetChanged()
                         }
                     },
                     syncError = {
                         this.showError(CustomSnackbar.Type.API) {
                             listener?.reloadCustomMedia(referenceMedia)
+                            customMediaList = viewModel?.getShortAnswerMediaContent()!!
                             this@ShortAnswersMultiPartAdapter.notifyDataSetChanged()
                         }
                     }
