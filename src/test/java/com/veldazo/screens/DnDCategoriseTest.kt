@@ -40,7 +40,7 @@ class DnDCategoriseTest {
             .put("referenceScreens", JSONArray()).put("secondaryScreens", JSONArray()).put("interactions", JSONArray().put(interaction))))
 
     /** Answers like the server, after the caller returns; nothing is saved yet. */
-    private class NothingSavedManager : PlayerLessonManager {
+    internal class NothingSavedManager : PlayerLessonManager {
         private val main = Handler(Looper.getMainLooper())
         override fun dswActivityCompleted() {}
         override fun navigateToDashBoard() {}

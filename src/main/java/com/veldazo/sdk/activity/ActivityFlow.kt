@@ -617,15 +617,15 @@ object ActivityFlow {
 
     /**
      * Merges destination into source, despite the names. A code already present gets the new
-     * answers appended. A new code stores a copy of the interaction's list, so later merges leave
-     * the interaction's own answers as they were.
+     * answers appended. A new code stores the interaction's own list, so later merges append into
+     * that same list.
      */
     private fun addScore(source: HashMap<String, ArrayList<Boolean>>, destination: HashMap<String, ArrayList<Boolean>>) {
         for ((k, v) in destination) {
             if (source.contains(k)) {
                 source[k]?.addAll(v)
             } else {
-                source[k] = ArrayList(v)
+                source[k] = v
             }
         }
     }

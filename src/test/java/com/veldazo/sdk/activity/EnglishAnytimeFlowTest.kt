@@ -108,6 +108,49 @@ class EnglishAnytimeFlowTest {
         assertEquals("type_remediation", next(EnglishAnyTimeCongratulationActivity::class.java).intent.getStringExtra("type"))
     }
 
+    @Test
+    fun aRemediationWhoseSetsAreAllSkippedEndsWithAZeroScore() {
+        replies["/users/u7/state"] = replies.getValue("/users/u7/state").replace("L1U1S1Q", "L1R").replace("quiz.json", "remediation.json")
+        replies["/students/u7/nextStep"] = """{"type":"Remediation","description":"Remediation","levelNumber":1,"unitNumber":0,"lessonNumber":0}"""
+        replies["/contentItems/L1R/canDos/results/failed"] = """["R5"]"""
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IapIntegration.openEnglishAnyTime(home, {}, {})
+        backend.await("GET /lsapi/api/students/u7/contentItems/L1R/canDos/results/failed")
+
+        tap(next(ActivityLandingPage::class.java).window.decorView) { it.id == R.id.startInteraction }
+        tap(next(AssessmentResultPageActivity::class.java).window.decorView) { it.id == R.id.startInteraction }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        var end: JSONObject
+        do end = JSONObject(backend.await("POST /lsapi/api/contentItemResult").substringAfter(' ').substringAfter(' '))
+        while (end.getString("ContentItemStateName") != "completed")
+        assertEquals(0, end.getInt("Score"))
+    }
+
+    @Test
+    fun aLessonRemediationWithMoreRightAnswersThanMistakesEnds() {
+        val question = { q: String -> """{"questionId":"$q","question":"$q","atBelowLevel":"at_level","canDoStatement":[{"code":"V2","statement":"Words"}],
+            "answerOptions":[{"id":"a","option":"right","isCorrect":true},{"id":"b","option":"wrong","isCorrect":false}]}""" }
+        replies["/quiz.json"] = """{"contentId":"quiz","type":"assessment","resultType":"type3","title":"Lesson quiz","focus":["Vocabulary"],"contents":[
+            {"type":"multiple_choice","subType":"prompt_response","contentId":"words","url":"http://127.0.0.1:8765/words.json"},
+            {"type":"multiple_choice","subType":"prompt_response","contentId":"again","url":"http://127.0.0.1:8765/again.json"}]}"""
+        replies["/again.json"] = """{"type":"multiple_choice","subType":"prompt_response","title":"Again","scorable":true,"focus":["Vocabulary"],
+            "canDoStatement":[{"code":"V2","statement":"Words"}],"contents":[${question("Snow is...")},${question("Coal is...")}]}"""
+        val home = Robolectric.buildActivity(Activity::class.java).setup().get()
+        IapIntegration.openEnglishAnyTime(home, {}, {})
+        backend.await("POST /lsapi/api/contentItemResult")
+
+        tap(next(ActivityLandingPage::class.java).window.decorView) { it.id == R.id.startInteraction }
+        val main = next(CommonMcActivityView::class.java)
+        tap(main.window.decorView) { it.contentDescription?.startsWith("wrongAnswer") == true }
+        tap(main.window.decorView) { it.id == R.id.nextButton }
+        val remediation = next(CommonMcActivityView::class.java)
+        repeat(2) {
+            tap(remediation.window.decorView) { it.contentDescription == "correctAnswer" }
+            tap(remediation.window.decorView) { it.id == R.id.nextButton }
+        }
+        next(AssessmentResultPageActivity::class.java)
+    }
+
     private fun texts(view: View): List<String> = when (view) {
         is TextView -> listOf(view.text.toString())
         is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }

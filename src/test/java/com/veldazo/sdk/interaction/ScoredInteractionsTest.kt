@@ -5,7 +5,10 @@ import android.os.Looper
 import android.os.Parcel
 import android.util.SparseArray
 import com.veldazo.sdk.interaction.commonMC.model.CommonMCModel
+import com.veldazo.sdk.interaction.flashCards.presentPronounce.viewModel.PresentPronounceViewModel
+import com.veldazo.sdk.interaction.flashCards.presentPronounce.viewModel.helper.PresentPronounceASRJson
 import com.veldazo.sdk.interaction.flashCards.typeIn.model.TypeInModel
+import com.veldazo.sdk.interaction.recordingASR.readNRepeatASR.viewModel.helper.SpeechResponse
 import com.veldazo.sdk.interaction.flashCards.typeIn.viewModel.helper.TypeInJson
 import com.veldazo.sdk.utils.commonData.CanDoStatement
 import com.veldazo.sdk.interaction.ordering.orderingWord.model.OrderingWordJson
@@ -158,6 +161,22 @@ class ScoredInteractionsTest {
             TypeInJson::class.java
         )
         assertEquals("blue sky", TypeInModel(json, ConfigurationJson()).contents[0].questionArray[0].frontAnswers.trim())
+    }
+
+    @Test
+    fun aLowPronunciationScoreKeepsTheEarlierQuestionsPoint() {
+        val card = { id: String -> """{"contentId":"$id","frontQuestion":"<CIT_answer>answers[0]</CIT_answer>.","frontAnswers":["${b64("blue")}"],
+            "frontClueAnswers":["${b64("b")}"],"frontCardImageMedia":[{"path":"/a.png"}],"frontQuestionAudioPath":{"path":"/a.mp3"},"recordDuration":3000}""" }
+        val json = HelperFunctions.gson.fromJson("""{"type":"flashcards","subType":"present_pronounce_with_asr","title":"Say","scorable":true,
+            "contents":[${card("p1")},${card("p2")}]}""", PresentPronounceASRJson::class.java)
+        val callbacks = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(PresentPronounceViewModel.Callbacks::class.java)) { _, _, _ -> null }
+        val viewModel = PresentPronounceViewModel(json, ConfigurationJson(), callbacks as PresentPronounceViewModel.Callbacks)
+        val scored = { quality: Int -> HelperFunctions.gson.fromJson("""{"text_score":{"quality_score":$quality}}""", SpeechResponse::class.java) }
+        viewModel.onCreate()
+        viewModel.speechResponseCompleted(scored(90))
+        viewModel.next()
+        viewModel.speechResponseCompleted(scored(50))
+        assertEquals(1, viewModel.answeredCorrect)
     }
 
     @Test
